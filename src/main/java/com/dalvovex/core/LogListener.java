@@ -1,0 +1,5 @@
+package com.dalvovex.core;
+
+public interface LogListener {
+    void onMessage(String who, String what);
+}

@@ -1,0 +1,4 @@
+package com.dalvovex.limopsdk;
+
+public final class Placeholder {
+}

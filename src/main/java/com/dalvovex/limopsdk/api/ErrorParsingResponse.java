@@ -1,0 +1,44 @@
+package com.dalvovex.limopsdk.api;
+
+import android.text.TextUtils;
+
+import com.dalvovex.api.core.ApiResponse;
+import com.dalvovex.api.core.RequestOptions;
+import com.dalvovex.api.ion.IonResponseParser;
+
+import org.json.JSONObject;
+
+/**
+ * Parses network error as a JSON dictionary.
+ * @param <T>
+ */
+@SuppressWarnings("unused")
+class ErrorParsingResponse<T> extends IonResponseParser<T> {
+
+    public ErrorParsingResponse(RequestOptions<T> options) {
+        super(options);
+    }
+
+    /**
+     * Parses errors e.g.<br/>
+     *     <code>json.optString("error")
+     *     json.optString("error_description")</code>
+     */
+    @Override
+    public ApiResponse<T> parseResponse(String content) {
+        ApiResponse<T> cr = super.parseResponse(content);
+        JSONObject json = cr.getJson();
+
+        String err = json.optString("error", null);
+        String err_desc = json.optString("error_message");
+        if(TextUtils.isEmpty(err_desc))
+            err_desc = json.optString("error_description");
+
+        if(!TextUtils.isEmpty(err_desc))
+            cr.setErrorDescription(err_desc);
+        if(err == null && cr.getStatusCode() != 200)
+            cr.setErrorDescription(json.optString("message", null));
+
+        return cr;
+    }
+}

@@ -1,0 +1,24 @@
+package com.dalvovex.limopsdk.api;
+
+import com.dalvovex.api.core.RequestOptions;
+import com.dalvovex.api.ion.IonRequestBuilder;
+import com.dalvovex.api.ion.IonResponseParser;
+
+/**
+ * Request that reads error fields from the response body with {@link ErrorParsingResponse}.
+ */
+@SuppressWarnings("unused")
+class TokenRequest extends IonRequestBuilder {
+
+    final AuthApiClient client;
+
+    public TokenRequest(AuthApiClient c, String method, String url) {
+        super(c.context, method, url);
+        client = c;
+    }
+
+    @Override
+    protected <T> IonResponseParser<T> createParser(RequestOptions<T> options) {
+        return new ErrorParsingResponse<>(options);
+    }
+}

@@ -1,0 +1,54 @@
+package com.dalvovex.limopsdk.gcm;
+
+import android.os.AsyncTask;
+
+import com.dalvovex.limopsdk.passenger.LimoTaxiSdk;
+import com.dalvovex.limopsdk.util.Logger;
+
+import java.io.IOException;
+
+/**
+ * Wraps the process of obtaining a registration id from the GCM.
+ */
+class RegisterTask extends AsyncTask<Object, Object, Object> {
+    final GcmRegistrar owner;
+
+    RegisterTask(GcmRegistrar owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    protected Object doInBackground(Object[] params) {
+        String msg;
+        try {
+            if (owner.gcm == null) {
+                owner.gcm = com.google.android.gms.c.a_2.a(owner.application);
+            }
+
+            msg = "Device registered, registration ID=" + owner.registrationId;
+            owner.registrationId = owner.gcm.a(owner.senderId);
+
+            if (LimoTaxiSdk.isProduction()) {
+                Logger.logWarning("GCM_", "Registered");
+                Logger.logWarning("GCM_", owner.registrationId);
+            }
+
+            owner.saveRegistrationId(owner.application, owner.registrationId);
+
+        } catch (IOException ex) {
+            Logger.logWarning("GCM_", "Register error");
+            Logger.logWarning("GCM_", ex.getMessage());
+
+            msg = "Error :" + ex.getMessage();
+            owner.registrationId = "";
+        }
+        return msg;
+    }
+
+    @Override
+    protected void onPostExecute(Object o) {
+        owner.notifyListener(true);
+    }
+
+
+}

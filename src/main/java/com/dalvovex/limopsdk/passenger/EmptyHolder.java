@@ -1,0 +1,7 @@
+package com.dalvovex.limopsdk.passenger;
+
+/**
+ * Empty class with no members.
+ */
+class EmptyHolder {
+}

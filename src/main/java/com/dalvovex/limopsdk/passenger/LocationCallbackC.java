@@ -1,0 +1,13 @@
+package com.dalvovex.limopsdk.passenger;
+
+import com.dalvovex.api.core.ApiResponse;
+import com.dalvovex.limopsdk.model.LocationData;
+
+/**
+ * Callback type used by LocationSaveRequest.
+ */
+public interface LocationCallbackC {
+
+    void onLocation(LocationData location, ApiResponse<LocationData> response);
+
+}

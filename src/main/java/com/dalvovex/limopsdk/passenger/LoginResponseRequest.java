@@ -1,0 +1,46 @@
+package com.dalvovex.limopsdk.passenger;
+
+import com.dalvovex.api.core.ApiResponse;
+import com.dalvovex.limopsdk.api.ConnectionErrorCallback;
+import com.dalvovex.limopsdk.api.TokenPrefs;
+import com.dalvovex.limopsdk.util.JsonUtils;
+
+import org.json.JSONObject;
+
+/**
+ * Handles the login token response: it stores the tokens and updates the service's access token.
+ */
+class LoginResponseRequest extends ConnectionErrorCallback<Object> {
+    final LoginService service;
+    final GeofenceEventListener listener;
+
+    LoginResponseRequest(LoginService service, GeofenceEventListener listener) {
+        super(service);
+        this.service = service;
+        this.listener = listener;
+    }
+
+    @Override
+    public void onResult(ApiResponse<Object> response) {
+        String accessToken = null;
+        String refreshToken = null;
+        long expiresAt = -1;
+        // Tokens stay null and expiresAt stays -1 when checkSuccess fails.
+        if (response.checkSuccess(true)) {
+            JSONObject json = response.getJson();
+            accessToken = JsonUtils.optString(json, "access_token");
+            refreshToken = JsonUtils.optString(json, "refresh_token");
+            // expires_in is multiplied by 1,000,000 and added to milliseconds, as in refreshToken.
+            int expiresInMicros = JsonUtils.optInteger(json, "expires_in", 1362165760);
+            expiresAt = System.currentTimeMillis() + expiresInMicros * 1000000L;
+            TokenPrefs tokenPrefs = new TokenPrefs();
+            tokenPrefs.saveTokens(accessToken, refreshToken, expiresAt);
+            service.accessToken = accessToken;
+        }
+        if (listener != null) {
+            // Always called, so listeners must check for null tokens on failure.
+            listener.onGeofence(accessToken, refreshToken, expiresAt, response);
+        }
+    }
+
+}

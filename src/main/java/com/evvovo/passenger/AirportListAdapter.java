@@ -1,0 +1,56 @@
+package com.evvovo.passenger;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.dalvovex.limopsdk.model.LocationData;
+import com.jaaeek.passenger.R;
+
+import java.util.List;
+
+/**
+ * Lists airport locations, showing the name, the address and a plane icon whose direction follows
+ * the activity's fromAirport flag.
+ */
+class AirportListAdapter extends ArrayAdapter<LocationData> {
+    final AirportsActivity airports;
+
+    public AirportListAdapter(AirportsActivity airports, Context context, int textViewResourceId, List objects) {
+        super(context, textViewResourceId, objects);
+        this.airports = airports;
+    }
+
+    @Override
+    public View getView(int position, View view, ViewGroup parent) {
+        // Views are recycled, so inflate only when no old row is passed in.
+        if (view == null) {
+            LayoutInflater inflater = (LayoutInflater) airports.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            view = inflater.inflate(R.layout.choose_airport_booking_airlines, parent, false);
+        }
+
+        LocationData data = getItem(position);
+
+        TextView nameMedium = (TextView) view.findViewById(R.id.tv_name);
+        // Selected state is set so a long name can marquee.
+        nameMedium.setSelected(true);
+        TextView addressMedium = (TextView) view.findViewById(R.id.tv_address);
+        // A row with an empty name hides the name view, but nothing makes it visible again, so a
+        // recycled row can stay hidden for a later named item.
+        if (TextUtils.isEmpty(data.getName())) {
+            nameMedium.setVisibility(View.GONE);
+        } else {
+            nameMedium.setText(data.getName());
+        }
+        ImageView imgLocationIcon = (ImageView) view.findViewById(R.id.imgPlane);
+        imgLocationIcon.setImageResource(airports.fromAirport ? R.drawable.from_airport_icon : R.drawable.to_airport_icon);
+        addressMedium.setText(data.getAddressText());
+
+        return view;
+    }
+}

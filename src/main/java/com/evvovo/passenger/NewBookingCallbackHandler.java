@@ -1,0 +1,24 @@
+package com.evvovo.passenger;
+
+import android.os.Handler;
+import android.os.Message;
+
+class NewBookingCallbackHandler extends Handler
+{
+	final NewBookingActivity activity;
+	
+	NewBookingCallbackHandler(NewBookingActivity activity)
+	{
+		super();
+		this.activity = activity;
+	}
+	
+	/**
+	 * Every message hides the keyboard; what the message holds is ignored.
+	 */
+	@Override
+	public void handleMessage (Message msg)
+	{
+		activity.hideKeyboard();
+	}
+}

@@ -1,0 +1,28 @@
+package com.evvovo.passenger;
+
+import com.dalvovex.api.core.ApiResponse;
+import com.dalvovex.limopsdk.model.LocationData;
+import com.dalvovex.limopsdk.passenger.AddressListCallbackB;
+
+import java.util.ArrayList;
+
+/**
+ * Receives the initial place list load and passes the loaded list to the activity for display; the
+ * ApiResponse argument is ignored.
+ */
+class PlacesLoadListener implements AddressListCallbackB {
+
+    final PlacesActivity activity;
+
+    PlacesLoadListener(PlacesActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onAddressListLoaded(ArrayList<LocationData> places, ApiResponse<LocationData> result) {
+        // The response object is not consulted, so whatever list the callback supplies is shown as
+        // is.
+        PlacesActivity.showPlaces(activity, places);
+    }
+
+}

@@ -1,0 +1,28 @@
+package com.evvovo.passenger;
+
+import com.dalvovex.limopsdk.model.LocationData;
+import com.dalvovex.limopsdk.passenger.AddressListCallbackB;
+
+import java.util.ArrayList;
+
+import com.dalvovex.api.core.ApiResponse;
+
+class PlacesRefreshListener implements AddressListCallbackB
+{
+	final PlacesActivity activity;
+	
+	PlacesRefreshListener(PlacesActivity activity)
+	{
+		super();
+		this.activity = activity;
+	}
+	
+	/**
+	 * Shows the loaded places whatever the response status; the response is never checked.
+	 */
+	@Override
+	public void onAddressListLoaded (ArrayList<LocationData> locations, ApiResponse<LocationData> response)
+	{
+		activity.showPlaces(locations);
+	}
+}

@@ -1,0 +1,27 @@
+package com.evvovo.passenger;
+
+import com.dalvovex.api.core.ApiResponse;
+import com.dalvovex.limopsdk.model.LocationData;
+import com.dalvovex.limopsdk.passenger.AddressListCallbackB;
+
+import java.util.ArrayList;
+
+/**
+ * Receives the refreshed place list and hands it to the activity, handling it exactly like the
+ * initial load.
+ */
+class PlacesRefreshListener2 implements AddressListCallbackB {
+
+    final PlacesActivity activity;
+
+    PlacesRefreshListener2(PlacesActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onAddressListLoaded(ArrayList<LocationData> places, ApiResponse<LocationData> result) {
+        // The response object is ignored here too; only the supplied list reaches the screen.
+        PlacesActivity.showPlaces(activity, places);
+    }
+
+}

@@ -1,0 +1,28 @@
+package com.evvovo.passenger;
+
+import com.dalvovex.limopsdk.model.LocationData;
+import com.dalvovex.limopsdk.passenger.AddressListCallbackB;
+
+import java.util.ArrayList;
+
+import com.dalvovex.api.core.ApiResponse;
+
+class PlacesResultListener implements AddressListCallbackB
+{
+	final PlacesActivity activity;
+	
+	PlacesResultListener(PlacesActivity activity)
+	{
+		super();
+		this.activity = activity;
+	}
+	
+	/**
+	 * Shows the list even when the request failed, passing through whatever list came back.
+	 */
+	@Override
+	public void onAddressListLoaded (ArrayList<LocationData> locations, ApiResponse<LocationData> response)
+	{
+		activity.showPlaces(locations);
+	}
+}

@@ -1,0 +1,35 @@
+package com.evvovo.passenger;
+
+import com.evvovo.passenger.dialogs.DialogButton;
+import com.evvovo.passenger.dialogs.DialogButtonListener;
+import com.evvovo.passenger.dialogs.GenericDialog;
+
+/**
+ * Dialog callback holding two strings that are passed to proceed when Button1 is pressed.
+ */
+class RegisterCredentialsDialogCallback implements DialogButtonListener {
+
+    final RegisterActivity activity;
+    final String firstValue;
+    final String secondValue;
+    final GenericDialog dialog;
+
+    RegisterCredentialsDialogCallback(RegisterActivity activity, String firstValue, String secondValue,
+            GenericDialog dialog) {
+        this.activity = activity;
+        this.firstValue = firstValue;
+        this.secondValue = secondValue;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onButtonClicked(DialogButton button) {
+        // Button1 proceeds without dismissing the dialog; Button2 only dismisses it.
+        if (button == DialogButton.Button1) {
+            activity.proceed(firstValue, secondValue);
+        } else if (button == DialogButton.Button2) {
+            dialog.dismiss();
+        }
+    }
+
+}

@@ -1,0 +1,40 @@
+package com.evvovo.passenger;
+
+import android.view.View;
+
+import com.jaaeek.passenger.R;
+
+/**
+ * Handles cancel and confirm on the request reset token screen.
+ */
+class RequestResetTokenClickListener implements View.OnClickListener {
+
+    final RequestResetTokenActivity activity;
+
+    RequestResetTokenClickListener(RequestResetTokenActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        switch (v.getId()) {
+        case R.id.imgCancel:
+            activity.finish();
+            break;
+
+        case R.id.imgConfirm:
+            // The phone is stored as prefix followed by number with no separator, and it is kept
+            // on the activity for later use.
+            activity.phone = activity.phoneView.getPrefix() + activity.phoneView.getNumber();
+
+            // A token is requested only after validation accepts that phone string.
+            if (RequestResetTokenActivity.validateToken(activity, activity.phone)) {
+                activity.requestToken(activity.phone);
+            }
+            break;
+        }
+
+    }
+
+}

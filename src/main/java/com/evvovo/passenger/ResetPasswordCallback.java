@@ -1,0 +1,36 @@
+package com.evvovo.passenger;
+
+import com.jaaeek.passenger.R;
+import com.evvovo.passenger.dialogs.VerificationCodeDialog;
+import com.evvovo.passenger.ui.dialogs.VerificationListener;
+import com.evvovo.passenger.util.Toaster;
+
+/**
+ * Verification result for password reset; success resets the password with the verified email and
+ * token.
+ */
+class ResetPasswordCallback implements VerificationListener {
+
+    final ResetPasswordActivity activity;
+
+    ResetPasswordCallback(ResetPasswordActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onVerificationCancelled(VerificationCodeDialog dlg) {
+        // dlg may be null, so it is dismissed only when present.
+        if (dlg != null) {
+            dlg.dismiss();
+        }
+        Toaster.showToast(R.string.you_can_verify_later);
+        activity.notImplemented();
+    }
+
+    @Override
+    public void onVerified(String email, String token) {
+        // No screen change happens here; the activity decides what follows the reset.
+        activity.resetPassword(email, token);
+    }
+
+}

@@ -1,0 +1,37 @@
+package com.evvovo.passenger;
+
+import com.evvovo.passenger.dialogs.DialogButton;
+import com.evvovo.passenger.dialogs.DialogButtonListener;
+import com.evvovo.passenger.dialogs.GenericDialog;
+
+/**
+ * Dialog callback that opens the reset token screen with its two stored strings on Button1.
+ */
+class ResetTokenDialogCallback implements DialogButtonListener {
+
+    final RegisterActivity activity;
+    final String firstValue;
+    final String secondValue;
+    final GenericDialog dialog;
+
+    ResetTokenDialogCallback(RegisterActivity activity, String firstValue, String secondValue,
+            GenericDialog dialog) {
+        this.activity = activity;
+        this.firstValue = firstValue;
+        this.secondValue = secondValue;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onButtonClicked(DialogButton button) {
+        if (button == DialogButton.Button1) {
+            // The activity's context field is used to start the screen; the dialog stays open on
+            // this path.
+            RequestResetTokenActivity.start(activity.context, firstValue, secondValue);
+        } else if (button == DialogButton.Button2) {
+            // Button2 only dismisses the dialog.
+            dialog.dismiss();
+        }
+    }
+
+}

@@ -1,0 +1,39 @@
+package com.evvovo.passenger;
+
+import android.text.TextUtils;
+
+import com.dalvovex.api.core.ApiResponse;
+import com.dalvovex.limopsdk.passenger.PasswordResetListener;
+import com.evvovo.passenger.util.Toaster;
+
+/**
+ * Handles the reset token result; results arriving while the activity is paused are dropped, busy
+ * indicator included.
+ */
+class ResetTokenResponseCallback implements PasswordResetListener {
+
+    final RequestResetTokenActivity activity;
+
+    ResetTokenResponseCallback(RequestResetTokenActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResult(String code, ApiResponse response) {
+        if (!activity.isPaused()) {
+            activity.hideBusy();
+            // A null or empty code means failure and shows the server's error message.
+            if (TextUtils.isEmpty(code)) {
+                activity.showErrorMessage(response.getErrorMessage());
+            } else {
+                // On success the token dialog is closed and login opens with the stored phone and
+                // password.
+                activity.tokenDialog.dismiss();
+                Toaster.showToast(code);
+                LoginActivity.start(activity, activity.phone, activity.password);
+                activity.finish();
+            }
+        }
+    }
+
+}

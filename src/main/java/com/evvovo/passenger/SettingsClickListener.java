@@ -1,0 +1,72 @@
+package com.evvovo.passenger;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.jaaeek.passenger.R;
+import com.evvovo.passenger.core.App;
+
+/**
+ * Dispatches the settings screen items to their actions.
+ */
+class SettingsClickListener implements View.OnClickListener {
+
+    final SettingsActivity activity;
+
+    SettingsClickListener(SettingsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+
+        Intent intent;
+        switch (view.getId()) {
+        case R.id.imgBack:
+            activity.finish();
+            break;
+
+        // Both language items pass the same language code.
+        case R.id.tvEnglish:
+            SettingsActivity.changeLanguage(activity, "ar");
+            break;
+
+        case R.id.tvArabic:
+            SettingsActivity.changeLanguage(activity, "ar");
+            break;
+
+        case R.id.tvSendFeedback:
+            activity.sendFeedback();
+            break;
+
+        case R.id.tvCallUs:
+            // Dialing support goes through the shared App helper, the same one used by the wait
+            // screens.
+            App.dialSupport(activity);
+            break;
+
+        case R.id.tvAboutApp:
+            activity.showAboutApp();
+            break;
+
+        case R.id.tvRateApp:
+            activity.rateApp();
+            break;
+
+        // Favorites is opened without finishing settings, so back returns here.
+        case R.id.tvFavorites:
+            intent = new Intent(activity, FavoritesActivity.class);
+            activity.startActivity(intent);
+            break;
+
+        case R.id.tvPrivacy:
+            PrivacyPolicyActivity.start(activity);
+            break;
+
+        case R.id.tvTOS:
+            TosActivity.start(activity);
+            break;
+        }
+    }
+
+}

@@ -1,0 +1,79 @@
+package com.evvovo.passenger.booking;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.dalvovex.limopsdk.model.BookingData;
+import com.jaaeek.passenger.R;
+import com.evvovo.passenger.ConfirmBookingActivity;
+import com.evvovo.passenger.WaitActivityWithService;
+import com.evvovo.passenger.dialogs.CancelBookingDialog;
+import com.evvovo.passenger.helpers.BookingDataLite;
+import com.evvovo.passenger.services.BookingTrackingService;
+
+/**
+ * Handles the cancel, continue and edit buttons of one booking row; the row's position is read
+ * from the clicked view's tag, not from the holder.
+ */
+class BookingItemClickListener implements View.OnClickListener
+{
+    final BookingViewHolder holder;
+
+    BookingItemClickListener( BookingViewHolder holder )
+    {
+        this.holder = holder;
+    }
+
+    @Override
+    public void onClick( View view )
+    {
+        // Unboxing throws if the view carries no Integer under tag_key_position, so every wired
+        // button must have that tag set.
+        int index = (Integer) view.getTag( R.id.tag_key_position );
+
+        final BookingData booking = holder.fragment.bookings.get( index );
+
+        switch ( view.getId() )
+        {
+            case R.id.button_cancel_booking:
+                UpcomingBookingsFragment.trackButtonPress( holder.fragment, "Cancel Booking" );
+
+                // The listener is attached after show(), so it is in place by the time the user
+                // can pick a choice.
+                final CancelBookingDialog dialog = CancelBookingDialog.newInstance( true );
+                dialog.setTargetFragment( holder.fragment, 0 );
+                dialog.show( holder.fragment.getActivity().getSupportFragmentManager(), "bookingcancelconfirmation" );
+                // The cancel listener captures this booking, so the dialog acts on the row that
+                // was clicked even if the list changes meanwhile.
+                dialog.listener = new BookingCancelListener( this, booking );
+                break;
+
+            case R.id.imgContinue: {
+                if ( booking != null )
+                {
+                    BookingTrackingService.updateBooking( booking );
+                    Intent intent;
+                    intent = WaitActivityWithService.launch( holder.fragment.getActivity(), booking );
+                    // The hosting activity is finished only when launch returned an intent; on
+                    // null the user stays on the list.
+                    if ( intent != null )
+                    {
+                        holder.fragment.getActivity().finish();
+                    }
+                }
+            }
+            break;
+
+            case R.id.imgEdit:
+                UpcomingBookingsFragment.trackButtonPress( holder.fragment, "Edit Booking" );
+
+                final Intent intent = new Intent( holder.fragment.getActivity(), ConfirmBookingActivity.class );
+                // The same booking is passed twice: as a parcelable lite state under "state" and
+                // as the full object under "edit".
+                intent.putExtra( "state", ( android.os.Parcelable ) new BookingDataLite( booking ) );
+                intent.putExtra( "edit", booking );
+                holder.fragment.startActivity( intent );
+                break;
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.evvovo.passenger.booking;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.evvovo.passenger.dialogs.CountryDialog;
+
+class CountryPickerClickListener implements OnClickListener {
+	final PhoneFragment fragment;
+
+	CountryPickerClickListener(PhoneFragment f) {
+		this.fragment = f;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// The dialog gets the fragment's full list, gulf entries first.
+		CountryDialog dlg = CountryDialog.newInstance(fragment.countries);
+		dlg.listener = fragment;
+		// Shown under the tag "countries", then executePendingTransactions-style flush via b() so
+		// it appears at once.
+		dlg.a(fragment.n(), "countries");
+		fragment.n().b();
+	}
+}

@@ -1,0 +1,8 @@
+package com.evvovo.passenger.booking;
+
+/**
+ * Receives the choice from ConfirmationDialog; called just before that dialog's a().
+ */
+public interface DialogResultCallback {
+	public void onResult(DialogResult result);
+}

@@ -1,0 +1,8 @@
+package com.evvovo.passenger.booking;
+
+/**
+ * Empty class with no members.
+ */
+class Placeholder{
+	
+}

@@ -1,0 +1,21 @@
+package com.evvovo.passenger.booking;
+
+class RefreshListener
+    implements com.handmark.pulltorefresh.library.d
+{
+    final UpcomingBookingsFragment fragment;
+
+    RefreshListener(UpcomingBookingsFragment fragment)
+    {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Invoked by the pull-to-refresh list, and starts a fresh bookings request.
+     */
+    public void a()
+    {
+        fragment.refreshView.d();
+        fragment.reloadBookings();
+    }
+}

@@ -1,0 +1,37 @@
+package com.evvovo.passenger.core;
+
+import com.belbelia.prefs.PrefsStore;
+
+/**
+ * Preferences store for AppState, kept in a file named after the AppState class.
+ */
+class AppStatePrefs extends PrefsStore {
+
+	@Override
+	protected String getPrefsName() {
+		return AppState.class.getCanonicalName() + ".prefs";
+	}
+
+	void setState(String v) { savePref("prefs.AppState", v); }
+	String getState() { return getString2("prefs.AppState"); }
+
+	String getData() { return getString2("prefs.AppStateData"); }
+	void setData(String v) { savePref("prefs.AppStateData", v); }
+
+	String getAction() { return getString2("prefs.AppStateAction"); }
+	void setAction(String v) { savePref("prefs.AppStateAction", v); }
+
+	String getBackground() { return getString2("prefs.AppBackground"); }
+	void setBackground(String v) { savePref("prefs.AppBackground", v); }
+
+	/**
+	 * Removes all four keys so load afterwards returns null.
+	 */
+	public void clear() {
+		removePref("prefs.AppStateAction");
+		removePref("prefs.AppStateData");
+		removePref("prefs.AppBackground");
+		removePref("prefs.AppState");
+	}
+
+}

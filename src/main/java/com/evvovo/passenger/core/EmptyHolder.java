@@ -1,0 +1,8 @@
+package com.evvovo.passenger.core;
+
+/**
+ * Has no members.
+ */
+class EmptyHolder {
+	
+}

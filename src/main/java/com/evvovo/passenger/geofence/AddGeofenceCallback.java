@@ -1,0 +1,32 @@
+package com.evvovo.passenger.geofence;
+
+import android.util.Log;
+
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.api.aa;
+
+/**
+ * Reports success to the listener even when the status code shows failure.
+ */
+class AddGeofenceCallback implements aa<Status> {
+    final GeofenceManager manager;
+    
+    AddGeofenceCallback(GeofenceManager manager) {
+        this.manager = manager;
+    }
+    
+    @Override
+    public void a(Status status) {
+        int statusCode = status.g();
+        if(statusCode == 0)
+            Log.d("GeoFenceManager","Points of interests added!");
+        else
+            Log.d("GeoFenceManager", String.format("Error in adding geofences %d", statusCode));
+        
+        manager.connecting = false;
+        // Disconnects once adding completes; client must still be set, or this throws.
+        manager.client.c();
+        if(manager.listener != null)
+            manager.listener.onSuccess();
+    }
+}

@@ -1,0 +1,205 @@
+package com.evvovo.passenger.geofence;
+
+import android.app.Dialog;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentSender;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.dalvovex.api.core.ApiResponse;
+import com.dalvovex.limopsdk.passenger.GeoFence;
+import com.dalvovex.limopsdk.passenger.GeofenceApi;
+import com.dalvovex.limopsdk.passenger.GeofenceFencesListener;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.api.aa;
+import com.google.android.gms.common.api.p;
+import com.google.android.gms.common.api.q;
+import com.google.android.gms.common.api.r;
+import com.google.android.gms.common.api.s;
+import com.google.android.gms.location.o;
+import com.jaaeek.passenger.R;
+import com.evvovo.passenger.core.App;
+import com.evvovo.passenger.core.BaseActivity;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+
+/**
+ * Fetches fences from the server, stores them locally and registers them with Location Services,
+ * acting as the client's connection callbacks.
+ */
+public class GeofenceManager implements GeofenceFencesListener, r, s {
+
+    p client;
+    private PendingIntent pendingIntent;
+    private GeofenceAction mode;
+    private ArrayList<com.google.android.gms.location.e> geofences;
+    private HashSet<String> staleIds;
+    boolean connecting;
+    GeofenceCallback listener;
+    
+    private aa<Status> addCallback = new AddGeofenceCallback(this);
+    private aa<Status> removeCallback = new RemoveGeofenceCallback(this);
+
+    private final Context context;
+
+    public GeofenceManager(Context context, GeofenceCallback listener) {
+        this.listener = listener;
+        this.context = context;
+    }
+
+    private boolean checkPlayServices() {
+        // Only an Activity context can show the resolution dialog; otherwise the failure is silent
+        // apart from the false result.
+        int resultCode = com.google.android.gms.common.e.a(context);
+        if (resultCode == ConnectionResult.SUCCESS) {
+            Log.d( "Geofence Detection", context.getString(R.string.play_services_available));
+            return true;
+        } else {
+            if(context instanceof BaseActivity) {
+                // Get the error dialog from Google Play services
+                Dialog d = com.google.android.gms.common.e.a(resultCode,
+                        (BaseActivity)context,
+                        0);
+                // If Google Play services can provide an error dialog
+                if (d != null) {
+                    // Create a new DialogFragment for the error dialog
+                    ErrorDialogFragment errorFragment =
+                            new ErrorDialogFragment();
+                    errorFragment.setDialog(d);
+                    errorFragment.a(((BaseActivity)context).f(), "Geofence Detection");
+                }
+            }
+            return false;
+        }
+    }
+
+    private void removeGeofences() {
+        GeofenceStore store = new GeofenceStore(context);
+        // Stale ids are dropped from local storage before the remote removal is requested.
+        store.removeGeofences(staleIds);
+        // Removal goes by the shared PendingIntent, so every fence registered with it is removed,
+        // not only the stale ones.
+        o.c.a(client, getGeofencePendingIntent()).a(removeCallback);
+    }
+
+    private PendingIntent getGeofencePendingIntent() {
+        Intent intent = new Intent(context, GeofenceReceiver.class);
+        // Request code 0 and UPDATE_CURRENT make this the same PendingIntent each time, which
+        // removal and addition both rely on.
+        return PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+    }
+    
+    public void register(){
+        GeofenceApi api = GeofenceApi.create((Context) App.instance);
+        api.getFences(this);
+    }
+
+    @Override
+    public void a(int cause) {
+        connecting = false;
+        client = null;
+    }
+
+    @Override
+    public void a(Bundle connectionHint) {
+        // Only ADD does work; REMOVE is accepted but has no action here.
+        switch (mode) {
+            case ADD:
+                pendingIntent = getGeofencePendingIntent();
+                if(client.d()) {
+                    // Old registrations are cleared right before the new list is added on the same
+                    // PendingIntent.
+                    removeGeofences();
+                    o.c.a(
+                            client,
+                            geofences,
+                            pendingIntent
+                    ).a(addCallback);
+                }
+                break;
+            case REMOVE:
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void a(ConnectionResult connectionResult) {
+        if(context instanceof BaseActivity) {
+            if (connectionResult.a()) {
+                try {// Start an Activity that tries to resolve the error
+                    // 9000 is the request code the hosting Activity receives in its result.
+                    connectionResult.a(((BaseActivity) context), 9000);
+                } catch (IntentSender.SendIntentException ex) {
+                    ex.printStackTrace();
+                }
+            }else if(!connectionResult.b()){
+                ((BaseActivity)context).showError("" + connectionResult.c());
+            }
+        }
+    }
+    
+    public void saveGeofences(ArrayList<PointOfInterest> p) {
+        GeofenceStore store = new GeofenceStore(context);
+        for(PointOfInterest poi : p) {
+            if(!TextUtils.isEmpty(poi.getRequestId()))
+                store.saveGeofence(poi.getRequestId(), poi);
+        }
+    }
+
+    @Override
+    public void onFences(ArrayList<GeoFence> geoFences, ApiResponse<GeoFence> response) {
+        if(!response.isSuccess()) {
+            if(listener != null)
+                listener.onError(response.getErrorMessage());
+            return;
+        }
+        geofences = new ArrayList<com.google.android.gms.location.e>();
+        ArrayList<PointOfInterest> p = new ArrayList<PointOfInterest>();
+        // Read before saving, so stale ids are computed against the previous set.
+        HashSet<String> storedFences = new GeofenceStore(context).getGeofenceIds();
+        for(GeoFence f : geoFences) {
+            // The fence title is used as request id; -1 expiration and transition type 3 are
+            // passed straight through.
+            PointOfInterest poi = new PointOfInterest(f.getTitle(), f.getLocation().a, f.getLocation().b, f.getRadius(), 
+                    -1, 3);
+            poi.setContentText(f.getMessage());
+            p.add(poi);
+            if(!TextUtils.isEmpty(poi.getRequestId()))
+                geofences.add(poi.toGeofence());
+        }
+        staleIds = new HashSet<>();
+        HashSet<String> currentIds = new HashSet<>();
+        for(GeoFence f : geoFences)
+            currentIds.add(f.getTitle());
+        for(String id : storedFences) {
+            if(!currentIds.contains(id))
+                staleIds.add(id);
+        }
+        // With nothing to register, stale ids are neither removed locally nor remotely.
+        if(geofences.size() == 0) {
+            if(listener != null)
+                listener.onSuccess();
+            return;
+        }
+        saveGeofences(p);
+        addGeofences();        
+    }
+
+    public void addGeofences() {
+        mode = GeofenceAction.ADD;
+        if (checkPlayServices()) {
+            // A new client is built on every call even when a connection is already in progress.
+            client = new q(context, this, this).a(o.a).b();
+            if (!connecting) {
+                connecting = true;
+                client.b();
+            }
+        }
+    }
+}

@@ -1,0 +1,144 @@
+package com.evvovo.passenger.geofence;
+
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.media.RingtoneManager;
+import android.support.v4.app.bv;
+import android.support.v4.app.dk;
+import android.util.Log;
+
+import com.google.android.gms.location.e;
+import com.google.android.gms.location.h;
+import com.jaaeek.passenger.R;
+import com.evvovo.passenger.HomeActivity;
+import com.evvovo.passenger.core.AppState;
+
+import java.util.List;
+
+/**
+ * Listener for geofence transition changes.
+ *
+ * Receives geofence transition events from Location Services in the form of an Intent containing
+ * the transition type and geofence id(s) that triggered the transition. Creates a notification
+ * as the output.
+ */
+public class GeofenceReceiver extends BroadcastReceiver {
+    /**
+     * Action string derived from this class's canonical name so it cannot clash with other apps.
+     */
+    public static final String ACTION_ENTER_POI = GeofenceReceiver.class.getCanonicalName()+".ENTER_POI";
+    
+    private Intent buildIntent(Context context, PointOfInterest poi) {
+        Intent resultIntent = null;
+        try {
+            // The target screen is named by the stored point of interest; an unknown class falls
+            // back to HomeActivity without extras.
+            Class<?> cls = Class.forName(poi.getActivityClassName());
+            resultIntent = new Intent(context, cls);
+            resultIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            // Both extras use the same empty key, so the address overwrites the extras JSON.
+            resultIntent.putExtra("", poi.getExtras().toString());
+            resultIntent.putExtra("", poi.getAddress());
+        }
+        catch (ClassNotFoundException cnf) {
+            cnf.printStackTrace();
+            resultIntent = new Intent(context, HomeActivity.class);
+        }
+        return resultIntent;
+    }
+
+    void showNotification(Context context, PointOfInterest poi, Intent intent, int requestCode) {
+        NotificationManager mNotificationManager = (NotificationManager)
+                context.getSystemService(Context.NOTIFICATION_SERVICE);
+
+        bv notificationBuilder =
+                new bv(context);
+
+        notificationBuilder.
+                a(poi.getTitle()).
+                a(true).
+                a(R.drawable.ic_launcher).
+                b(poi.getContentText()).
+                a(Color.RED, 1000, 3000).
+                a(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
+
+        // Set the pending intent to be initiated when the user touches
+        // the notification.
+
+        Intent backIntent = intent;
+
+        dk stackBuilder = dk.a(context);
+        // Add the Intent that starts the Activity, together with its parent stack.
+        stackBuilder.b(backIntent);
+        PendingIntent notificationIntent = stackBuilder.a(0,
+                PendingIntent.FLAG_UPDATE_CURRENT);
+
+        notificationBuilder.a(notificationIntent);
+
+
+        // Issue the notification
+        mNotificationManager.notify(requestCode, notificationBuilder.a());
+    }
+    
+    /**
+     * Ids with no stored point of interest are ignored.
+     */
+    private void handleTransition(Context context, String requestId, int transitionType, int requestCode) {
+        GeofenceStore store = new GeofenceStore(context);
+        PointOfInterest poi = store.getGeofence(requestId);
+        if(poi != null) {
+            Intent resultIntent = buildIntent(context, poi);
+            // 1 = enter, 2 = exit
+            if(transitionType == 1) {
+                reportEnter(poi);
+                // Sent as an ordered broadcast restricted by the permission string; the
+                // notification only appears if no receiver changes the result away from RESULT_OK,
+                // since the initial code is 0 and OrderedResultReceiver checks for OK.
+                context.sendOrderedBroadcast(resultIntent, "com.evvovo.local", new OrderedResultReceiver(this, poi, requestCode), null, 0, null, null);
+            } else if(transitionType == 2) {
+                // Leaving any fence clears the whole saved state, not just this fence's entry.
+                AppState.clear();
+            }
+        }
+    }
+    
+    private void reportEnter(PointOfInterest poi) {
+        AppState.save(poi.getName(), poi.getActivityClassName(), poi.getAddress(), poi.getExtras());
+    }
+
+    /**
+     * Handles incoming intents
+     * @param context The Context in which the receiver is running.
+     * @param intent The Intent being received.
+     */
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        // First check for errors
+        h geofencingEvent = h.a(intent);
+        // On an error event no transitions are processed at all.
+        if (geofencingEvent.a()) {// Get the error code
+            int errorCode = geofencingEvent.b();// Log the error
+            Log.e("ReceiveTransitionsIntnt", "Location Services error: " + Integer.toString(errorCode));
+        } else {
+            // Get the type of transition (1 = entry, 2 = exit)
+            int transitionType = geofencingEvent.c();// Test that a valid transition was reported
+            if ((transitionType == 1) ||
+                    (transitionType == 2)) {
+                List<e> triggerList = geofencingEvent.d();
+                String[] geofenceIds = new String[triggerList.size()];
+                // Ids are collected first, then handled in a second pass in the same order.
+                for (int i = 0; i < geofenceIds.length; i++)
+                    geofenceIds[i] = triggerList.get(i).a();
+                
+                for(int i=0;i<geofenceIds.length;i++)
+                    handleTransition(context, geofenceIds[i], transitionType, i);
+            } else {
+                Log.e("ReceiveTransitionsIntnt",  "Geofence transition error: " + transitionType);
+            }
+        }
+    }
+}

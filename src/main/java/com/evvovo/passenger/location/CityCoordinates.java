@@ -1,0 +1,26 @@
+package com.evvovo.passenger.location;
+
+import com.google.android.gms.maps.model.LatLng;
+
+/**
+ * Fixed map positions for three cities, with one shared zoom level.
+ */
+public class CityCoordinates {
+	
+	public static int getZoomLevel(){
+		return 7;
+	}
+	
+	public static LatLng getJeddahLocation(){
+		return new LatLng(21.543416, 39.172830);
+	}
+	
+	public static LatLng getMadinahLocation(){
+		return new LatLng(24.461330, 39.620211);
+	}
+	
+	public static LatLng getMakkahLocation(){
+		return new LatLng(21.428682, 39.814192);
+	}
+
+}

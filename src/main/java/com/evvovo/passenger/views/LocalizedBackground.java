@@ -1,0 +1,190 @@
+package com.evvovo.passenger.views;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.TransitionDrawable;
+import android.os.Handler;
+import android.util.AttributeSet;
+
+import com.c.a.b.d_2;
+import com.c.a.b.f_2;
+import com.c.a.b.g_2;
+import com.jaaeek.passenger.R;
+import com.evvovo.passenger.core.App;
+import com.evvovo.passenger.core.AppState;
+import com.evvovo.passenger.helpers.prefs.LocationPrefs;
+import com.evvovo.passenger.location.LocationCallback;
+import com.evvovo.passenger.location.LocationTracker;
+
+/**
+ * Used when multiple images are available depending on the location
+ */
+public class LocalizedBackground extends SlidingImageView {
+
+    /**
+     * Drawable ids and state tables are static, so they are shared by all instances and read from
+     * attributes only once.
+     */
+    private static int currentDrawable;
+
+    private static String[] stateNames;
+    private static int[] stateDrawables;
+    private static int defaultDrawable;
+    private static boolean animate = true;
+    private d_2 imageOptions;
+
+    public LocalizedBackground(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        readAttributes(attrs);
+        // Without attribute arrays, one empty-named state maps to the fallback background.
+        if (stateNames == null || stateDrawables == null) {
+            stateNames = new String[]{""};
+            stateDrawables = new int[]{R.drawable.bg_riadh};
+        }
+        setScaleType(ScaleType.MATRIX);
+        // Starts with the last saved background, or the default drawable when none was saved.
+        currentDrawable = LocationPrefs.getBackground(defaultDrawable);
+        setImageResource(currentDrawable);
+        // Set after the base constructor started animating, so the first animation message stops
+        // the loop until resume.
+        stopped = true;
+        // A single shared location tracker is created only when animation is enabled.
+        if (animate && tracker == null)
+            startLocator();
+
+        imageOptions = new f_2()
+                .a(true)
+                .b(true)
+                .c(true)
+                .a(new com.c.a.b.c.b_2(300))
+                .a(Bitmap.Config.RGB_565)
+                .a(defaultDrawable)
+                .b(defaultDrawable)
+                .a();
+    }
+
+    /**
+     * Fades from the current image to the new one over 1 second, then replaces the transition with
+     * the plain resource so the two-layer drawable is not kept.
+     */
+    private void crossFade(int resId) {
+        Drawable[] layers = new Drawable[2];
+
+        layers[0] = getDrawable();
+        Bitmap resource = BitmapFactory.decodeResource(getResources(), resId);
+        layers[1] = new BitmapDrawable(getResources(), resource);
+        TransitionDrawable drawable = new TransitionDrawable(layers);
+        this.setImageDrawable(drawable);
+
+        drawable.startTransition(1000);
+        Handler handler = new Handler();
+        handler.postDelayed(new DrawableSetter(this, resId), 1000);
+    }
+
+    private void readAttributes(AttributeSet attrs) {
+        // Skips attribute parsing when the static tables are already filled.
+        if (stateNames == null || stateNames.length <= 0 || stateDrawables == null || stateDrawables.length <= 0) {
+            if (attrs != null) {
+                TypedArray a = getContext().getTheme().obtainStyledAttributes(attrs, com.evvovo.passenger.R.styleable.LocalizedBackground, 0, 0);
+                int N = a.getIndexCount();
+                for (int i = 0; i < N; ++i) {
+                    int attr = a.getIndex(i);
+                    switch (attr) {
+                        // state names
+                        case 0:
+                            CharSequence[] values = a.getTextArray(attr);
+                            if (values != null) {
+                                stateNames = new String[values.length];
+                                for (int j = 0; j < values.length; j++)
+                                    stateNames[j] = values[j].toString();
+                            }
+                            break;
+                        // array of state drawables
+                        case 1:
+                            int resId = a.getResourceId(attr, 0);
+                            if (resId != 0) {
+                                TypedArray typedArray = getResources().obtainTypedArray(resId);
+                                if (typedArray != null) {
+                                    int len = typedArray.length();
+                                    stateDrawables = new int[len];
+
+                                    for (int i2 = 0; i2 < typedArray.length(); i2++)
+                                        stateDrawables[i2] = typedArray.getResourceId(i2, 0);
+                                    typedArray.recycle();
+                                }
+                            }
+                            break;
+                        // default drawable
+                        case 2:
+                            defaultDrawable = a.getResourceId(attr, R.drawable.bg_riadh);
+                            break;
+                        // animate flag
+                        case 3:
+                            animate = a.getBoolean(attr, true);
+                            break;
+                        default:
+                            break;
+                    }
+                }
+                a.recycle();
+            }
+        }
+    }
+
+    /**
+     * Looks up the drawable for the given state name; without a match, the saved or default
+     * background is kept. The choice is persisted before fading.
+     */
+    final void setState(String state) {
+        int defaultDrawable = LocationPrefs.getBackground(LocalizedBackground.defaultDrawable);
+        // If names repeat, the last matching entry wins; stateDrawables must be at least as long
+        // as stateNames.
+        for (int i = 0; i < stateNames.length; i++)
+            if (state.equals(stateNames[i]))
+                defaultDrawable = stateDrawables[i];
+        LocationPrefs.saveBackground(defaultDrawable);
+        crossFade(defaultDrawable);
+    }
+
+    private void applyAppStateBackground() {
+        AppState appState = AppState.load();
+        if (appState != null)
+            crossFade(appState.getBackground());
+    }
+
+    private static LocationTracker tracker;
+    private LocationCallback locationListener = new LocationHandler(this);
+
+    private void startLocator() {
+        tracker = new LocationTracker(App.instance);
+        tracker.connect();
+    }
+
+    @Override
+    public void resume() {
+        super.resume();
+        // Without animation the background comes from the saved app state instead of location.
+        if (!animate)
+            applyAppStateBackground();
+        if (tracker != null && tracker.isConnected())
+            tracker.requestUpdates(this.locationListener);
+    }
+
+    /**
+     * Loads the given image into this view with the background display options
+     */
+    public void loadImage(final String city) {
+        g_2.a().a(city, this, imageOptions, new ImageListenerAdapter(this));
+    }
+
+    @Override
+    public void stop() {
+        super.stop();
+        if (tracker != null)
+            tracker.stop();
+    }
+}
