@@ -17,7 +17,7 @@ public class GeofenceApi extends BaseApiService {
      * selects the array.
      */
     public void getFences(final GeofenceFencesListener listener) {
-        rawRequest("GET", "http://geofence-mock.example/geofence")
+        rawRequest("GET", LimoTaxiSdk.getConfig().geofenceUrl)
                 .path("fences")
                 .parser(GeoFence.parser)
                 .execute(new GeofenceFencesHandler(this, listener));

@@ -84,6 +84,10 @@ public class LimoTaxiSdk implements RegistrationListener, DeviceRegistrationCall
         return cfg.apiLive ? cfg.apiDomain : cfg.apiDomainDev;
     }
 
+    static ResourceConfig getConfig() {
+        return getInstance().config;
+    }
+
     /**
      * Stores the callback, which is cleared once onSuccess or onFailure fires. With no available
      * services check, no registrar is created and the callback is never called.

@@ -15,7 +15,7 @@ import java.net.URLEncoder;
  */
 @SuppressWarnings("unused")
 public class PlacesApi extends BaseApiService {
-    private static final String BASE = "https://maps.googleapis.com/maps/api";
+    private final String BASE = LimoTaxiSdk.getConfig().mapsApiDomain + "/maps/api";
     private final String apiKey;
     private Future pendingRequest;
 

@@ -28,6 +28,12 @@ class ResourceConfig {
     /** Google Cloud Message Sender Id to be used for push notifications */
     String gcmSenderId;
 
+    /** Google Maps web API host, e.g. https://maps.googleapis.com */
+    String mapsApiDomain;
+
+    /** URL of the geofence list */
+    String geofenceUrl;
+
     /**
      * Reads the config values from the given xml resource.
      * @param resources - resources
@@ -75,6 +81,12 @@ class ResourceConfig {
 
                             case "gcm_sender_id":
                                 this.gcmSenderId = text;
+                                break;
+                            case "maps_api_domain":
+                                this.mapsApiDomain = text;
+                                break;
+                            case "geofence_url":
+                                this.geofenceUrl = text;
                                 break;
                         }
                         break;
