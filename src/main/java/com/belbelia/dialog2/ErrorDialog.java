@@ -52,8 +52,8 @@ public class ErrorDialog extends w {
 
     @Override
     public Dialog c(Bundle savedInstanceState) {
-        // The dialog comes from com.google.android.gms.common.e.a, with the cancel listener
+        // The dialog comes from GooglePlayServicesUtil.getErrorDialog, with the cancel listener
         // attached so cancellation reaches ErrorDialogListener.
-        return com.google.android.gms.common.e.a(errorCode, l(), requestCode, cancelListener);
+        return com.google.android.gms.common.GooglePlayServicesUtil.getErrorDialog(errorCode, l(), requestCode, cancelListener);
     }
 }

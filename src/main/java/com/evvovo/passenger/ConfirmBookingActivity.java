@@ -619,7 +619,7 @@ public class ConfirmBookingActivity extends BaseActivity implements BookingCreat
                         }
                     } catch (Exception ex) {
                         PrimaLog.error(ex.getMessage());
-                        com.a.a.h.a(ex);
+                        com.crashlytics.android.Crashlytics.logException(ex);
 
                         confirmDialogRes(R.string.title_sorry, R.string.edit_error, R.string.dialog_button_ok, "edit_error");
                         hideBusy();

@@ -22,7 +22,7 @@ import com.evvovo.passenger.callbacks.IntPairListener;
 import com.evvovo.passenger.gps.GpsTracker;
 import com.evvovo.passenger.helpers.prefs.MapPrefs;
 import com.evvovo.passenger.util.NoOpMapListener;
-import com.ui.util.ViewUtils;
+import com.common.ui.ViewUtils;
 
 /**
  * Lets the user rename a saved place shown on a map. On a successful update it finishes with
@@ -112,11 +112,11 @@ public class EditPlaceActivity extends LocationActivity implements View.OnClickL
     }
 
     private void stopLocationUpdates() {
-        googleMap.c(true);
-        googleMap.getUiSettings().b(false);
-        googleMap.b(true);
-        googleMap.a(true);
-        googleMap.getUiSettings().a(false);
+        googleMap.setMyLocationEnabled(true);
+        googleMap.getUiSettings().setMyLocationButtonEnabled(false);
+        googleMap.setBuildingsEnabled(true);
+        googleMap.setTrafficEnabled(true);
+        googleMap.getUiSettings().setZoomControlsEnabled(false);
         // move to the location if available.
         if (location != null) {
             final LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
@@ -196,9 +196,9 @@ public class EditPlaceActivity extends LocationActivity implements View.OnClickL
 
                     googleMap.setMapType(type);
                     if (type == GoogleMap.MAP_TYPE_NORMAL) {
-                        ViewUtils.setImage(this, R.id.imgMapType, R.drawable.street_map);
+                        ViewUtils.setImageResource(this, R.id.imgMapType, R.drawable.street_map);
                     } else {
-                        ViewUtils.setImage(this, R.id.imgMapType, R.drawable.sat_map);
+                        ViewUtils.setImageResource(this, R.id.imgMapType, R.drawable.sat_map);
                     }
                 }
                 break;

@@ -2,7 +2,7 @@ package com.evvovo.passenger;
 
 import android.content.IntentSender;
 
-import com.evvovo.passenger.helpers.ResultCallback;
+import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.location.LocationSettingsResult;
 import com.google.android.gms.location.LocationSettingsStates;

@@ -28,7 +28,7 @@ import com.evvovo.passenger.core.App;
 import com.evvovo.passenger.core.BaseActivity;
 import com.evvovo.passenger.core.LayoutMode;
 import com.evvovo.passenger.views.LocalizedBackground;
-import com.reporting.core.ErrorReporter;
+import com.crashlytics.android.Crashlytics;
 
 import java.util.Locale;
 
@@ -190,7 +190,7 @@ public class LoginActivity extends BaseActivity implements PassengerCallback, Ge
             fm.b();
         }
         catch (IllegalStateException ex) {
-            ErrorReporter.report(ex);
+            Crashlytics.logException(ex);
             finish();
         }
     }

@@ -20,6 +20,7 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
 import com.jaaeek.passenger.R;
 import com.evvovo.passenger.booking.BookingAction;
 import com.evvovo.passenger.booking.OnActionSelectedListener;
@@ -73,7 +74,7 @@ public class NewBookingActivity extends LocationActivity implements View.OnClick
     /**
      * Map markers keyed by the object they stand for.
      */
-    HashMap<Object, com.google.android.gms.maps.model.d> markers = new HashMap<Object, com.google.android.gms.maps.model.d>();
+    HashMap<Object, Marker> markers = new HashMap<Object, Marker>();
     private boolean pickingDestination;
 
 
@@ -172,22 +173,22 @@ public class NewBookingActivity extends LocationActivity implements View.OnClick
 
 
     private void setupMap() {
-        this.map.c(true);
-        this.map.getUiSettings().b(false);
-        this.map.b(true);
-        this.map.a(true);
-        this.map.getUiSettings().a(false);
+        this.map.setMyLocationEnabled(true);
+        this.map.getUiSettings().setMyLocationButtonEnabled(false);
+        this.map.setBuildingsEnabled(true);
+        this.map.setTrafficEnabled(true);
+        this.map.getUiSettings().setZoomControlsEnabled(false);
 
         // When editing a booking passed in for a result, the camera jumps to the existing pickup
         // at zoom 16. Otherwise it restores the center and zoom saved in onPause.
         if (this.forResult && this.booking != null && this.booking.pickup != null) {
             LatLng position = new LatLng(this.booking.pickup.getLatitude(), this.booking.pickup.getLongitude());
-            this.map.b(CameraUpdateFactory.newLatLngZoom(position, 16.0f));
+            this.map.animateCamera(CameraUpdateFactory.newLatLngZoom(position, 16.0f));
         }
         else {
             LatLng position = MapPrefs.getMapCenter(this);
             float zoom = MapPrefs.getMapZoom();
-            this.map.a(CameraUpdateFactory.newLatLngZoom(position, zoom));
+            this.map.moveCamera(CameraUpdateFactory.newLatLngZoom(position, zoom));
         }
 
         setupHandler.sendEmptyMessage(0);
@@ -218,7 +219,7 @@ public class NewBookingActivity extends LocationActivity implements View.OnClick
 
         if ((this.firstFix && location.getAccuracy() < 100)) {
             try {
-                this.map.b(CameraUpdateFactory.newLatLngZoom(new LatLng(location.getLatitude(), location.getLongitude()), 15.0f));
+                this.map.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(location.getLatitude(), location.getLongitude()), 15.0f));
                 this.firstFix = false;
             }
             catch (Exception ex) {
@@ -534,7 +535,7 @@ public class NewBookingActivity extends LocationActivity implements View.OnClick
                     // The camera center and zoom are kept for setupMap the next time the screen
                     // opens. Any error while saving is ignored.
                     MapPrefs.saveMapCenter(this.map.getCameraPosition().target);
-                    MapPrefs.saveMapZoom(this, this.map.getCameraPosition().b);
+                    MapPrefs.saveMapZoom(this, this.map.getCameraPosition().zoom);
                 }
             }
             catch (Exception ex) {

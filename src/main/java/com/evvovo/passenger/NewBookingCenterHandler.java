@@ -27,7 +27,7 @@ class NewBookingCenterHandler extends Handler
 				long now = System.currentTimeMillis();
 				long diff = now - activity.pollDelay;
 				
-				if (activity.map.a().a.equals(activity.lastCenter) && (diff > 700) && activity.trackingEnabled)
+				if (activity.map.getCameraPosition().target.equals(activity.lastCenter) && (diff > 700) && activity.trackingEnabled)
 				{
 					activity.gpsTracker.requestAddress(activity.lastCenter);
 					
@@ -38,12 +38,12 @@ class NewBookingCenterHandler extends Handler
 					activity.trackingEnabled = false;
 				}
 				
-				if (! activity.map.a().a.equals(activity.lastCenter))
+				if (! activity.map.getCameraPosition().target.equals(activity.lastCenter))
 				{
 					activity.pollDelay = now;
 					activity.trackingEnabled = true;
 					
-					activity.lastCenter = activity.map.a().a;
+					activity.lastCenter = activity.map.getCameraPosition().target;
 				}
 				
 				if (diff <= 700)

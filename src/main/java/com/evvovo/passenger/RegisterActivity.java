@@ -291,7 +291,7 @@ public class RegisterActivity extends BaseActivity implements
 	 */
 	public void showVerificationDialog(String mobile, String note) {
 		// This dialog is not gated on isPaused. An IllegalStateException from the fragment manager
-		// is passed to com.a.a.h.a and the screen closes.
+		// is passed to Crashlytics.logException and the screen closes.
 		try {
 			FragmentManager fm = this.getSupportFragmentManager();
 			FragmentTransaction ft = fm.beginTransaction();
@@ -305,7 +305,7 @@ public class RegisterActivity extends BaseActivity implements
 			
 			fm.executePendingTransactions();
 		} catch (IllegalStateException ex) {
-			com.a.a.h.a(ex);
+			com.crashlytics.android.Crashlytics.logException(ex);
 			this.finish();
 		}
 	}

@@ -9,7 +9,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.EditText;
 
-import com.crash.report.CrashReporter;
+import com.crashlytics.android.Crashlytics;
 import com.dalvovex.api.core.ApiResponse;
 import com.dalvovex.limopsdk.model.UserProfile;
 import com.dalvovex.limopsdk.passenger.GeofenceEventListener;
@@ -138,7 +138,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
 			dialog.show(ft, "dlg_verification");
 			fm.executePendingTransactions();
 		} catch (IllegalStateException ex) {
-			CrashReporter.logException(ex);
+			Crashlytics.logException(ex);
 			finish();
 		}
 	}

@@ -23,7 +23,7 @@ import com.evvovo.passenger.core.App;
 import com.evvovo.passenger.core.BaseActivity;
 import com.evvovo.passenger.core.LayoutMode;
 import com.evvovo.passenger.data.AppHelper;
-import com.d.directions.ViewUtils;
+import com.common.ui.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -222,7 +222,7 @@ public class ShareActivity extends BaseActivity implements InvitationCallback {
 			shareUrl = user.getReferralLink();
 		else
 			shareUrl = "http://rides.example/";
-		ViewUtils.setTextInActivity(this, R.id.tvSignupUrl, shareUrl);
+		ViewUtils.setText(this, R.id.tvSignupUrl, shareUrl);
 		shareTextFacebook = getString(R.string.share_text_fb_fmt, shareUrl);
 		shareTextMessage = getString(R.string.share_text_fb_fmt, shareUrl);
 		shareTextTwitter = getString(R.string.share_text_tw_fmt, shareUrl);

@@ -17,11 +17,15 @@ import com.dalvovex.limopsdk.model.BookingData;
 import com.dalvovex.limopsdk.model.LocationData;
 import com.dalvovex.limopsdk.passenger.BookingService;
 import com.dalvovex.limopsdk.passenger.CancelCallback;
-import com.dev.utils.Route;
-import com.dev.utils.ViewUtils;
+import com.common.ui.ViewUtils;
+import com.d.directions.Directions;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
-import com.google.android.gms.maps.g;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.PolylineOptions;
 import com.jaaeek.passenger.R;
@@ -45,7 +49,7 @@ import com.evvovo.passenger.views.FinishListener;
  * Tracks one ongoing booking on a map, switching between a waiting-for-office view and a
  * driver-on-way view as events arrive from BookingTrackingService.
  */
-public class WaitActivityWithService extends LocationActivity implements View.OnClickListener, CancelCallback, g, IntPairListener, RouteListener
+public class WaitActivityWithService extends LocationActivity implements View.OnClickListener, CancelCallback, OnMapReadyCallback, IntPairListener, RouteListener
 {
 	BookingService serviceClient;
 	Long bookingPk;
@@ -55,7 +59,7 @@ public class WaitActivityWithService extends LocationActivity implements View.On
 	View cancelButton;
 	View cancelFrame;
 	
-	com.google.android.gms.maps.c_2 map;
+	GoogleMap map;
 	
 	int mapPaddingTop = 0;
 	int baseMapPadding = 0;
@@ -73,7 +77,7 @@ public class WaitActivityWithService extends LocationActivity implements View.On
 	
 	boolean firstFixPending = true;
 	
-	Route route = null;
+	Directions route = null;
 	
 	BookingData booking = null;
 	LocationData pickupLocation = null;
@@ -149,18 +153,18 @@ public class WaitActivityWithService extends LocationActivity implements View.On
 	
 	private void requestLocationUpdates ()
 	{
-		map.c(true);
+		map.setMyLocationEnabled(true);
 		
-		map.e().b(false);
-		map.b(true);
-		map.a(true);
+		map.getUiSettings().setMyLocationButtonEnabled(false);
+		map.setBuildingsEnabled(true);
+		map.setTrafficEnabled(true);
 		
-		map.e().a(false);
+		map.getUiSettings().setZoomControlsEnabled(false);
 		
 		LatLng pos = MapPrefs.getMapCenter(this);
 		float zoom = MapPrefs.getMapZoom();
 		
-		map.a(com.google.android.gms.maps.b_2.a(pos, zoom));
+		map.moveCamera(CameraUpdateFactory.newLatLngZoom(pos, zoom));
 	}
 	
 	/**
@@ -196,51 +200,51 @@ public class WaitActivityWithService extends LocationActivity implements View.On
 	{		
 		if (map != null)
 		{
-			map.b();
+			map.clear();
 			
 			boolean hasPickup = pickupLocation != null;
 			boolean hasDropoff = dropoffLocation != null;
 			
 			if (route != null && route.points != null && bookingState == WaitState.DriverOnWay)
 			{				
-				PolylineOptions line = new PolylineOptions().a(5f).a(0xffed3645);
+				PolylineOptions line = new PolylineOptions().width(5f).color(0xffed3645);
 				
 				for (int idx = 0; idx < route.points.size(); idx++)
-					line.a(route.points.get(idx));
+					line.add(route.points.get(idx));
 				
-				map.a(line);
+				map.addPolyline(line);
 			}
 			
 			// Markers start at 0,0 and are moved or hidden below, so each one exists whether or
 			// not its location is known.
-			com.google.android.gms.maps.model.d userMarker = map.a(new MarkerOptions().a(new LatLng(0, 0)).a(com.google.android.gms.maps.model.b_2.a(R.drawable.user_location)));
-			com.google.android.gms.maps.model.d destMarker = map.a(new MarkerOptions().a(new LatLng(0, 0)).a(com.google.android.gms.maps.model.b_2.a(R.drawable.destination_flag)));
-			com.google.android.gms.maps.model.d driverMarker;
+			Marker userMarker = map.addMarker(new MarkerOptions().position(new LatLng(0, 0)).icon(BitmapDescriptorFactory.fromResource(R.drawable.user_location)));
+			Marker destMarker = map.addMarker(new MarkerOptions().position(new LatLng(0, 0)).icon(BitmapDescriptorFactory.fromResource(R.drawable.destination_flag)));
+			Marker driverMarker;
 			
 			// Status code 5 draws the arrived icon instead of the driver icon; the same code shows
 			// the waiting message in onTrackingEvent.
 			if (booking != null && booking.getStatusCode() == 5)
-				driverMarker = map.a(new MarkerOptions().a(new LatLng(0, 0)).a(com.google.android.gms.maps.model.b_2.a(R.drawable.arrived)));
+				driverMarker = map.addMarker(new MarkerOptions().position(new LatLng(0, 0)).icon(BitmapDescriptorFactory.fromResource(R.drawable.arrived)));
 			else
-				driverMarker = map.a(new MarkerOptions().a(new LatLng(0, 0)).a(com.google.android.gms.maps.model.b_2.a(R.drawable.driver_marker)));
+				driverMarker = map.addMarker(new MarkerOptions().position(new LatLng(0, 0)).icon(BitmapDescriptorFactory.fromResource(R.drawable.driver_marker)));
 			
 			if (hasPickup)
-				userMarker.a(pickupLocation.toLatLng());
+				userMarker.setPosition(pickupLocation.toLatLng());
 			
 			if (hasDropoff)
-				destMarker.a(dropoffLocation.toLatLng());
+				destMarker.setPosition(dropoffLocation.toLatLng());
 			
-			userMarker.a(hasPickup);
-			destMarker.a(hasDropoff);
+			userMarker.setVisible(hasPickup);
+			destMarker.setVisible(hasDropoff);
 			
 			if (booking != null && booking.isLocated())
 			{
-				driverMarker.a(true);
-				driverMarker.a(new LatLng(booking.getLatitude(), booking.getLongitude()));
+				driverMarker.setVisible(true);
+				driverMarker.setPosition(new LatLng(booking.getLatitude(), booking.getLongitude()));
 			}
 			else
 			{
-				driverMarker.a(false);
+				driverMarker.setVisible(false);
 			}
 		}
 	}
@@ -307,7 +311,7 @@ public class WaitActivityWithService extends LocationActivity implements View.On
 		mapPaddingTop = baseMapPadding + target;
 		
 		if (map != null)
-			map.a(0, 0, 0, mapPaddingTop);
+			map.setPadding(0, 0, 0, mapPaddingTop);
 	}
 	
 	/**
@@ -483,7 +487,7 @@ public class WaitActivityWithService extends LocationActivity implements View.On
 			{
 				firstFixPending = false;
 				LatLng pos = new LatLng(loc.getLatitude(), loc.getLongitude());
-				map.b(com.google.android.gms.maps.b_2.a(pos, 15));
+				map.animateCamera(CameraUpdateFactory.newLatLngZoom(pos, 15));
 			}
 			
 			this.lastLocation = loc;
@@ -493,7 +497,7 @@ public class WaitActivityWithService extends LocationActivity implements View.On
 	}
 	
 	@Override
-	public void attach (Route route)
+	public void attach (Directions route)
 	{
 		this.route = route;
 		
@@ -531,7 +535,7 @@ public class WaitActivityWithService extends LocationActivity implements View.On
 	}
 	
 	@Override
-	public void a (com.google.android.gms.maps.c_2 map)
+	public void onMapReady (GoogleMap map)
 	{
 		if (map != null)
 		{
@@ -548,7 +552,7 @@ public class WaitActivityWithService extends LocationActivity implements View.On
 				// uses street-level zoom 15.
 				float zoom = extras.getFloat("map_zoom", lat == 0 && lng == 0 ? 0 : 15);
 				
-				this.map.a(com.google.android.gms.maps.b_2.a(new LatLng(lat, lng), zoom));
+				this.map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(lat, lng), zoom));
 			}
 			
 			requestLocationUpdates();
@@ -635,12 +639,12 @@ public class WaitActivityWithService extends LocationActivity implements View.On
 				
 				if (map != null)
 				{
-					Location location = map.d();
+					Location location = map.getMyLocation();
 					
 					if (location != null)
 					{
 						LatLng currentPosition = new LatLng(location.getLatitude(), location.getLongitude());
-						map.a(com.google.android.gms.maps.b_2.a(currentPosition, 15), 2000, new NoOpMapListener());
+						map.animateCamera(CameraUpdateFactory.newLatLngZoom(currentPosition, 15), 2000, new NoOpMapListener());
 					}
 				}
 				
@@ -652,8 +656,8 @@ public class WaitActivityWithService extends LocationActivity implements View.On
 				{
 					// Toggles between map types 1 and 4 and sets the button icon to match the new
 					// type.
-					map.a(map.c() == 1 ? 4 : 1);
-					ViewUtils.setImageResource(this, R.id.imgMapType, map.c() == 1 ? R.drawable.street_map : R.drawable.sat_map);
+					map.setMapType(map.getMapType() == 1 ? 4 : 1);
+					ViewUtils.setImageResource(this, R.id.imgMapType, map.getMapType() == 1 ? R.drawable.street_map : R.drawable.sat_map);
 				}
 				
 				break;
@@ -729,11 +733,11 @@ public class WaitActivityWithService extends LocationActivity implements View.On
 				}
 				else
 				{
-					mapFragment = SupportMapFragment.a();
+					mapFragment = SupportMapFragment.newInstance();
 					f().a().a(R.id.frmMapContainer, mapFragment, "MapFragment").a();
 				}
 				
-				mapFragment.a((g) this);
+				mapFragment.getMapAsync((OnMapReadyCallback) this);
 			}
 		}
 	}
@@ -751,8 +755,8 @@ public class WaitActivityWithService extends LocationActivity implements View.On
 			{
 				// The camera is saved so requestLocationUpdates can restore it on the next visit;
 				// failures are ignored.
-				MapPrefs.saveMapCenter(map.a().a);
-				MapPrefs.saveMapZoom(this, map.a().b);
+				MapPrefs.saveMapCenter(map.getCameraPosition().target);
+				MapPrefs.saveMapZoom(this, map.getCameraPosition().zoom);
 			}
 		}
 		catch (Exception e)

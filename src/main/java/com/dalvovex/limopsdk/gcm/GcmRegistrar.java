@@ -3,6 +3,7 @@ package com.dalvovex.limopsdk.gcm;
 import android.app.Application;
 
 import com.dalvovex.limopsdk.util.DeviceInfo;
+import com.google.android.gms.gcm.GoogleCloudMessaging;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -13,7 +14,7 @@ public class GcmRegistrar {
 
     private static GcmRegistrar instance;
 
-    com.google.android.gms.c.a_2 gcm;
+    GoogleCloudMessaging gcm;
     AtomicInteger attempts = new AtomicInteger();
     private RegistrationListener listener;
     String registrationId = "";
@@ -50,7 +51,7 @@ public class GcmRegistrar {
     public void initialize(Application application, RegistrationListener listener) {
         this.application = application;
         this.listener = listener;
-        this.gcm = com.google.android.gms.c.a_2.a(application);
+        this.gcm = GoogleCloudMessaging.getInstance(application);
         this.registrationId = DeviceInfo.getInstance(application).loadGcmToken();
 
         if (registrationId.isEmpty()) {

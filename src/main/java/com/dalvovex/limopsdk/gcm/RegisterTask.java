@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 
 import com.dalvovex.limopsdk.passenger.LimoTaxiSdk;
 import com.dalvovex.limopsdk.util.Logger;
+import com.google.android.gms.gcm.GoogleCloudMessaging;
 
 import java.io.IOException;
 
@@ -22,11 +23,11 @@ class RegisterTask extends AsyncTask<Object, Object, Object> {
         String msg;
         try {
             if (owner.gcm == null) {
-                owner.gcm = com.google.android.gms.c.a_2.a(owner.application);
+                owner.gcm = GoogleCloudMessaging.getInstance(owner.application);
             }
 
             msg = "Device registered, registration ID=" + owner.registrationId;
-            owner.registrationId = owner.gcm.a(owner.senderId);
+            owner.registrationId = owner.gcm.register(owner.senderId);
 
             if (LimoTaxiSdk.isProduction()) {
                 Logger.logWarning("GCM_", "Registered");

@@ -15,6 +15,7 @@ import com.dalvovex.limopsdk.util.DeviceInfo;
 import com.dalvovex.limopsdk.util.Logger;
 import com.dalvovex.limopsdk.util.ServicesChecker;
 import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.location.places.Places;
 
 import org.json.JSONObject;
 
@@ -52,7 +53,7 @@ public class LimoTaxiSdk implements RegistrationListener, DeviceRegistrationCall
         PrefsCacheBase.setApplication(application);
 
         placesClient = new GoogleApiClient.Builder(this.application)
-                .addApi(com.google.android.gms.location.places.d.c)
+                .addApi(Places.GEO_DATA_API)
                 .build();
     }
 

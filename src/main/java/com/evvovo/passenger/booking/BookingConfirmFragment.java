@@ -256,7 +256,7 @@ public class BookingConfirmFragment extends BaseSupportFragment implements HourR
         if(bookingTime != null && (!(airportPickup && airportDropoff) || (bookingTime!=null))) {
             setBookingTime(bookingTime);
         } else {
-            com.viewkit.util.ViewHelper.setVisibility(rootView, R.id.linBookingTime, View.GONE);
+            com.common.ui.ViewUtils.setVisibility(rootView, R.id.linBookingTime, View.GONE);
         }
 
         // An airport pickup always shows a time. When none was chosen it defaults to two hours
@@ -402,7 +402,7 @@ public class BookingConfirmFragment extends BaseSupportFragment implements HourR
             frg.setTargetFragment(targetFragment, 0);
             frg.show(getActivity().getSupportFragmentManager(), "genericdialog");
         } catch (Exception e) {
-            com.errorlog.report.ErrorReporter.logException(e);
+            com.crashlytics.android.Crashlytics.logException(e);
         }
     }
 
@@ -435,7 +435,7 @@ public class BookingConfirmFragment extends BaseSupportFragment implements HourR
         airlineType = state.arrivalArea;
         selectedRate = state.allocatedHours;
 
-        // Stored through setBookingTime before the view exists. It relies on ViewHelper accepting
+        // Stored through setBookingTime before the view exists. It relies on ViewUtils accepting
         // a null root at this point.
         Date bookingTime = state.pickupTime;
         if(bookingTime != null) setBookingTime(bookingTime);
@@ -580,7 +580,7 @@ public class BookingConfirmFragment extends BaseSupportFragment implements HourR
         vehicleDialog.setListener(this);
         vehicleSpinner.setText(this.vehicles.get(0).getLocalizedName());
         vehicleSpinner.setOnClickListener(clickListener);
-        com.viewkit.util.ViewHelper.setVisibility(rootView, R.id.vehicle_container, View.VISIBLE);
+        com.common.ui.ViewUtils.setVisibility(rootView, R.id.vehicle_container, View.VISIBLE);
     }
 
     public String getCouponCode() {
@@ -675,10 +675,10 @@ public class BookingConfirmFragment extends BaseSupportFragment implements HourR
      */
     public void setBookingTime(Date bookingTime) {
         if (bookingTime == null) {
-            com.viewkit.util.ViewHelper.setVisibility(rootView, R.id.linBookingTime, View.GONE);
+            com.common.ui.ViewUtils.setVisibility(rootView, R.id.linBookingTime, View.GONE);
         } else {
-            com.viewkit.util.ViewHelper.setVisibility(rootView, R.id.linBookingTime, View.VISIBLE);
-            com.viewkit.util.ViewHelper.setText(rootView, R.id.tvBookingTime, formatDateTime(bookingTime, airportPickup));
+            com.common.ui.ViewUtils.setVisibility(rootView, R.id.linBookingTime, View.VISIBLE);
+            com.common.ui.ViewUtils.setText(rootView, R.id.tvBookingTime, formatDateTime(bookingTime, airportPickup));
         }
 
         this.bookingTime = bookingTime;

@@ -13,7 +13,7 @@ import com.dalvovex.limopsdk.model.BookingData;
 import com.dalvovex.limopsdk.model.VehicleData;
 import com.jaaeek.passenger.R;
 import com.evvovo.passenger.util.DecimalFormatter;
-import com.d.directions.ViewUtils;
+import com.common.ui.ViewUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -78,13 +78,13 @@ public class BookingListAdapter extends ArrayAdapter<BookingData>
 
         // Booking type 0 counts as hourly: it shows the hours row and never the dropoff.
         int hours = booking.getBookingType() == 0 ? 1 : 0;
-        ViewUtils.setVisibilityById(convertView, R.id.linHours, hours != 0 ? 0 : 8);
+        ViewUtils.setVisibility(convertView, R.id.linHours, hours != 0 ? 0 : 8);
         if(hours != 0 && booking.getDurationMinutes() != null)
         {
             // Minutes are truncated to whole hours. For example, 150 gives 2 hours and anything
             // under 60 gives 0.
             int hrs = booking.getDurationMinutes().intValue() / 60;
-            ViewUtils.setTextById(convertView, R.id.tvHours, fragment.getResources().getQuantityString(R.plurals.hours, hrs, new Object[] {
+            ViewUtils.setText(convertView, R.id.tvHours, fragment.getResources().getQuantityString(R.plurals.hours, hrs, new Object[] {
                 Integer.valueOf(hrs)
             }));
         }
@@ -94,14 +94,14 @@ public class BookingListAdapter extends ArrayAdapter<BookingData>
         SimpleDateFormat weekFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);
         String time = dateFormat.format(booking.getPickupTime());
         String date = weekFormat.format(booking.getPickupTime());
-        ViewUtils.setTextById(convertView, R.id.tvFee, (new StringBuilder()).append(DecimalFormatter.format(booking.getFee())).append(" ").append(booking.getCurrency(fragment.getActivity())).toString());
-        ViewUtils.setTextById(convertView, R.id.pickup_location, booking.getPickupLocation().getAddress());
+        ViewUtils.setText(convertView, R.id.tvFee, (new StringBuilder()).append(DecimalFormatter.format(booking.getFee())).append(" ").append(booking.getCurrency(fragment.getActivity())).toString());
+        ViewUtils.setText(convertView, R.id.pickup_location, booking.getPickupLocation().getAddress());
         convertView.findViewById(R.id.pickup_location).setSelected(true);
         if(hours == 0 && booking.getDropoffLocation() != null)
         {
             if(booking.getTripType() == null)
             {
-                ViewUtils.setTextById(convertView, R.id.dropoff_location, booking.getDropoffLocation().getAddress());
+                ViewUtils.setText(convertView, R.id.dropoff_location, booking.getDropoffLocation().getAddress());
             } else
             {
                 // An unrecognised trip type leaves the suffix empty, so the address ends with " -
@@ -112,17 +112,17 @@ public class BookingListAdapter extends ArrayAdapter<BookingData>
                     priceTypeString = fragment.getString(R.string.mecca_trip_one_way);
                 else if(booking.getTripType().equals("round_trip"))
                     priceTypeString = fragment.getString(R.string.mecca_trip_round_trip);
-                ViewUtils.setTextById(convertView, R.id.dropoff_location, booking.getDropoffLocation().getAddress() + " - " + priceTypeString);
+                ViewUtils.setText(convertView, R.id.dropoff_location, booking.getDropoffLocation().getAddress() + " - " + priceTypeString);
             }
             convertView.findViewById(R.id.dropoff_location).setSelected(true);
         } else
         {
-            ViewUtils.setVisibilityById(convertView, R.id.linDropoff, 8);
-            ViewUtils.setVisibilityById(convertView, R.id.imageView1, 8);
+            ViewUtils.setVisibility(convertView, R.id.linDropoff, 8);
+            ViewUtils.setVisibility(convertView, R.id.imageView1, 8);
         }
-        ViewUtils.setTextById(convertView, R.id.pickup_date, date);
-        ViewUtils.setTextById(convertView, R.id.tvTime, time);
-        ViewUtils.setTextById(convertView, R.id.tvBookingId, booking.getBookingNumber());
+        ViewUtils.setText(convertView, R.id.pickup_date, date);
+        ViewUtils.setText(convertView, R.id.tvTime, time);
+        ViewUtils.setText(convertView, R.id.tvBookingId, booking.getBookingNumber());
         // Each clickable child is tagged with its position so the shared listener can find the
         // booking. Children missing from a layout are skipped.
         ids = (new int[] {

@@ -54,7 +54,7 @@ class ButtonClickListener implements View.OnClickListener {
                                 "\ufffd\ufffd\ufffd\ufffd\ufffd", "card_coming_soon");
                 break;
             case R.id.radioBookNow:
-                com.viewkit.util.ViewHelper.setVisibility(fragment.rootView, R.id.linBookingTime, View.GONE);
+                com.common.ui.ViewUtils.setVisibility(fragment.rootView, R.id.linBookingTime, View.GONE);
 
                 fragment.bookingTime = null;
 

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View.OnClickListener;
 
 import com.jaaeek.passenger.R;
-import com.d.directions.ViewUtils;
+import com.common.ui.ViewUtils;
 import com.evvovo.passenger.core.BaseDialogFragment;
 
 /**
@@ -55,8 +55,8 @@ public class ConfirmationDialog extends BaseDialogFragment {
 	
 	@Override
 	protected void initViews() {
-		ViewUtils.setTextById(rootView, R.id.message, message);
-		ViewUtils.setTextById(rootView, R.id.dialog_title, title);
+		ViewUtils.setText(rootView, R.id.message, message);
+		ViewUtils.setText(rootView, R.id.dialog_title, title);
 		// Both buttons share one listener, which tells OK from Cancel by view id.
 		for (int id:new int[]{R.id.button_ok, R.id.button_cancel}){
 			rootView.findViewById(id).setOnClickListener(clickListener);

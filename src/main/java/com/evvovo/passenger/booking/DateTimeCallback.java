@@ -27,8 +27,8 @@ class DateTimeCallback implements DateTimeDialogListener {
 
         if (fragment.bookingTime == null) {
             fragment.bookNowRadio.setChecked(true);
-            com.viewkit.util.ViewHelper.setVisibility(fragment.rootView, R.id.linBookingTime, View.GONE);
-            com.viewkit.util.ViewHelper.setText(fragment.rootView, R.id.tvBookingTime, "");
+            com.common.ui.ViewUtils.setVisibility(fragment.rootView, R.id.linBookingTime, View.GONE);
+            com.common.ui.ViewUtils.setText(fragment.rootView, R.id.tvBookingTime, "");
         }
     }
 
@@ -38,8 +38,8 @@ class DateTimeCallback implements DateTimeDialogListener {
         // re-price but still record the time.
         if (validated) {
             fragment.bookingTime = date;
-            com.viewkit.util.ViewHelper.setVisibility(fragment.rootView, R.id.linBookingTime, View.VISIBLE);
-            com.viewkit.util.ViewHelper.setText(fragment.rootView, R.id.tvBookingTime, BookingConfirmFragment.formatDateTime(date, fragment.airportPickup));
+            com.common.ui.ViewUtils.setVisibility(fragment.rootView, R.id.linBookingTime, View.VISIBLE);
+            com.common.ui.ViewUtils.setText(fragment.rootView, R.id.tvBookingTime, BookingConfirmFragment.formatDateTime(date, fragment.airportPickup));
 
 
 

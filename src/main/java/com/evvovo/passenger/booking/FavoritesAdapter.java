@@ -10,7 +10,7 @@ import android.widget.ArrayAdapter;
 
 import com.dalvovex.limopsdk.model.LocationData;
 import com.jaaeek.passenger.R;
-import com.util.view.Views;
+import com.common.ui.ViewUtils;
 
 import java.util.ArrayList;
 
@@ -44,15 +44,15 @@ public class FavoritesAdapter extends ArrayAdapter<LocationData>
         // Populate the data into the template view using the data object
         if ( location.getPlaceId() != null )
         {
-            Views.setViewVisibility( convertView, R.id.item_name, View.GONE );
+            ViewUtils.setVisibility( convertView, R.id.item_name, View.GONE );
         }
         else
         {
-            Views.setText( convertView, R.id.item_name, location.getName() );
-            Views.setViewVisibility( convertView, R.id.item_name, View.VISIBLE );
+            ViewUtils.setText( convertView, R.id.item_name, location.getName() );
+            ViewUtils.setVisibility( convertView, R.id.item_name, View.VISIBLE );
         }
 
-        Views.setText(convertView, R.id.item_address, location.getDisplayText() );
+        ViewUtils.setText(convertView, R.id.item_address, location.getDisplayText() );
         final View v_delete = ( View ) convertView.findViewById( R.id.btnDelete );
 
         v_delete.setTag( location );

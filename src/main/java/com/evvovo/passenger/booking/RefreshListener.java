@@ -1,7 +1,7 @@
 package com.evvovo.passenger.booking;
 
 class RefreshListener
-    implements com.handmark.pulltorefresh.library.d
+    implements com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener
 {
     final UpcomingBookingsFragment fragment;
 
@@ -13,9 +13,9 @@ class RefreshListener
     /**
      * Invoked by the pull-to-refresh list, and starts a fresh bookings request.
      */
-    public void a()
+    public void onRefresh()
     {
-        fragment.refreshView.d();
+        fragment.refreshView.onRefreshComplete();
         fragment.reloadBookings();
     }
 }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-import com.d.a.c_2;
+import com.common.ui.ViewUtils;
 import com.jaaeek.passenger.R;
 import com.evvovo.passenger.core.BaseDialogFragment;
 
@@ -31,8 +31,8 @@ public class TripTypeDialog extends BaseDialogFragment {
 	@Override
 	protected void onLayoutReady() {
 		// Fields are filled in a(Bundle), which runs before the layout is ready.
-		c_2.a(rootView, R.id.message, message);
-		c_2.a(rootView, R.id.dialog_title, title);
+		ViewUtils.setText(rootView, R.id.message, message);
+		ViewUtils.setText(rootView, R.id.dialog_title, title);
 
 		// Both buttons share one listener, which tells them apart by id.
 		int btnIds[] = { R.id.button1, R.id.button2 };

@@ -25,7 +25,7 @@ import com.evvovo.passenger.core.BaseSupportFragment;
 import com.evvovo.passenger.helpers.prefs.BookingPrefs;
 import com.evvovo.passenger.services.BookingTrackingService;
 import com.dalvovex.api.core.ApiResponse;
-import com.d.directions.ViewUtils;
+import com.common.ui.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,7 +84,7 @@ public class UpcomingBookingsFragment extends BaseSupportFragment
         if(getActivity() != null)
         {
             // 8 is View.GONE and 0 is View.VISIBLE, both here and in the other visibility calls.
-            ViewUtils.setVisibilityById(rootView, R.id.booking_error_container, 8);
+            ViewUtils.setVisibility(rootView, R.id.booking_error_container, 8);
             ArrayList<BookingData> sorted = new ArrayList<BookingData>();
 
             // Unfinished bookings first, finished ones after
@@ -178,9 +178,9 @@ public class UpcomingBookingsFragment extends BaseSupportFragment
 
         // All three containers start hidden. showBookings, showEmptyState or showErrorState later
         // reveal the right one.
-        ViewUtils.setVisibilityById(rootView, R.id.booking_list_container, 8);
-        ViewUtils.setVisibilityById(rootView, R.id.booking_list_empty_container, 8);
-        ViewUtils.setVisibilityById(rootView, R.id.booking_error_container, 8);
+        ViewUtils.setVisibility(rootView, R.id.booking_list_container, 8);
+        ViewUtils.setVisibility(rootView, R.id.booking_list_empty_container, 8);
+        ViewUtils.setVisibility(rootView, R.id.booking_error_container, 8);
 
             return rootView;
 
@@ -225,8 +225,8 @@ public class UpcomingBookingsFragment extends BaseSupportFragment
     protected void showErrorState(Boolean show)
     {
         // The list and the error view are mutually exclusive.
-        ViewUtils.setVisibilityById(rootView, R.id.booking_list_container, show.booleanValue() ? 8 : 0);
-        ViewUtils.setVisibilityById(rootView, R.id.booking_error_container, !show.booleanValue() ? 8 : 0);
+        ViewUtils.setVisibility(rootView, R.id.booking_list_container, show.booleanValue() ? 8 : 0);
+        ViewUtils.setVisibility(rootView, R.id.booking_error_container, !show.booleanValue() ? 8 : 0);
     }
 
     public void onBookings(List<BookingData> bl, ApiResponse<BookingData> response)
@@ -249,8 +249,8 @@ public class UpcomingBookingsFragment extends BaseSupportFragment
 
     protected void showEmptyState(Boolean show)
     {
-        ViewUtils.setVisibilityById(rootView, R.id.booking_list_container, show.booleanValue() ? 8 : 0);
-        ViewUtils.setVisibilityById(rootView, R.id.booking_list_empty_container, !show.booleanValue() ? 8 : 0);
+        ViewUtils.setVisibility(rootView, R.id.booking_list_container, show.booleanValue() ? 8 : 0);
+        ViewUtils.setVisibility(rootView, R.id.booking_list_empty_container, !show.booleanValue() ? 8 : 0);
     }
 
     @Override
@@ -279,7 +279,7 @@ public class UpcomingBookingsFragment extends BaseSupportFragment
     private boolean loading;
     View rootView;
     protected android.view.View.OnClickListener retryListener;
-    protected com.handmark.pulltorefresh.library.d refreshListener;
+    protected com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener refreshListener;
     BroadcastReceiver receiver;
 
 }

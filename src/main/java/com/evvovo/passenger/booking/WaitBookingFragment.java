@@ -9,7 +9,7 @@ import android.view.animation.AnimationUtils;
 
 import com.jaaeek.passenger.R;
 import com.evvovo.passenger.core.BaseSupportFragment;
-import com.util.view.Views;
+import com.common.ui.ViewUtils;
 
 /**
  * Shows a waiting animation with the booking key while a request is pending.
@@ -48,7 +48,7 @@ public class WaitBookingFragment extends BaseSupportFragment implements View.OnC
 
         Bundle b = getArguments();
         String data = b != null ? b.getString("key") : null;
-        Views.setText(view, R.id.tvBookingKey, data != null ? data : "");
+        ViewUtils.setText(view, R.id.tvBookingKey, data != null ? data : "");
 
 
         Animation zoomOut = AnimationUtils.loadAnimation(getActivity(), R.anim.radar);

@@ -20,12 +20,17 @@ import com.dalvovex.limopsdk.passenger.LimoTaxiSdk;
 import com.belbelia.AppConfig;
 import com.belbelia.ads.DeviceManager;
 import com.belbelia.prefs.PrefsStore;
-import com.google.android.gms.analytics.u;
+import com.crashlytics.android.Crashlytics;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.Tracker;
+import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.jaaeek.passenger.R;
 import com.parse.Parse;
 import com.parse.ParseInstallation;
 import com.evvovo.passenger.helpers.AppHelper;
 import com.evvovo.passenger.util.PrimaLog;
+
+import io.fabric.sdk.android.Fabric;
 
 import java.util.Hashtable;
 import java.util.Locale;
@@ -44,7 +49,7 @@ public final class App extends android.app.Application {
              context.startActivity(i);
          } catch (Exception e) {}
 	}
-	private static u tracker;
+	private static Tracker tracker;
 	
     private static Typeface appFont;
 	public static Typeface getAppFont() {
@@ -110,7 +115,7 @@ public final class App extends android.app.Application {
 		return appHelper;
 	}
 	
-	public static u getTracker() {
+	public static Tracker getTracker() {
 		return tracker;
 	}
 
@@ -170,7 +175,7 @@ public final class App extends android.app.Application {
 	}
 
 	private void initAnalytics() {
-		tracker = com.google.android.gms.analytics.l.a((Context) this).a(R.xml.analytics);
+		tracker = GoogleAnalytics.getInstance((Context) this).newTracker(R.xml.analytics);
 	}
 
     private void initStub() {
@@ -230,7 +235,7 @@ public final class App extends android.app.Application {
 	}
 
 	protected void initPlayServices() {
-		playServicesStatus = com.google.android.gms.common.e.a(this);
+		playServicesStatus = GooglePlayServicesUtil.isGooglePlayServicesAvailable(this);
 	}
 
 	protected void loadPackageInfo() {
@@ -259,7 +264,7 @@ public final class App extends android.app.Application {
 		DeviceManager.init(this);
 		LimoTaxiSdk.init(this, R.xml.limo_sdk_config);
 		
-		b.a.a.a.f.a(this, new com.a.a.h());
+		Fabric.with(this, new Crashlytics());
 
 		appFont = loadFont("app_fonts/HelveticaNeueW23-Reg.ttf");
 

@@ -24,8 +24,8 @@ import com.dalvovex.api.core.ApiComponent;
 import com.dalvovex.api.core.ComponentListener;
 import com.dalvovex.limopsdk.passenger.LimoTaxiSdk;
 import com.belbelia.util.TypefaceInflaterFactory;
-import com.google.android.gms.analytics.p;
-import com.google.android.gms.analytics.u;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 import com.jaaeek.passenger.R;
 import com.evvovo.passenger.geofence.GeofenceReceiver;
 import com.evvovo.passenger.dialogs.MessageDialog;
@@ -251,8 +251,8 @@ public abstract class BaseActivity extends aa implements ComponentListener {
 	}
 
     public void trackButtonPress(String label) {
-        u tracker = App.getTracker();
-        tracker.a(new p().a("ui_action").b("button_press").c(label).a());
+        Tracker tracker = App.getTracker();
+        tracker.send(new HitBuilders.EventBuilder().setCategory("ui_action").setAction("button_press").setLabel(label).build());
 
     }
     

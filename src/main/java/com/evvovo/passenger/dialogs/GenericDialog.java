@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.view.View;
 
-import com.droid.views.ViewUtils;
+import com.common.ui.ViewUtils;
 import com.jaaeek.passenger.R;
 import com.evvovo.passenger.core.BaseDialogFragment;
 

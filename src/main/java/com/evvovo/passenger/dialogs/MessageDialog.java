@@ -3,7 +3,7 @@ package com.evvovo.passenger.dialogs;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import com.droid.views.ViewUtils;
+import com.common.ui.ViewUtils;
 import com.jaaeek.passenger.R;
 import com.evvovo.passenger.core.BaseDialogFragment;
 

@@ -3,12 +3,12 @@ package com.evvovo.passenger.geofence;
 import android.util.Log;
 
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.api.aa;
+import com.google.android.gms.common.api.ResultCallback;
 
 /**
  * Reports success to the listener even when the status code shows failure.
  */
-class AddGeofenceCallback implements aa<Status> {
+class AddGeofenceCallback implements ResultCallback<Status> {
     final GeofenceManager manager;
     
     AddGeofenceCallback(GeofenceManager manager) {
@@ -16,8 +16,8 @@ class AddGeofenceCallback implements aa<Status> {
     }
     
     @Override
-    public void a(Status status) {
-        int statusCode = status.g();
+    public void onResult(Status status) {
+        int statusCode = status.getStatusCode();
         if(statusCode == 0)
             Log.d("GeoFenceManager","Points of interests added!");
         else
@@ -25,7 +25,7 @@ class AddGeofenceCallback implements aa<Status> {
         
         manager.connecting = false;
         // Disconnects once adding completes; client must still be set, or this throws.
-        manager.client.c();
+        manager.client.disconnect();
         if(manager.listener != null)
             manager.listener.onSuccess();
     }

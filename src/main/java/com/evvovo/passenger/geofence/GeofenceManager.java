@@ -15,12 +15,11 @@ import com.dalvovex.limopsdk.passenger.GeofenceApi;
 import com.dalvovex.limopsdk.passenger.GeofenceFencesListener;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.api.aa;
-import com.google.android.gms.common.api.p;
-import com.google.android.gms.common.api.q;
-import com.google.android.gms.common.api.r;
-import com.google.android.gms.common.api.s;
-import com.google.android.gms.location.o;
+import com.google.android.gms.common.GooglePlayServicesUtil;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.ResultCallback;
+import com.google.android.gms.location.Geofence;
+import com.google.android.gms.location.LocationServices;
 import com.jaaeek.passenger.R;
 import com.evvovo.passenger.core.App;
 import com.evvovo.passenger.core.BaseActivity;
@@ -32,18 +31,18 @@ import java.util.HashSet;
  * Fetches fences from the server, stores them locally and registers them with Location Services,
  * acting as the client's connection callbacks.
  */
-public class GeofenceManager implements GeofenceFencesListener, r, s {
+public class GeofenceManager implements GeofenceFencesListener, GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
 
-    p client;
+    GoogleApiClient client;
     private PendingIntent pendingIntent;
     private GeofenceAction mode;
-    private ArrayList<com.google.android.gms.location.e> geofences;
+    private ArrayList<Geofence> geofences;
     private HashSet<String> staleIds;
     boolean connecting;
     GeofenceCallback listener;
     
-    private aa<Status> addCallback = new AddGeofenceCallback(this);
-    private aa<Status> removeCallback = new RemoveGeofenceCallback(this);
+    private ResultCallback<Status> addCallback = new AddGeofenceCallback(this);
+    private ResultCallback<Status> removeCallback = new RemoveGeofenceCallback(this);
 
     private final Context context;
 
@@ -55,14 +54,14 @@ public class GeofenceManager implements GeofenceFencesListener, r, s {
     private boolean checkPlayServices() {
         // Only an Activity context can show the resolution dialog; otherwise the failure is silent
         // apart from the false result.
-        int resultCode = com.google.android.gms.common.e.a(context);
+        int resultCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(context);
         if (resultCode == ConnectionResult.SUCCESS) {
             Log.d( "Geofence Detection", context.getString(R.string.play_services_available));
             return true;
         } else {
             if(context instanceof BaseActivity) {
                 // Get the error dialog from Google Play services
-                Dialog d = com.google.android.gms.common.e.a(resultCode,
+                Dialog d = GooglePlayServicesUtil.getErrorDialog(resultCode,
                         (BaseActivity)context,
                         0);
                 // If Google Play services can provide an error dialog
@@ -84,7 +83,7 @@ public class GeofenceManager implements GeofenceFencesListener, r, s {
         store.removeGeofences(staleIds);
         // Removal goes by the shared PendingIntent, so every fence registered with it is removed,
         // not only the stale ones.
-        o.c.a(client, getGeofencePendingIntent()).a(removeCallback);
+        LocationServices.GeofencingApi.removeGeofences(client, getGeofencePendingIntent()).setResultCallback(removeCallback);
     }
 
     private PendingIntent getGeofencePendingIntent() {
@@ -100,26 +99,26 @@ public class GeofenceManager implements GeofenceFencesListener, r, s {
     }
 
     @Override
-    public void a(int cause) {
+    public void onConnectionSuspended(int cause) {
         connecting = false;
         client = null;
     }
 
     @Override
-    public void a(Bundle connectionHint) {
+    public void onConnected(Bundle connectionHint) {
         // Only ADD does work; REMOVE is accepted but has no action here.
         switch (mode) {
             case ADD:
                 pendingIntent = getGeofencePendingIntent();
-                if(client.d()) {
+                if(client.isConnected()) {
                     // Old registrations are cleared right before the new list is added on the same
                     // PendingIntent.
                     removeGeofences();
-                    o.c.a(
+                    LocationServices.GeofencingApi.addGeofences(
                             client,
                             geofences,
                             pendingIntent
-                    ).a(addCallback);
+                    ).setResultCallback(addCallback);
                 }
                 break;
             case REMOVE:
@@ -129,17 +128,17 @@ public class GeofenceManager implements GeofenceFencesListener, r, s {
     }
 
     @Override
-    public void a(ConnectionResult connectionResult) {
+    public void onConnectionFailed(ConnectionResult connectionResult) {
         if(context instanceof BaseActivity) {
-            if (connectionResult.a()) {
+            if (connectionResult.hasResolution()) {
                 try {// Start an Activity that tries to resolve the error
                     // 9000 is the request code the hosting Activity receives in its result.
-                    connectionResult.a(((BaseActivity) context), 9000);
+                    connectionResult.startResolutionForResult(((BaseActivity) context), 9000);
                 } catch (IntentSender.SendIntentException ex) {
                     ex.printStackTrace();
                 }
-            }else if(!connectionResult.b()){
-                ((BaseActivity)context).showError("" + connectionResult.c());
+            }else if(!connectionResult.isSuccess()){
+                ((BaseActivity)context).showError("" + connectionResult.getErrorCode());
             }
         }
     }
@@ -159,14 +158,14 @@ public class GeofenceManager implements GeofenceFencesListener, r, s {
                 listener.onError(response.getErrorMessage());
             return;
         }
-        geofences = new ArrayList<com.google.android.gms.location.e>();
+        geofences = new ArrayList<Geofence>();
         ArrayList<PointOfInterest> p = new ArrayList<PointOfInterest>();
         // Read before saving, so stale ids are computed against the previous set.
         HashSet<String> storedFences = new GeofenceStore(context).getGeofenceIds();
         for(GeoFence f : geoFences) {
             // The fence title is used as request id; -1 expiration and transition type 3 are
             // passed straight through.
-            PointOfInterest poi = new PointOfInterest(f.getTitle(), f.getLocation().a, f.getLocation().b, f.getRadius(), 
+            PointOfInterest poi = new PointOfInterest(f.getTitle(), f.getLocation().latitude, f.getLocation().longitude, f.getRadius(), 
                     -1, 3);
             poi.setContentText(f.getMessage());
             p.add(poi);
@@ -195,10 +194,10 @@ public class GeofenceManager implements GeofenceFencesListener, r, s {
         mode = GeofenceAction.ADD;
         if (checkPlayServices()) {
             // A new client is built on every call even when a connection is already in progress.
-            client = new q(context, this, this).a(o.a).b();
+            client = new GoogleApiClient.Builder(context, this, this).addApi(LocationServices.API).build();
             if (!connecting) {
                 connecting = true;
-                client.b();
+                client.connect();
             }
         }
     }

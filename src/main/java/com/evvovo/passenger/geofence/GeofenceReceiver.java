@@ -11,8 +11,8 @@ import android.support.v4.app.bv;
 import android.support.v4.app.dk;
 import android.util.Log;
 
-import com.google.android.gms.location.e;
-import com.google.android.gms.location.h;
+import com.google.android.gms.location.Geofence;
+import com.google.android.gms.location.GeofencingEvent;
 import com.jaaeek.passenger.R;
 import com.evvovo.passenger.HomeActivity;
 import com.evvovo.passenger.core.AppState;
@@ -118,21 +118,21 @@ public class GeofenceReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // First check for errors
-        h geofencingEvent = h.a(intent);
+        GeofencingEvent geofencingEvent = GeofencingEvent.fromIntent(intent);
         // On an error event no transitions are processed at all.
-        if (geofencingEvent.a()) {// Get the error code
-            int errorCode = geofencingEvent.b();// Log the error
+        if (geofencingEvent.hasError()) {// Get the error code
+            int errorCode = geofencingEvent.getErrorCode();// Log the error
             Log.e("ReceiveTransitionsIntnt", "Location Services error: " + Integer.toString(errorCode));
         } else {
             // Get the type of transition (1 = entry, 2 = exit)
-            int transitionType = geofencingEvent.c();// Test that a valid transition was reported
+            int transitionType = geofencingEvent.getGeofenceTransition();// Test that a valid transition was reported
             if ((transitionType == 1) ||
                     (transitionType == 2)) {
-                List<e> triggerList = geofencingEvent.d();
+                List<Geofence> triggerList = geofencingEvent.getTriggeringGeofences();
                 String[] geofenceIds = new String[triggerList.size()];
                 // Ids are collected first, then handled in a second pass in the same order.
                 for (int i = 0; i < geofenceIds.length; i++)
-                    geofenceIds[i] = triggerList.get(i).a();
+                    geofenceIds[i] = triggerList.get(i).getRequestId();
                 
                 for(int i=0;i<geofenceIds.length;i++)
                     handleTransition(context, geofenceIds[i], transitionType, i);

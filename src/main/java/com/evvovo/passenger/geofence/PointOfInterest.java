@@ -1,5 +1,7 @@
 package com.evvovo.passenger.geofence;
 
+import com.google.android.gms.location.Geofence;
+
 import org.json.JSONObject;
 
 /**
@@ -134,17 +136,17 @@ public class PointOfInterest {
      *
      * @return A Geofence object
      */
-    public com.google.android.gms.location.e toGeofence() {
+    public Geofence toGeofence() {
 
         // Build a new Geofence object
-        return new com.google.android.gms.location.f()
-                .a(getRequestId())
-                .a(transitionType)
-                .a(
+        return new Geofence.Builder()
+                .setRequestId(getRequestId())
+                .setTransitionTypes(transitionType)
+                .setCircularRegion(
                         getLatitude(),
                         getLongitude(),
                         getRadius())
-                .a(expirationTime)
-                .a();
+                .setExpirationDuration(expirationTime)
+                .build();
     }
 }

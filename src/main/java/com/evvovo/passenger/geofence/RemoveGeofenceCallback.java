@@ -3,12 +3,12 @@ package com.evvovo.passenger.geofence;
 import android.util.Log;
 
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.api.aa;
+import com.google.android.gms.common.api.ResultCallback;
 
 /**
  * Result of clearing old registrations; only logged, it does not affect the add that follows.
  */
-class RemoveGeofenceCallback implements aa<Status> {
+class RemoveGeofenceCallback implements ResultCallback<Status> {
     final GeofenceManager manager;
     
     RemoveGeofenceCallback(GeofenceManager manager) {
@@ -16,8 +16,8 @@ class RemoveGeofenceCallback implements aa<Status> {
     }
     
     @Override
-    public void a(Status t) {
-        int statusCode = t.g();
+    public void onResult(Status t) {
+        int statusCode = t.getStatusCode();
         if(statusCode == 0)
             Log.d("GeoFenceManager", String.format("removed old geofences"));
         else

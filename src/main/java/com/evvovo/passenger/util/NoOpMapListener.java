@@ -1,19 +1,19 @@
 package com.evvovo.passenger.util;
 
-import com.google.android.gms.maps.d;
+import com.google.android.gms.maps.GoogleMap;
 
 /**
  * Map callback whose two methods intentionally do nothing, for places that need a listener
  * instance.
  */
-public class NoOpMapListener implements d {
+public class NoOpMapListener implements GoogleMap.CancelableCallback {
 
 	@Override
-	public void b() {
+	public void onCancel() {
 	}
 
 	@Override
-	public void a() {
+	public void onFinish() {
 	}
 
 }
