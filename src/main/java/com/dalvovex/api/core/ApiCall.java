@@ -9,4 +9,9 @@ public interface ApiCall<T> {
 
     ApiResponse<T> execute();
 
+    // Other names of enqueue: the callback runs when the answer is parsed.
+    default ApiCall<T> execute(ResponseCallback<T> callback) { return enqueue(callback); }
+
+    default ApiCall<T> enqueueCallback(ResponseCallback<T> callback) { return enqueue(callback); }
+
 }

@@ -112,4 +112,14 @@ public  abstract class RequestBuilder {
      * started yet.
      */
     public abstract <T> ApiCall<T> build(RequestOptions<T> parser);
+
+    // The short forms the services call, each the same as the setter or build above.
+    public RequestBuilder body(JSONObject json) { return setJsonBody(json); }
+    public RequestBuilder param(String name, Object value) { return addBodyParam(name, value); }
+    public RequestBuilder formParam(String name, Object value) { return addBodyParam(name, value); }
+    public RequestBuilder queryParam(String name, Object value) { return addQueryParam(name, value); }
+    public RequestBuilder resultKey(String key) { return setTag(key); }
+    public RequestBuilder path(String key) { return setTag(key); }
+    public <T> ApiCall<T> parser(RequestOptions<T> parser) { return build(parser); }
+    public <T> ApiCall<T> options(RequestOptions<T> parser) { return build(parser); }
 }

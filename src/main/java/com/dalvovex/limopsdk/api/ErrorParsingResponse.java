@@ -28,6 +28,8 @@ class ErrorParsingResponse<T> extends IonResponseParser<T> {
     public ApiResponse<T> parseResponse(String content) {
         ApiResponse<T> cr = super.parseResponse(content);
         JSONObject json = cr.getJson();
+        // A body that is not JSON keeps the parse failure ResponseParser set.
+        if (json == null) return cr;
 
         String err = json.optString("error", null);
         String err_desc = json.optString("error_message");

@@ -72,9 +72,9 @@ abstract public class MessageService extends IntentService {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            MessageReceiver.completeIntent(intent);
+            GcmBroadcastReceiver.completeWakefulIntent(intent);
         } else {
-            MessageReceiver.completeIntent(intent);
+            GcmBroadcastReceiver.completeWakefulIntent(intent);
         }
     }
 

@@ -441,4 +441,31 @@ public class BookingData implements Parcelable {
     public Integer getPassengers() {
         return passengers;
     }
+
+    // The names the app reads the parsed fields by (the JSON key each field comes from in brackets).
+    public long getPk() { return getId(); } // "id"
+    public Long getPickupTime() { return getCreatedAt(); } // "pickup_time"
+    public Double getFee() { return getFare(); } // "total_cost"
+    public String getCurrency(Context con) { return getCurrencyLabel(con); }
+    public LocationData getPickupLocation() { return getPickup(); }
+    public LocationData getDropoffLocation() { return getDropoff(); }
+    public int getType() { return getProgressCode(); } // "type"
+    public int getBookingType() { return getProgressCode(); }
+    public String getTripDirection() { return getExtraInfo(); } // "trip_dir"
+    public String getTripType() { return getExtraInfo(); }
+    public String getBookingNumber() { return getMessage(); } // "pk"
+    public String getCarTypeName() { return getTitle(); } // vehicle "shortname"
+    public Integer getVehicleTypeId() { return getPassengers(); } // "vehicle_category_id"
+    public Integer getVehicleCategory() { return getPassengers(); }
+    public String getInstructions() { return getCouponCode(); } // "extra_instructions"
+    public String getDiscount() { return getTrackingUrl(); } // "discount"
+    public int getAllocatedHours() { return getAmount().intValue(); } // "allocated_hours"
+    public String getDriverName() { return getName(); } // driver "firstname"
+    public String getDriverPhoto() { return getCity(); } // driver "photo"
+    public boolean isActive() { return isOngoing(); }
+    public boolean isFinished() { return !isOngoing(); }
+    /** Only a booking still waiting for its driver (new or assigned) can be edited. */
+    public boolean isEditLocked() { return !isUpcoming(); }
+    /** The allocated hours ("allocated_hours") in minutes. */
+    public Number getDurationMinutes() { return getAmount() * 60; }
 }

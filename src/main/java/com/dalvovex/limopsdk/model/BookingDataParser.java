@@ -72,7 +72,7 @@ final class BookingDataParser extends RequestOptions<BookingData> {
 			
 			booking.setReference(reader.getStringOrDefault("pickup_type", "now"));
 
-			String url = reader.getStringOrDefault("discount\ufffd", null);
+			String url = reader.getStringOrDefault("discount", null);
 			booking.setTrackingUrl(url);
 
 			JSONObject driver = json.optJSONObject("driver");		

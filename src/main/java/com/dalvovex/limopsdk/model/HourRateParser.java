@@ -11,16 +11,16 @@ final class HourRateParser extends RequestOptions<HourRate> {
     }
 
     /**
-     * Returns null for null input. A missing text becomes "", and a missing value or fee becomes
-     * 0.
+     * Returns null for null input. The text is both the time and the label, the value is the
+     * hours. A missing text becomes "", and a missing value or fee becomes 0.
      */
     public HourRate parseHourRate(JSONObject json) {
         HourRate hourRate = null;
 
         if (json != null) {
             hourRate = new HourRate();
-            hourRate.text = json.optString("text");
-            hourRate.value = json.optInt("value");
+            hourRate.time = hourRate.label = json.optString("text");
+            hourRate.hours = json.optInt("value");
             hourRate.fee = json.optInt("fee");
         }
 

@@ -53,7 +53,7 @@ public class UserProfile {
 		return this;
 	}
 
-    public UserProfile setBirthdate(String birthdate) {
+    public UserProfile setBirthDate(String birthdate) {
 		this.birthdate = birthdate;
 		return this;
 	}
@@ -134,7 +134,7 @@ public class UserProfile {
 		return lastName;
 	}
 
-	public UserProfile setNote(String note) {
+	public UserProfile setPassword(String note) {
 		this.note = note;
 		return this;
 	}

@@ -6,7 +6,7 @@ import com.dalvovex.limopsdk.model.LocationData;
 import java.util.ArrayList;
 
 /**
- * Wraps another callback and caches non-empty results with cacheHotels before passing them on.
+ * Wraps another callback and caches non-empty results with saveHotels before passing them on.
  */
 class AddressCacheCallbackFour implements AddressListCallbackB {
     final LocationService service;
@@ -21,7 +21,7 @@ class AddressCacheCallbackFour implements AddressListCallbackB {
     public void onAddressListLoaded(ArrayList<LocationData> list, ApiResponse<LocationData> response) {
         // Null or empty lists are passed on without touching the cache.
         if (list != null && list.size() > 0) {
-            service.destinationCache.cacheHotels(service.cacheKey, list);
+            service.destinationCache.saveHotels(service.context, list);
         }
         // Always forwarded, even on failure, so next must not be null.
         next.onAddressListLoaded(list, response);

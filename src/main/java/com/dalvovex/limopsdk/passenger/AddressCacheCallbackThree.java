@@ -6,7 +6,7 @@ import com.dalvovex.limopsdk.model.LocationData;
 import java.util.ArrayList;
 
 /**
- * Wraps another callback and caches non-empty results with cacheRestaurants before passing them
+ * Wraps another callback and caches non-empty results with saveRestaurants before passing them
  * on.
  */
 class AddressCacheCallbackThree implements AddressListCallbackB {
@@ -22,7 +22,7 @@ class AddressCacheCallbackThree implements AddressListCallbackB {
     public void onAddressListLoaded(ArrayList<LocationData> list, ApiResponse<LocationData> response) {
         // Null or empty lists are passed on without touching the cache.
         if (list != null && list.size() > 0) {
-            service.destinationCache.cacheRestaurants(service.cacheKey, list);
+            service.destinationCache.saveRestaurants(service.context, list);
         }
         // Always forwarded, even on failure, so next must not be null.
         next.onAddressListLoaded(list, response);

@@ -6,7 +6,7 @@ import com.dalvovex.limopsdk.model.LocationData;
 import java.util.ArrayList;
 
 /**
- * Wraps another callback and caches non-empty results with cacheShoppings before passing them on.
+ * Wraps another callback and caches non-empty results with saveShopping before passing them on.
  */
 class AddressCacheCallbackTwo implements AddressListCallbackB {
     final LocationService service;
@@ -21,7 +21,7 @@ class AddressCacheCallbackTwo implements AddressListCallbackB {
     public void onAddressListLoaded(ArrayList<LocationData> list, ApiResponse<LocationData> response) {
         // Null or empty lists are passed on without touching the cache.
         if (list != null && list.size() > 0) {
-            service.destinationCache.cacheShoppings(service.cacheKey, list);
+            service.destinationCache.saveShopping(service.context, list);
         }
         // Always forwarded, even on failure, so next must not be null.
         next.onAddressListLoaded(list, response);

@@ -8,12 +8,12 @@ import java.util.ArrayList;
 /**
  * internal class
  */
-class AirportsCacheCallback implements DestinationsCallback {
+class AirportsCacheCallback implements AddressListCallbackB {
 
-    final DestinationsCallback callback;
+    final AddressListCallbackB callback;
     final LocationService service;
 
-    AirportsCacheCallback(LocationService service, DestinationsCallback callback) {
+    AirportsCacheCallback(LocationService service, AddressListCallbackB callback) {
         this.service = service;
         this.callback = callback;
     }

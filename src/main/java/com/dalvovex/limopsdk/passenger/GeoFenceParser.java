@@ -27,7 +27,7 @@ final class GeoFenceParser extends com.dalvovex.api.core.RequestOptions<GeoFence
                 geoFence.radius = Integer.parseInt(json.optString("radius"));
             } catch (NumberFormatException ignore) {
             }
-            geoFence.identifier = json.optString("identifier");
+            geoFence.title = geoFence.identifier = json.optString("identifier");
             geoFence.message = json.optString("message");
             // optDouble yields NaN for missing keys, so an absent coordinate produces a LatLng
             // holding NaN.

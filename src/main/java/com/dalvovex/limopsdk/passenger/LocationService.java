@@ -40,11 +40,15 @@ public class LocationService extends BaseApiService {
         return new LocationService(ctx);
     }
 
+    public static LocationService getInstance(Context ctx) {
+        return create(ctx);
+    }
+
     /**
      *  internal method to parse locations
      * @param o - JSON array
      */
-    private ArrayList<LocationData> parseLocations(JSONArray o) {
+    ArrayList<LocationData> parseLocations(JSONArray o) {
         // Entries that are not JSON objects are skipped; a null array gives an empty list.
         ArrayList<LocationData> locations = new ArrayList<>();
         if (o != null) {
@@ -101,10 +105,19 @@ public class LocationService extends BaseApiService {
     }
 
     /**
+     * Retrieve the saved places (the favorite addresses) for a callback that takes a loaded list
+     *
+     * @param callback a callback that receives the saved places
+     */
+    public void loadPlaces(AddressListCallbackB callback) {
+        getFavorites(callback::onAddressListLoaded);
+    }
+
+    /**
      * Retrieve a list of airports
      * @param callback a callback that returns a list of airports
      */
-    public void getAirports(DestinationsCallback callback) {
+    public void getAirports(AddressListCallbackB callback) {
         ArrayList<LocationData> list = destinationCache.getAirports(context);
         // A cached non-empty list is returned immediately with a synthetic success response;
         // otherwise it is fetched and cached.
@@ -122,11 +135,11 @@ public class LocationService extends BaseApiService {
      * @param callback a callback that receives the recent addresses
      */
 
-    public void getRecent(RecentAddressesCallback callback) {
+    public void getRecent(AddressListCallbackC callback) {
         newRequest("GET", "/passenger/api/v2/addresses/recent")
                 .resultKey("addresses")
                 .parser(LocationData.OBJECT_CREATOR)
-                .enqueue(new RecentAddressesHandler(this, callback));
+                .enqueue(new AddressListRequestB(this, callback));
 
     }
 
@@ -136,7 +149,7 @@ public class LocationService extends BaseApiService {
      * @param address an address to be removed
      * @param callback a callback that returns the removed address
      */
-    public void removeAddress(LocationData address, AddressRemovedCallback callback) {
+    public void removeAddress(LocationData address, LocationCallbackB callback) {
         // Removal uses GET on a path built from the address id.
         String path = String.format("/passenger/api/v2/addresses/%s/remove", address.getId());
         newRequest("GET", path).parser(LocationData.OBJECT_CREATOR)
@@ -149,7 +162,7 @@ public class LocationService extends BaseApiService {
      * @param address an address to be updated.
      * @param callback a callback that returns the updated address.
      */
-    public void updateAddress(LocationData address, AddressUpdatedCallback callback) {
+    public void updateAddress(LocationData address, LocationCallbackC callback) {
         String path = String.format("/passenger/api/v2/addresses/%s", address.getId());
 
         newRequest("POST", path)
@@ -167,13 +180,13 @@ public class LocationService extends BaseApiService {
      *
      * @param callback a callback that returns a list of restaurants
      */
-    public void getRestaurants(final DestinationsCallback callback) {
+    public void getRestaurants(final AddressListCallbackB callback) {
         ArrayList<LocationData> list = destinationCache.getRestaurants(context);
         if (list != null && list.size() > 0) {
             callback.onAddressListLoaded(list, new SuccessResponse<LocationData>());
         } else {
             String path = "/passenger/api/v2/destinations/restaurants";
-            fetchDestinations(path, new RestaurantsCacheCallback(this, callback));
+            fetchDestinations(path, new AddressCacheCallbackThree(this, callback));
         }
     }
 
@@ -199,13 +212,13 @@ public class LocationService extends BaseApiService {
      *
      * @param callback a callback that returns a list of shops
      */
-    public void getShoppings(DestinationsCallback callback) {
+    public void getShoppings(AddressListCallbackB callback) {
         ArrayList<LocationData> list = destinationCache.getShopping(context);
         if (list != null && list.size() > 0) {
             callback.onAddressListLoaded(list, new SuccessResponse<>());
         } else {
             String path = "/passenger/api/v2/destinations/shoppings";
-            fetchDestinations(path, new ShoppingsCacheCallback(this, callback));
+            fetchDestinations(path, new AddressCacheCallbackTwo(this, callback));
         }
     }
 
@@ -214,13 +227,13 @@ public class LocationService extends BaseApiService {
      *
      * @param callback a callback that returns a list of hospitals
      */
-    public void getHospitals(DestinationsCallback callback) {
+    public void getHospitals(AddressListCallbackB callback) {
         ArrayList<LocationData> list = destinationCache.getHospitals(context);
         if (list != null && list.size() > 0) {
             callback.onAddressListLoaded(list, new SuccessResponse<>());
         } else {
             String path = "/passenger/api/v2/destinations/hospitals";
-            fetchDestinations(path, new HospitalsCacheCallback(this, callback));
+            fetchDestinations(path, new AddressCacheCallbackOne(this, callback));
         }
     }
 
@@ -229,13 +242,13 @@ public class LocationService extends BaseApiService {
      *
      * @param callback a callback that returns a list of hotels.
      */
-    public void getHotels(DestinationsCallback callback) {
+    public void getHotels(AddressListCallbackB callback) {
         ArrayList<LocationData> list = destinationCache.getHotels(context);
         if (list != null && list.size() > 0) {
             callback.onAddressListLoaded(list, new SuccessResponse<>());
         } else {
             String path = "/passenger/api/v2/destinations/hotels";
-            fetchDestinations(path, new HotelsCacheCallback(this, callback));
+            fetchDestinations(path, new AddressCacheCallbackFour(this, callback));
         }
     }
     
@@ -244,7 +257,7 @@ public class LocationService extends BaseApiService {
      * @param path - path to the addresses
      * @param callback - callback to receive data
      */
-    private void fetchDestinations(final String path, final DestinationsCallback callback) {
+    private void fetchDestinations(final String path, final AddressListCallbackB callback) {
         // All destination kinds share this request; items are read from the "destinations" array.
         ApiCall p = createRequest("GET", path)
                 .resultKey("destinations")

@@ -33,7 +33,7 @@ public class PassengerApi extends BaseApiService {
     /**
      * Only the credit preference is sent. The use_credits flag is encoded as "1" or "0".
      */
-    public void updatePassenger(final UserProfile passenger, UpdatePassengerListener listener) {
+    public void updateProfile(final UserProfile passenger, UpdatePassengerListener listener) {
         newRequest("POST", "/passenger/api/v2/passengers/update")
                 .param("use_credits", passenger.isUseCredits() ? "1" : "0")
                 .parser(UserProfile.PARSER)

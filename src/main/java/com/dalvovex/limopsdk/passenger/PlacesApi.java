@@ -53,7 +53,7 @@ public class PlacesApi extends BaseApiService {
      * Only one autocomplete call is in flight at a time. A new query cancels the previous one, so
      * stale results are not delivered.
      */
-    public void autocomplete(String query, AutocompleteListener listener) {
+    public void getPredictions(String query, AutocompleteListener listener) {
         if (pendingRequest != null && !pendingRequest.isCancelled()) {
             pendingRequest.cancel();
         }
