@@ -2,33 +2,32 @@ package com.belbelia.dialog;
 
 import android.app.Dialog;
 import android.os.Bundle;
-import android.support.v4.app.w;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
 /**
- * Single-letter supertype methods (o, a, c) are used as this class overrides or calls them; their
- * meaning is not assumed here.
+ * Dialog fragment without a title; the back key first pops the child fragment back stack.
  */
-public abstract class BaseDialogFragment extends w {
+public abstract class BaseDialogFragment extends DialogFragment {
     protected View rootView;
 
     /**
-     * Returns false when o().c() throws IllegalStateException, so the back key then falls through
+     * Returns false when popBackStackImmediate() throws IllegalStateException, so the back key then falls through
      * to the dialog's default handling.
      */
     public boolean handleBackKey() {
         try {
-            return o().c();
+            return getChildFragmentManager().popBackStackImmediate();
         } catch (IllegalStateException ise) {
         }
         return false;
     }
 
     @Override
-    public void a(View view, Bundle bundle) {
-        super.a(view, bundle);
+    public void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
         // Keeps the created view so subclasses can reach it after view creation.
         rootView = view;
     }
@@ -62,8 +61,8 @@ public abstract class BaseDialogFragment extends w {
     }
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
-        Dialog d = super.c(savedInstanceState);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog d = super.onCreateDialog(savedInstanceState);
         if (d != null) {
             // Title feature must be requested before the dialog content is set, hence here right
             // after creation.

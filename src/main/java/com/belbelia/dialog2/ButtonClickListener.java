@@ -17,7 +17,7 @@ class ButtonClickListener implements View.OnClickListener {
             if (listener.onButtonClick(dialog, btnId)) {
                 // Dismisses only when the listener returns true; with no listener, clicks do
                 // nothing.
-                dialog.b();
+                dialog.dismissAllowingStateLoss();
             }
         }
     }

@@ -2,9 +2,9 @@ package com.belbelia.dialog2;
 
 import android.app.Dialog;
 import android.os.Bundle;
-import android.support.v4.app.aa;
-import android.support.v4.app.w;
-import android.support.v4.app.x;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,7 +23,7 @@ import java.util.Date;
 /**
  * Two steps in one ViewSwitcher: date first, then time; showingTime tracks which is shown.
  */
-public class DateTimeDialog extends w implements View.OnClickListener {
+public class DateTimeDialog extends DialogFragment implements View.OnClickListener {
     private static String DATE_FORMAT = "EEE, dd/MM/yyyy";
     DateFormat dateFormat = new SimpleDateFormat(DATE_FORMAT);
     String title;
@@ -45,7 +45,7 @@ public class DateTimeDialog extends w implements View.OnClickListener {
         DateTimeDialog dialog = new DateTimeDialog();
         Bundle args = new Bundle();
         args.putSerializable("date", date);
-        dialog.g(args);
+        dialog.setArguments(args);
         return dialog;
     }
 
@@ -54,13 +54,13 @@ public class DateTimeDialog extends w implements View.OnClickListener {
         Bundle args = new Bundle();
         args.putSerializable("date", date);
         args.putString("title", title);
-        dialog.g(args);
+        dialog.setArguments(args);
 
         return dialog;
     }
 
     void setDialogTitle(String title) {
-        Dialog dlg = c();
+        Dialog dlg = getDialog();
         if (dlg != null) dlg.setTitle(title);
     }
 
@@ -69,11 +69,11 @@ public class DateTimeDialog extends w implements View.OnClickListener {
             return listener;
         } else {
             DateTimeDialogListener listener = null;
-            x fragment = k();
+            Fragment fragment = getTargetFragment();
             if (fragment instanceof DateTimeDialogListener) {
                 listener = (DateTimeDialogListener) fragment;
             } else {
-                aa activity = l();
+                FragmentActivity activity = getActivity();
                 if (activity instanceof DateTimeDialogListener) {
                     listener = (DateTimeDialogListener) activity;
                 }
@@ -83,7 +83,7 @@ public class DateTimeDialog extends w implements View.OnClickListener {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(LayoutRes.aa_dlg_date_time_picker, container, false);
         switcher = (ViewSwitcher) rootView.findViewById(IdRes.aa_switcher);
         datePicker = (DatePicker) rootView.findViewById(IdRes.aa_vDatePicker);
@@ -122,13 +122,17 @@ public class DateTimeDialog extends w implements View.OnClickListener {
         return this;
     }
 
-    @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        // b(false) is called before reading arguments.
-        b(false);
+    public void setShowingTime(boolean showingTime) {
+        this.showingTime = showingTime;
+    }
 
-        Bundle args = j();
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // setCancelable(false) is called before reading arguments.
+        setCancelable(false);
+
+        Bundle args = getArguments();
         if (args != null) {
             date = (Date) args.getSerializable("date");
             title = args.getString("title");
@@ -136,8 +140,8 @@ public class DateTimeDialog extends w implements View.OnClickListener {
     }
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
-        Dialog dlg = super.c(savedInstanceState);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dlg = super.onCreateDialog(savedInstanceState);
         if (dlg != null) {
             dlg.setTitle(title);
         }
@@ -188,12 +192,12 @@ public class DateTimeDialog extends w implements View.OnClickListener {
         } else {
             if (view.getId() == IdRes.aa_vCancel) {
                 // Cancel on the time step goes back to the date step; on the date step it calls
-                // a() and reports cancellation.
+                // dismiss() and reports cancellation.
                 if (showingTime) {
                     showingTime = false;
                     switcher.showPrevious();
                 } else {
-                    a();
+                    dismiss();
                     if (listener != null) {
                         listener.onDialogCancelled(this);
                     }

@@ -11,7 +11,7 @@ class ErrorCancelListener implements DialogInterface.OnCancelListener {
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        // Resolved when cancel happens, not stored, so it follows the current k() or l().
+        // Resolved when cancel happens, not stored, so it follows the current target fragment or activity.
         ErrorDialogListener listener = this.dialog.getListener();
         if (listener != null) {
             listener.onErrorDialogCancel(this.dialog, this.dialog.errorCode);

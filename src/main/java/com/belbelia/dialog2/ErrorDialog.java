@@ -3,25 +3,26 @@ package com.belbelia.dialog2;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v4.app.aa;
-import android.support.v4.app.w;
-import android.support.v4.app.x;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 
-public class ErrorDialog extends w {
+public class ErrorDialog extends DialogFragment {
     private DialogInterface.OnCancelListener cancelListener = new ErrorCancelListener(this);
     int errorCode;
     private int requestCode;
 
     /**
-     * Checks k() first, then l(); returns null when neither implements ErrorDialogListener.
+     * Checks getTargetFragment() first, then getActivity(); returns null when neither implements
+     * ErrorDialogListener.
      */
     final ErrorDialogListener getListener() {
         ErrorDialogListener listener = null;
-        x fragment = k();
+        Fragment fragment = getTargetFragment();
         if (fragment instanceof ErrorDialogListener) {
             listener = (ErrorDialogListener) fragment;
         } else {
-            aa activity = l();
+            FragmentActivity activity = getActivity();
             if (activity instanceof ErrorDialogListener) {
                 listener = (ErrorDialogListener) activity;
             }
@@ -30,28 +31,28 @@ public class ErrorDialog extends w {
     }
 
     /**
-     * The error code and request code go into the arguments and are read back in a(Bundle).
+     * The error code and request code go into the arguments and are read back in onCreate(Bundle).
      */
     public static ErrorDialog newInstance(int error, int requestCode) {
         ErrorDialog dialog = new ErrorDialog();
         Bundle args = new Bundle();
         args.putInt("error", error);
         args.putInt("req_code", requestCode);
-        dialog.g(args);
+        dialog.setArguments(args);
 
         return dialog;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        // Read here so both values are set before c(Bundle) builds the dialog.
-        errorCode = j().getInt("error");
-        requestCode = j().getInt("req_code");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Read here so both values are set before onCreateDialog(Bundle) builds the dialog.
+        errorCode = getArguments().getInt("error");
+        requestCode = getArguments().getInt("req_code");
     }
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         // The dialog comes from com.google.android.gms.common.e.a, with the cancel listener
         // attached so cancellation reaches ErrorDialogListener.
         return com.google.android.gms.common.e.a(errorCode, l(), requestCode, cancelListener);

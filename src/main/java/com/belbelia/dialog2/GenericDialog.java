@@ -3,8 +3,8 @@ package com.belbelia.dialog2;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v4.app.aa;
-import android.support.v4.app.x;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -43,7 +43,7 @@ public class GenericDialog extends BaseDialogFragment {
             args.putInt("layout_id", layoutId);
             args.putInt("layout_id_btn", buttonLayoutId);
         }
-        dialog.g(args);
+        dialog.setArguments(args);
         return dialog;
     }
 
@@ -62,19 +62,19 @@ public class GenericDialog extends BaseDialogFragment {
     }
 
     /**
-     * Lookup order: explicit listener, then k() if it implements the interface, then l(); returns
-     * null if none match.
+     * Lookup order: explicit listener, then getTargetFragment() if it implements the interface, then
+     * getActivity(); returns null if none match.
      */
     public GenericDialogListener getListener() {
         if (listener != null) {
             return listener;
         } else {
             GenericDialogListener listener = null;
-            x fragment = k();
+            Fragment fragment = getTargetFragment();
             if (fragment != null && fragment instanceof GenericDialogListener) {
                 return (GenericDialogListener) fragment;
             }
-            aa activity = l();
+            FragmentActivity activity = getActivity();
             if (activity != null && activity instanceof GenericDialogListener) {
                 return (GenericDialogListener) activity;
             }
@@ -84,8 +84,8 @@ public class GenericDialog extends BaseDialogFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Bundle args = j();
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Bundle args = getArguments();
 
         String title = args.getString("title");
         String msg = args.getString("msg");
@@ -137,11 +137,11 @@ public class GenericDialog extends BaseDialogFragment {
     }
 
     @Override
-    public void e() {
+    public void onDetach() {
         // Drops the explicit listener so the dialog does not keep it; later lookups fall back to
-        // k() or l().
+        // the target fragment or the activity.
         setListener(null);
-        super.e();
+        super.onDetach();
     }
 
     @Override
