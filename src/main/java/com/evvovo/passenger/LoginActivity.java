@@ -177,17 +177,17 @@ public class LoginActivity extends BaseActivity implements PassengerCallback, Ge
         // Any earlier verification dialog is removed in the same transaction, so at most one stays
         // under the dialog_verification tag. The pending transactions are then run straight away.
         try {
-            FragmentManager fm = f();
+            FragmentManager fm = getSupportFragmentManager();
             FragmentTransaction ft = fm.beginTransaction();
             Fragment prev = fm.findFragmentByTag("dlg_verification");
             if (prev != null) {
-                ft.a(prev);
+                ft.remove(prev);
             }
 
             VerificationCodeDialog frg = VerificationCodeDialog.newInstance(mobile, password);
             frg.listener = verificationListener;
             frg.show(ft, "dlg_verification");
-            fm.b();
+            fm.executePendingTransactions();
         }
         catch (IllegalStateException ex) {
             ErrorReporter.report(ex);
@@ -234,15 +234,15 @@ public class LoginActivity extends BaseActivity implements PassengerCallback, Ge
         // throw. The inactive notice is then simply dropped.
         if (!isPaused()) {
             GenericDialog dialog = GenericDialog.newInstance(getString(R.string.title_inactive), message, getString(R.string.activate), getString(R.string.button_cancel), 0);
-            FragmentTransaction ft = f().beginTransaction();
-            Fragment prev = f().findFragmentByTag("dlg_not_verified");
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            Fragment prev = getSupportFragmentManager().findFragmentByTag("dlg_not_verified");
             if (prev != null) {
-                ft.a(prev);
+                ft.remove(prev);
             }
 
             dialog.listener = new LoginDialogListener(this, mobile, password, dialog);
             dialog.show(ft, "dlg_not_verified");
-            f().b();
+            getSupportFragmentManager().executePendingTransactions();
         }
     }
 
@@ -291,14 +291,14 @@ public class LoginActivity extends BaseActivity implements PassengerCallback, Ge
         if (savedInstanceState == null) {
             phoneFragment = new PhoneFragment();
 
-            f().beginTransaction()
-                    .a(R.id.frmPhoneContainer, phoneFragment, "phone_fragment")
-                    .a();
-            f().b();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.frmPhoneContainer, phoneFragment, "phone_fragment")
+                    .commit();
+            getSupportFragmentManager().executePendingTransactions();
         }
         else {
-            phoneFragment = (PhoneFragment) f().findFragmentByTag("phone_fragment");
-            VerificationCodeDialog frg = (VerificationCodeDialog) f().findFragmentByTag("dlg_verification");
+            phoneFragment = (PhoneFragment) getSupportFragmentManager().findFragmentByTag("phone_fragment");
+            VerificationCodeDialog frg = (VerificationCodeDialog) getSupportFragmentManager().findFragmentByTag("dlg_verification");
             if (frg != null) {
                 frg.listener = verificationListener;
             }

@@ -58,18 +58,18 @@ public class MyBookingsActivity extends BaseActivity {
 
         if (savedInstanceState == null) {
             // Check if the activity is being loaded from first time
-            FragmentTransaction ft = f().beginTransaction();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             this.bookingsFragment = UpcomingBookingsFragment.newInstance();
-            ft.a(R.id.content, this.bookingsFragment, "frg_bookings");
+            ft.add(R.id.content, this.bookingsFragment, "frg_bookings");
 
             // The transaction is committed and pending transactions are run at once, so
             // bookingsFragment is attached before onResume calls refresh.
-            ft.b();
-            f().b();
+            ft.commitAllowingStateLoss();
+            getSupportFragmentManager().executePendingTransactions();
         }
         else {
             // Get existing fragment references
-            this.bookingsFragment = (UpcomingBookingsFragment) f().findFragmentByTag("frg_bookings");
+            this.bookingsFragment = (UpcomingBookingsFragment) getSupportFragmentManager().findFragmentByTag("frg_bookings");
             // The fragment is found again by the tag it was added under. If nothing is found under
             // that tag, this call fails.
             this.bookingsFragment.refresh();

@@ -240,17 +240,17 @@ public class NewBookingActivity extends LocationActivity implements View.OnClick
             useAddress(this.booking.getLocationText());
         }
         else {
-            FragmentTransaction ft = f().beginTransaction();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 
-            Fragment prev = f().findFragmentByTag("save_place");
+            Fragment prev = getSupportFragmentManager().findFragmentByTag("save_place");
             if (prev != null) {
-                ft.a(prev);
+                ft.remove(prev);
             }
 
             SavePlaceFragment dialog = SavePlaceFragment.newInstance(data, this.booking.getLocationText());
             ft.add(dialog, "save_place");
 
-            ft.b();
+            ft.commitAllowingStateLoss();
         }
     }
 
@@ -504,12 +504,12 @@ public class NewBookingActivity extends LocationActivity implements View.OnClick
 
             mapFragment = SupportMapFragment.newInstance();
 
-            f().beginTransaction()
-                    .a(R.id.frmMapContainer, mapFragment, "MapFragment")
-                    .a();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.frmMapContainer, mapFragment, "MapFragment")
+                    .commit();
         }
         else {
-            mapFragment = (SupportMapFragment) f().findFragmentByTag("MapFragment");
+            mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentByTag("MapFragment");
 
 
         }

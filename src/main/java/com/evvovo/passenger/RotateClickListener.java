@@ -14,6 +14,6 @@ class RotateClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        com.b.a.s.a(view, "rotationY", new float[]{0.0f, 360.0f}).b(500L).a();
+        com.nineoldandroids.animation.ObjectAnimator.ofFloat(view, "rotationY", new float[]{0.0f, 360.0f}).setDuration(500L).start();
     }
 }

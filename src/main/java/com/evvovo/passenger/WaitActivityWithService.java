@@ -572,17 +572,17 @@ public class WaitActivityWithService extends LocationActivity implements View.On
 			GenericDialog dialog = GenericDialog.newInstance(title, message, btn1, btn2, iconId);
 			dialog.listener = dialogListener;
 			
-			android.support.v4.app.at fragmentTransaction = f().a();
+			android.support.v4.app.FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 			
-			android.support.v4.app.x prev = f().a(tag);
+			android.support.v4.app.Fragment prev = getSupportFragmentManager().findFragmentByTag(tag);
 			
 			if (prev != null)
-				fragmentTransaction.a(prev);
+				fragmentTransaction.remove(prev);
 			
-			fragmentTransaction.a((String) null);
+			fragmentTransaction.addToBackStack((String) null);
 			
-			dialog.a(fragmentTransaction, tag);
-			f().b();
+			dialog.show(fragmentTransaction, tag);
+			getSupportFragmentManager().executePendingTransactions();
 		}
 	}
 	
@@ -598,17 +598,17 @@ public class WaitActivityWithService extends LocationActivity implements View.On
 		{
 			CancelBookingDialog cancelDialog = CancelBookingDialog.newInstance(false);
 			
-			android.support.v4.app.at fragmentTransaction = f().a();
+			android.support.v4.app.FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 			
-			android.support.v4.app.x prev = f().a("cancel_booking_dlg");
+			android.support.v4.app.Fragment prev = getSupportFragmentManager().findFragmentByTag("cancel_booking_dlg");
 			
 			if (prev != null)
-				fragmentTransaction.a(prev);
+				fragmentTransaction.remove(prev);
 			
 			cancelDialog.listener = cancelDialogListener;
 			
-			cancelDialog.a(fragmentTransaction, "cancel_booking_dlg");
-			f().b();
+			cancelDialog.show(fragmentTransaction, "cancel_booking_dlg");
+			getSupportFragmentManager().executePendingTransactions();
 		}
 	}
 	
@@ -715,22 +715,22 @@ public class WaitActivityWithService extends LocationActivity implements View.On
 				
 				if (savedInstanceState != null)
 				{
-					driverFragment = (DriverFragment) f().a("DriverFragment");
-					waitFragment = (WaitBookingFragment) f().a("WaitFragment");
+					driverFragment = (DriverFragment) getSupportFragmentManager().findFragmentByTag("DriverFragment");
+					waitFragment = (WaitBookingFragment) getSupportFragmentManager().findFragmentByTag("WaitFragment");
 					
-					CancelBookingDialog cancelDialog = (CancelBookingDialog) f().a("cancel_booking_dlg");
+					CancelBookingDialog cancelDialog = (CancelBookingDialog) getSupportFragmentManager().findFragmentByTag("cancel_booking_dlg");
 					
 					// The restored dialog loses its listener on recreation and is wired again
 					// here.
 					if (cancelDialog != null)
 						cancelDialog.listener = cancelDialogListener;
 					
-					mapFragment = (SupportMapFragment) f().a("MapFragment");
+					mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentByTag("MapFragment");
 				}
 				else
 				{
 					mapFragment = SupportMapFragment.a();
-					f().a().a(R.id.frmMapContainer, mapFragment, "MapFragment").a();
+					getSupportFragmentManager().beginTransaction().add(R.id.frmMapContainer, mapFragment, "MapFragment").commit();
 				}
 				
 				mapFragment.a((g) this);
@@ -743,7 +743,7 @@ public class WaitActivityWithService extends LocationActivity implements View.On
 	{
 		super.onPause();
 		
-		android.support.v4.b.w.a(this).a(bookingReceiver);
+		android.support.v4.content.LocalBroadcastManager.getInstance(this).unregisterReceiver(bookingReceiver);
 		
 		try
 		{
@@ -766,7 +766,7 @@ public class WaitActivityWithService extends LocationActivity implements View.On
 		super.onResume();
 		
 		// Broadcasts are received only while resumed; onPause unregisters.
-		android.support.v4.b.w.a(this).a(bookingReceiver, new IntentFilter(getPackageName()));
+		android.support.v4.content.LocalBroadcastManager.getInstance(this).registerReceiver(bookingReceiver, new IntentFilter(getPackageName()));
 		
 		firstFixPending = true;
 		bookingCancelled = false;

@@ -31,12 +31,12 @@ class WaitCancelCallback implements FinishListener {
             // one is shown, so duplicates do not pile up.
             Fragment prev = activity.getSupportFragmentManager().findFragmentByTag("counter_dlg");
             if (prev != null) {
-                ft.a(prev);
+                ft.remove(prev);
             }
             // The listener is attached before show so it is in place for the first button press.
             dlg.buttonListener = new WaitCancelDialogListener(this, dlg);
             dlg.show(ft, "counter_dlg");
-            activity.getSupportFragmentManager().b();
+            activity.getSupportFragmentManager().executePendingTransactions();
         }
     }
 

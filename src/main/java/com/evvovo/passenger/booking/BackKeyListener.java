@@ -16,7 +16,7 @@ class BackKeyListener implements DialogInterface.OnKeyListener {
 	@Override
 	public boolean onKey(android.content.DialogInterface dialog, int keyCode, android.view.KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			this.dialog.a();
+			this.dialog.dismiss();
 		}
 		return true;
 	}

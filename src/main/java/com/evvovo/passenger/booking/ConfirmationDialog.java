@@ -16,7 +16,7 @@ public class ConfirmationDialog extends BaseDialogFragment {
 	String title, message;
 
 	/**
-	 * Optional; both listeners check for null, so without a callback a press only calls a().
+	 * Optional; both listeners check for null, so without a callback a press only calls dismiss().
 	 */
 	public DialogResultCallback listener;
 	public static ConfirmationDialog newInstance(String title, String msg){

@@ -191,7 +191,7 @@ public class ContactsFragment extends ListFragment implements LoaderManager.Load
 
 		// Starts the contacts loader
 		if (selectedPosition == 0) {
-			getLoaderManager().a(1, null, this);
+			getLoaderManager().initLoader(1, null, this);
 		} 
 
 	}
@@ -252,8 +252,8 @@ public class ContactsFragment extends ListFragment implements LoaderManager.Load
 	}
 
 	@Override
-	public void w() {
-		super.w();
+	public void onPause() {
+		super.onPause();
 
 	}
 

@@ -17,9 +17,9 @@ class CountryPickerClickListener implements OnClickListener {
 		// The dialog gets the fragment's full list, gulf entries first.
 		CountryDialog dlg = CountryDialog.newInstance(fragment.countries);
 		dlg.listener = fragment;
-		// Shown under the tag "countries", then executePendingTransactions-style flush via b() so
+		// Shown under the tag "countries", then executePendingTransactions() so
 		// it appears at once.
-		dlg.a(fragment.n(), "countries");
-		fragment.n().b();
+		dlg.show(fragment.getFragmentManager(), "countries");
+		fragment.getFragmentManager().executePendingTransactions();
 	}
 }

@@ -19,6 +19,6 @@ class DialogClickListener implements OnClickListener {
 	public void onClick(View view) {		
 		// Any id other than button_ok, button_cancel included, reports Cancel.
 		if (dialog.listener != null) dialog.listener.onResult(view.getId() == R.id.button_ok ? DialogResult.OK : DialogResult.Cancel);
-		dialog.a();
+		dialog.dismiss();
 	}
 }

@@ -16,11 +16,11 @@ class DialogKeyListener implements OnKeyListener {
 	@Override
 	public boolean onKey(DialogInterface dialogInterface, int keyCode,
 			KeyEvent event) {
-		// Back reports Cancel before a() is called.
+		// Back reports Cancel before dismiss() is called.
 		if(keyCode == KeyEvent.KEYCODE_BACK)
 		{
 			if (dialog.listener != null) dialog.listener.onResult(DialogResult.Cancel);
-			dialog.a();
+			dialog.dismiss();
 		}
 		// Returns true for every key, so no key, Back included, reaches the dialog's default
 		// handling.

@@ -28,17 +28,17 @@ public class NotesDialog extends BaseFragment implements OnClickListener {
 		if (message == null)
 			message = "";
 		args.putString("notes", message);
-		frg.g(args);
+		frg.setArguments(args);
 		return frg;
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		
 		// Inflated with no parent, so layout params from the XML root are not applied.
 		ViewGroup root = (ViewGroup) inflater.inflate(R.layout.dlg_driver_notes, null);
-		Bundle data = j();
+		Bundle data = getArguments();
 		String notes = data.getString("notes");
 		
 		notesInput = (EditText) root.findViewById(R.id.txtMsg);
@@ -56,15 +56,15 @@ public class NotesDialog extends BaseFragment implements OnClickListener {
 	
 	
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// Style 0 with a full-screen no-title theme makes the dialog fill the screen.
-		a(0, android.R.style.Theme_Black_NoTitleBar);
+		setStyle(0, android.R.style.Theme_Black_NoTitleBar);
 	}
 	
 	@Override
-	public Dialog c(Bundle savedInstanceState) {
-		Dialog d = super.c(savedInstanceState);
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		Dialog d = super.onCreateDialog(savedInstanceState);
 		d.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		return d;
 	}
@@ -73,7 +73,7 @@ public class NotesDialog extends BaseFragment implements OnClickListener {
 	public void onDismiss(DialogInterface dialog) {
 		// Failures while hiding the keyboard are ignored so the dismiss still goes ahead.
 		try{
-			((InputMethodManager)l().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(notesInput.getWindowToken(), 0);
+			((InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(notesInput.getWindowToken(), 0);
 		}catch(Exception e){}	
 		super.onDismiss(dialog);
 	}
@@ -83,19 +83,19 @@ public class NotesDialog extends BaseFragment implements OnClickListener {
 		switch (v.getId()) {
 		case R.id.imgBack:
 			try{
-				((InputMethodManager)l().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(notesInput.getWindowToken(), 0);
+				((InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(notesInput.getWindowToken(), 0);
 			}catch(Exception e){}		
-			a();
+			dismiss();
 			break;
 		case R.id.btnSave:
 			// The host must implement ResultCallback; the text is delivered before the keyboard is
 			// hidden and the dialog closed.
-			ResultCallback mResultCallback = (ResultCallback) l();
+			ResultCallback mResultCallback = (ResultCallback) getActivity();
 			mResultCallback.onResult(notesInput.getText().toString());
 			try{
-				((InputMethodManager)l().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(notesInput.getWindowToken(), 0);
+				((InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(notesInput.getWindowToken(), 0);
 			}catch(Exception e){}		
-			a();
+			dismiss();
 			break;
 		}
 	}

@@ -35,14 +35,14 @@ public class PhoneFragment extends BaseSupportFragment implements CountrySelectL
 		Bundle args = new Bundle();
 		args.putString("code", code);
 		args.putString("mobile", phone);
-		frg.g(args);
+		frg.setArguments(args);
 		return frg;
 	}
 	
 	
 	
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.frg_phone, container,false);
 		return rootView;
 	}
@@ -57,13 +57,13 @@ public class PhoneFragment extends BaseSupportFragment implements CountrySelectL
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 	
 	@Override
-	public void a(View view, Bundle savedInstanceState) {
-		super.a(view, savedInstanceState);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 		
 		mobileInput = (EditText) view.findViewById(R.id.txtMobile);
 		codeView = (TextView) view.findViewById(R.id.tvCode);
@@ -72,7 +72,7 @@ public class PhoneFragment extends BaseSupportFragment implements CountrySelectL
 		// Each line is read as dialCode;isoCode;name; a short line throws and ends loading with
 		// the countries read so far.
 		try {
-			BufferedReader reader = new BufferedReader(new InputStreamReader(m().getAssets().open("countries.txt")));
+			BufferedReader reader = new BufferedReader(new InputStreamReader(getResources().getAssets().open("countries.txt")));
 			String line = "";
 			while((line = reader.readLine())!=null){
 				String lines[] = line.split(";");
@@ -89,7 +89,7 @@ public class PhoneFragment extends BaseSupportFragment implements CountrySelectL
 		
 		// Gulf countries go to the top of the list
 		try {
-			BufferedReader reader = new BufferedReader(new InputStreamReader(m().getAssets().open("countries_gulf.txt")));
+			BufferedReader reader = new BufferedReader(new InputStreamReader(getResources().getAssets().open("countries_gulf.txt")));
 			String line = "";
 			while((line = reader.readLine())!=null){
 				String lines[] = line.split(";");
@@ -105,7 +105,7 @@ public class PhoneFragment extends BaseSupportFragment implements CountrySelectL
 		String countryISO = null;
 		
 		try{
-			TelephonyManager telephonyManager = ((TelephonyManager)l().getSystemService(Context.TELEPHONY_SERVICE));
+			TelephonyManager telephonyManager = ((TelephonyManager)getActivity().getSystemService(Context.TELEPHONY_SERVICE));
 			if(telephonyManager!=null){
 				countryISO = telephonyManager.getSimCountryIso();
 			}		
@@ -131,7 +131,7 @@ public class PhoneFragment extends BaseSupportFragment implements CountrySelectL
 		
 		
 		// A saved code and number override the SIM choice, but only when both are present.
-		Bundle args = j();
+		Bundle args = getArguments();
 		if(args!=null){
 			String code = args.getString("code");
 			String mobile = args.getString("mobile");
@@ -146,7 +146,7 @@ public class PhoneFragment extends BaseSupportFragment implements CountrySelectL
 
 	public void setCountry(Country country){
 		codeView.setText("+"+country.dialCode);
-		Drawable flag = country.loadFlag(l());
+		Drawable flag = country.loadFlag(getActivity());
 		if(flag!=null){
 			flagView.setImageDrawable(flag);
 		}

@@ -68,9 +68,9 @@ public class SavePlaceFragment extends BaseFragment
     }
 
     @Override
-    public void a(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
         setStyle(0, android.R.style.Theme_Black_NoTitleBar);
         saveService = LocationService.create(getActivity());
     }
@@ -91,7 +91,7 @@ public class SavePlaceFragment extends BaseFragment
         {
             if(getActivity() != null)
                 ((BaseActivity)getActivity()).hideBusy();
-            a();
+            dismiss();
         }
     }
 
@@ -110,7 +110,7 @@ public class SavePlaceFragment extends BaseFragment
         case R.id.imgBack:
             // Back marks the dialog cancelled, so onDismiss does not pass the notes on.
             cancelled = true;
-            a();
+            dismiss();
             break;
         case R.id.btnSave:
             notes = notesEdit.getText().toString();
@@ -118,7 +118,7 @@ public class SavePlaceFragment extends BaseFragment
             // An empty or whitespace-only name sends no save request.
             if(placeName == null || placeName.length() <= 0)
             {
-                a();
+                dismiss();
             } else
             {
                 location.withName(placeNameEdit.getText().toString());

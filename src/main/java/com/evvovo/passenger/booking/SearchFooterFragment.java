@@ -1,7 +1,7 @@
 package com.evvovo.passenger.booking;
 
 import android.os.Bundle;
-import android.support.v4.app.x;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.jaaeek.passenger.R;
 
-public class SearchFooterFragment extends x implements OnClickListener {
+public class SearchFooterFragment extends Fragment implements OnClickListener {
 	
 	/**
 	 * isSimple picks the layout; showSearch only changes the search label in the simple layout.
@@ -20,16 +20,16 @@ public class SearchFooterFragment extends x implements OnClickListener {
 		Bundle b = new Bundle();
 		b.putBoolean("simple", isSimple);
 		b.putBoolean("pickup", showSearch);
-		f.g(b);
+		f.setArguments(b);
 		return f;
 	}
 	
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view=null;
-		// The argument bundle must be set, as newInstance does; j() is dereferenced directly.
-		boolean simple = j().getBoolean("simple", false);
-		boolean pickup = j().getBoolean("pickup");
+		// The argument bundle must be set, as newInstance does; getArguments() is dereferenced directly.
+		boolean simple = getArguments().getBoolean("simple", false);
+		boolean pickup = getArguments().getBoolean("pickup");
 		if(simple){
 			view = inflater.inflate(R.layout.frg_search_footer_simple, container,false);
 		}else{
@@ -48,8 +48,8 @@ public class SearchFooterFragment extends x implements OnClickListener {
 	}
 	
 	@Override
-	public void a(View view, Bundle savedInstanceState) {
-		super.a(view, savedInstanceState);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 		// The listener is added on every view creation and is given both this fragment and the
 		// view.
 		view.getViewTreeObserver().addOnGlobalLayoutListener(new FooterLayoutListener(this,view));
@@ -60,7 +60,7 @@ public class SearchFooterFragment extends x implements OnClickListener {
 	public void onClick(View v) {
 		// The host must implement OnActionSelectedListener or this cast throws; a null host makes
 		// the click do nothing.
-		OnActionSelectedListener act = (OnActionSelectedListener) l();
+		OnActionSelectedListener act = (OnActionSelectedListener) getActivity();
 		if(act!=null){
 			if(v.getId()==R.id.vSearch){
 				act.onActionSelected(BookingAction.Search);

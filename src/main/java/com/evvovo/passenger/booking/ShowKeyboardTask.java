@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 
 /**
- * Runs from postDelayed; the dialog must still have a host, since l() is dereferenced directly.
+ * Runs from postDelayed; the dialog must still have a host, since getActivity() is dereferenced directly.
  */
 class ShowKeyboardTask implements Runnable {
 	final NotesDialog dialog;
@@ -15,7 +15,7 @@ class ShowKeyboardTask implements Runnable {
 
 	@Override
 	public void run() {
-		((InputMethodManager) dialog.l().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(dialog.notesInput, 0);
+		((InputMethodManager) dialog.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(dialog.notesInput, 0);
 	}
 
 }

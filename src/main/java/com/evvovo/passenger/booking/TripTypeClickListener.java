@@ -21,6 +21,6 @@ class TripTypeClickListener implements OnClickListener {
 		if (dialog.listener != null) {
 			dialog.listener.onTripTypeSelected(v.getId() == R.id.button1 ? TripDirection.round_trip : TripDirection.one_way);
 		}
-		dialog.a();
+		dialog.dismiss();
 	}
 }

@@ -19,7 +19,7 @@ public class TripTypeDialog extends BaseDialogFragment {
 		Bundle args = new Bundle();
 		args.putString("title", title);
 		args.putString("msg", message);
-		frg.g(args);
+		frg.setArguments(args);
 		return frg;
 	}
 
@@ -30,7 +30,7 @@ public class TripTypeDialog extends BaseDialogFragment {
 
 	@Override
 	protected void onLayoutReady() {
-		// Fields are filled in a(Bundle), which runs before the layout is ready.
+		// Fields are filled in onCreate(Bundle), which runs before the layout is ready.
 		c_2.a(rootView, R.id.message, message);
 		c_2.a(rootView, R.id.dialog_title, title);
 
@@ -54,16 +54,16 @@ public class TripTypeDialog extends BaseDialogFragment {
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		Bundle bundle = j();
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		Bundle bundle = getArguments();
 		title = bundle.getString("title");
 		message = bundle.getString("msg");
 	}
 
 	@Override
-	public Dialog c(Bundle savedInstanceState) {
-		Dialog dlg = super.c(savedInstanceState);
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		Dialog dlg = super.onCreateDialog(savedInstanceState);
 		// Transparent window background so only the layout's own shape shows.
 		dlg.getWindow().setBackgroundDrawableResource(R.color.transparent);
 		dlg.setOnKeyListener(new BackKeyListener(this));

@@ -209,9 +209,9 @@ public class UpcomingBookingsFragment extends BaseSupportFragment
     }
 
     @Override
-    public void a(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
         requestManager = BookingService.create(getActivity());
         bookingManager = VehicleService.create(getActivity());
     }
@@ -254,19 +254,19 @@ public class UpcomingBookingsFragment extends BaseSupportFragment
     }
 
     @Override
-    public void v()
+    public void onResume()
     {
-        super.v();
+        super.onResume();
         if(getActivity() != null)
             LocalBroadcastManager.getInstance(getActivity()).registerReceiver(receiver, new IntentFilter(getActivity().getPackageName()));
     }
 
     @Override
-    public void w()
+    public void onPause()
     {
         if(getActivity() != null)
             LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receiver);
-        super.w();
+        super.onPause();
     }
 
     protected PullToRefreshListView refreshView;

@@ -12,10 +12,9 @@ import android.graphics.Typeface;
 import android.net.Uri;
 import android.preference.PreferenceManager;
 
-import com.c.a.a.a.b.c_2;
-import com.c.a.b.g_2;
-import com.c.a.b.h;
-import com.c.a.b.j;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.dalvovex.limopsdk.passenger.LimoTaxiSdk;
 import com.belbelia.AppConfig;
 import com.belbelia.ads.DeviceManager;
@@ -148,17 +147,17 @@ public final class App extends android.app.Application {
 		long maxSize = am.getMemoryClass();
 		maxSize = (long) Math.floor(maxSize);
 		
-		h config = new j(
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
 				this)
-				.a(3)
-				.a()
-				.b((int) (1024 * 1024 * maxSize) / 2)
-                .a(new c_2())
-				.a(com.c.a.b.a.h.LIFO)
-				.c(1024 * 1024 * 10)
-				.b();
+				.threadPriority(3)
+				.denyCacheImageMultipleSizesInMemory()
+				.memoryCacheSize((int) (1024 * 1024 * maxSize) / 2)
+                .diskCacheFileNameGenerator(new Md5FileNameGenerator())
+				.tasksProcessingOrder(com.nostra13.universalimageloader.core.assist.QueueProcessingType.LIFO)
+				.diskCacheSize(1024 * 1024 * 10)
+				.build();
 
-		g_2.a().a(config);
+		ImageLoader.getInstance().init(config);
 	}
 
 	private void initParse() {

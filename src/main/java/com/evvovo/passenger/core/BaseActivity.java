@@ -7,11 +7,11 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v4.app.aa;
-import android.support.v4.app.ah;
-import android.support.v4.app.at;
-import android.support.v4.app.w;
-import android.support.v4.app.x;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -39,7 +39,7 @@ import java.util.Locale;
  * Base for app activities: custom layout frame, busy overlay, dialog helpers, and a paused flag
  * that stops fragment transactions once state may have been saved.
  */
-public abstract class BaseActivity extends aa implements ComponentListener {
+public abstract class BaseActivity extends FragmentActivity implements ComponentListener {
 
 
 	
@@ -60,12 +60,12 @@ public abstract class BaseActivity extends aa implements ComponentListener {
 		// The tag argument is not used; the dialog always uses "genericdialog".
 		if (paused) return;
 		
-        MessageDialog.newInstance(dialogType, text, title).a(f(), "genericdialog");
+        MessageDialog.newInstance(dialogType, text, title).show(getSupportFragmentManager(), "genericdialog");
        
 	}
 	protected LayoutMode layoutMode = LayoutMode.normal;
 
-	protected void showFragment(x f, int container) {
+	protected void showFragment(Fragment f, int container) {
 		showFragmentTagged(f, container, null, false);
 	}
 
@@ -73,25 +73,25 @@ public abstract class BaseActivity extends aa implements ComponentListener {
 	 * Runs the transaction at once with executePendingTransactions so the fragment exists when
 	 * this returns.
 	 */
-	protected void showFragmentTagged(x f, int container, String tag,
+	protected void showFragmentTagged(Fragment f, int container, String tag,
 			boolean addToBackStack) {
 		if (paused)
 			return;
 
 		if (f != null) {
-				at fragmentTransaction = f().a();
-				fragmentTransaction.a(container, f, tag);
+				FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+				fragmentTransaction.add(container, f, tag);
 				if (addToBackStack) {
-					fragmentTransaction.a((String) null);
+					fragmentTransaction.addToBackStack((String) null);
 				}
-				fragmentTransaction.b();
+				fragmentTransaction.commitAllowingStateLoss();
 
-				f().b();
+				getSupportFragmentManager().executePendingTransactions();
 
 		}
 	}
 
-	protected ah fragmentManager = null;
+	protected FragmentManager fragmentManager = null;
 	
 	
 
@@ -122,18 +122,18 @@ public abstract class BaseActivity extends aa implements ComponentListener {
 	public boolean confirmDialogMixed(int titleRes, String msgR, int buttonRes, String tag) {
 	    return confirmDialog(getString(titleRes), msgR, getString(buttonRes), tag);
 	}
-	protected void removeFragment(x f) {
+	protected void removeFragment(Fragment f) {
 		if (paused)
 			return;
 
 		if (f != null) {
-			at fragmentTransaction = f()
-			    .a();
+			FragmentTransaction fragmentTransaction = getSupportFragmentManager()
+			    .beginTransaction();
 			
-			fragmentTransaction.a(f);
-			fragmentTransaction.b();
+			fragmentTransaction.remove(f);
+			fragmentTransaction.commitAllowingStateLoss();
 
-			f().b();
+			getSupportFragmentManager().executePendingTransactions();
 		}
 	}
 
@@ -151,17 +151,17 @@ public abstract class BaseActivity extends aa implements ComponentListener {
 
 		dlg.dismissListener = new FinishOnDismiss(this);
 
-		at ft = f().a();
-		x existingDialog = f()
-		    .a(tag);
+		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+		Fragment existingDialog = getSupportFragmentManager()
+		    .findFragmentByTag(tag);
 		if (existingDialog != null) {
-			ft.a(existingDialog);
+			ft.remove(existingDialog);
 		}
 		// Added to the back stack so back removes the dialog first.
-		ft.a((String) null); /*force going back*/
-		dlg.a(ft, tag);
+		ft.addToBackStack((String) null); /*force going back*/
+		dlg.show(ft, tag);
 		
-		f().b();
+		getSupportFragmentManager().executePendingTransactions();
 	}
 
 	ArrayList<ApiComponent> lifecycleListeners = new ArrayList<ApiComponent>();
@@ -216,30 +216,30 @@ public abstract class BaseActivity extends aa implements ComponentListener {
 
 		OneButtonDialog dlg = OneButtonDialog.newInstance(title, msg, button);
 		
-		at ft = f()
-		    .a();
-		x existingDialog = f()
-		    .a(tag);
+		FragmentTransaction ft = getSupportFragmentManager()
+		    .beginTransaction();
+		Fragment existingDialog = getSupportFragmentManager()
+		    .findFragmentByTag(tag);
 		if (existingDialog != null) {
-			ft.a(existingDialog);
+			ft.remove(existingDialog);
 		}
-		ft.a((String) null); /*force going back*/
-		dlg.a(ft, tag);
-		f().b();
+		ft.addToBackStack((String) null); /*force going back*/
+		dlg.show(ft, tag);
+		getSupportFragmentManager().executePendingTransactions();
 		return true;
 	}
 
 	public void dismissFragment(String tag) {
 		if (paused)
 			return;
-		w oldFragment =  (w) f()
-		    .a(tag);
+		DialogFragment oldFragment =  (DialogFragment) getSupportFragmentManager()
+		    .findFragmentByTag(tag);
 
         if (oldFragment != null) {
-            oldFragment.a();
+            oldFragment.dismiss();
         }
 
-		f().b();
+		getSupportFragmentManager().executePendingTransactions();
 	}
 
 	public void showErrorMessage(String message) {
@@ -304,7 +304,7 @@ public abstract class BaseActivity extends aa implements ComponentListener {
 		app = App.getInstance();
 		prefs = PreferenceManager.getDefaultSharedPreferences(app);
 
-		fragmentManager = f();
+		fragmentManager = getSupportFragmentManager();
 
 	      this.context =this;
 	      this.activityRef = this;

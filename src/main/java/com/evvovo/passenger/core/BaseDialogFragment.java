@@ -2,7 +2,7 @@ package com.evvovo.passenger.core;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.v4.app.ah;
+import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,42 +31,42 @@ public abstract class BaseDialogFragment extends BaseFragment {
     protected void onLayoutReady() {};
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = l().getLayoutInflater().inflate(getLayoutId(), null);
-        rootView.setMinimumWidth(m().getDimensionPixelSize(com.jaaeek.passenger.R.dimen.dialog_min_width));
-        Window window = c().getWindow();
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = getActivity().getLayoutInflater().inflate(getLayoutId(), null);
+        rootView.setMinimumWidth(getResources().getDimensionPixelSize(com.jaaeek.passenger.R.dimen.dialog_min_width));
+        Window window = getDialog().getWindow();
         window.requestFeature(Window.FEATURE_NO_TITLE);
         window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        c().setCanceledOnTouchOutside(false);
+        getDialog().setCanceledOnTouchOutside(false);
         onLayoutReady();
         return rootView;
     }
 
     protected BaseActivity activity;
-    protected ah fragmentManager;
+    protected FragmentManager fragmentManager;
 
     @Override
-    public void a() {
+    public void dismiss() {
         // Dismissing is skipped when there is no activity or while it is paused, since that could
         // commit after state is saved.
         if (activity != null && !activity.paused) {
-            super.a();
+            super.dismiss();
         }
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         // The static reference points to the most recently attached dialog.
         current = this;
         this.activity = (BaseActivity)activity;
-        this.fragmentManager = this.activity.f();
+        this.fragmentManager = this.activity.getSupportFragmentManager();
     }
 
     @Override
-    public void v() {
+    public void onResume() {
         // Wraps content in both directions; -2 is WRAP_CONTENT.
-        c().getWindow().setLayout(-2, -2);
-        super.v();
+        getDialog().getWindow().setLayout(-2, -2);
+        super.onResume();
     }
 }

@@ -1,16 +1,16 @@
 package com.evvovo.passenger.core;
 
 import android.os.Bundle;
-import android.support.v4.app.w;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 
 /**
  * Common base for the app's dialog fragments.
  */
-public class BaseFragment extends w {
+public class BaseFragment extends DialogFragment {
 
 	@Override
-	public void a(View v, Bundle savedInstanceState) {
-		super.a(v, savedInstanceState);
+	public void onViewCreated(View v, Bundle savedInstanceState) {
+		super.onViewCreated(v, savedInstanceState);
 	}
 }

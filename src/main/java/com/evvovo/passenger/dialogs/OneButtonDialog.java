@@ -32,24 +32,24 @@ public class OneButtonDialog extends com.evvovo.passenger.core.BaseFragment {
 	    // Stored in the arguments, but the view below reads it without acting on it.
 	    args.putBoolean("callbutton",  provideCallButton);
 
-	    frag.g(args);
+	    frag.setArguments(args);
 	    return frag;
 	}
 	boolean callButtonShown = false;
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		
-		ViewGroup v = (ViewGroup) LayoutInflater.from(l()).inflate(
+		ViewGroup v = (ViewGroup) LayoutInflater.from(getActivity()).inflate(
              com.jaaeek.passenger.R.layout.dlg_one_button, null);
 
 		
-		Window w = c().getWindow(); 
+		Window w = getDialog().getWindow(); 
 		// Requesting no title must happen before the dialog window shows its content.
 		w.requestFeature(Window.FEATURE_NO_TITLE); 
 		
-		Bundle args = j();
+		Bundle args = getArguments();
 		String title = args.getString("title");
 		String msg = args.getString("msg");
 		String buttonText = args.getString("button");
@@ -72,11 +72,11 @@ public class OneButtonDialog extends com.evvovo.passenger.core.BaseFragment {
 	 * the dialog still attached.
 	 */
 	@Override
-	public void a() {
+	public void dismiss() {
 		 if(dismissListener!=null){
 			 dismissListener.onDismiss();
 		 }
-		 super.a();
+		 super.dismiss();
 	}
 	
 	/**

@@ -1,7 +1,7 @@
 package com.evvovo.passenger.dialogs;
 
 import android.os.Bundle;
-import android.support.v4.app.w;
+import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,11 +11,11 @@ import android.view.Window;
  * Offers three choices to rate, to wait, or to decline, and passes the pick to the listener set
  * with setListener.
  */
-public class RateFragment extends w {
+public class RateFragment extends DialogFragment {
 	RateListener listener;
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		
 		
@@ -28,8 +28,8 @@ public class RateFragment extends w {
 		
 		// The dialog can be absent when the fragment is embedded rather than shown as a dialog, so
 		// the title feature is only requested when it exists.
-		if (c() != null) {
-			c().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+		if (getDialog() != null) {
+			getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		}
 		
 		return v;

@@ -5,8 +5,8 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.bv;
-import android.support.v4.app.dk;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.app.TaskStackBuilder;
 
 import com.dalvovex.limopsdk.gcm.MessageService;
 import com.dalvovex.limopsdk.model.BookingData;
@@ -35,26 +35,26 @@ public class PrimaGCMIntentService extends MessageService {
             Intent backIntent =new Intent(this, HomeActivity.class);
 
             // The stack builder gives the notification a back stack rooted at HomeActivity.
-            dk stackBuilder = dk.a(this);
+            TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
             // Add the Intent that starts the Activity to the top of the stack.
-            stackBuilder.a(backIntent);
-            PendingIntent notificationIntent = stackBuilder.a(0,
+            stackBuilder.addNextIntent(backIntent);
+            PendingIntent notificationIntent = stackBuilder.getPendingIntent(0,
                     PendingIntent.FLAG_UPDATE_CURRENT);
 
 
-    		bv builder = new bv(this);
-    		builder.a(icon).
-					a(getString(R.string.title_prima)).
-					b(message).
-					c(title).
-    				a(16739654, 300, 1000).
-                    a(notificationIntent).
-    				a(true);
+    		NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
+    		builder.setSmallIcon(icon).
+					setContentTitle(getString(R.string.title_prima)).
+					setContentText(message).
+					setTicker(title).
+    				setLights(16739654, 300, 1000).
+                    setContentIntent(notificationIntent).
+    				setAutoCancel(true);
 
 
     		// Sound, vibration and lights defaults are OR-ed in after building, so they are added
     		// on top of builder settings.
-    		Notification notification = builder.a();
+    		Notification notification = builder.build();
     		notification.defaults |= Notification.DEFAULT_SOUND;
     		notification.defaults |= Notification.DEFAULT_VIBRATE;
     		notification.defaults |= Notification.DEFAULT_LIGHTS;

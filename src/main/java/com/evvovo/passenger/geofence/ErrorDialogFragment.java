@@ -2,12 +2,12 @@ package com.evvovo.passenger.geofence;
 
 import android.app.Dialog;
 import android.os.Bundle;
-import android.support.v4.app.w;
+import android.support.v4.app.DialogFragment;
 
 /**
  * Wraps a Play services error dialog so the fragment manager can show and restore it.
  */
-public class ErrorDialogFragment extends w {// Global field to contain the error dialog
+public class ErrorDialogFragment extends DialogFragment {// Global field to contain the error dialog
     private Dialog dialog;// Default constructor. Sets the dialog field to null
     public ErrorDialogFragment() {
         super();dialog = null;
@@ -16,7 +16,7 @@ public class ErrorDialogFragment extends w {// Global field to contain the error
         this.dialog = dialog;
     }// Return a Dialog to the DialogFragment.
     @Override
-    public Dialog c(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Returns the stored dialog; after recreation it is null because the field is not saved.
         return dialog;
     }

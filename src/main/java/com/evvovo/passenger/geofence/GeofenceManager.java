@@ -71,7 +71,7 @@ public class GeofenceManager implements GeofenceFencesListener, r, s {
                     ErrorDialogFragment errorFragment =
                             new ErrorDialogFragment();
                     errorFragment.setDialog(d);
-                    errorFragment.a(((BaseActivity)context).f(), "Geofence Detection");
+                    errorFragment.show(((BaseActivity)context).getSupportFragmentManager(), "Geofence Detection");
                 }
             }
             return false;

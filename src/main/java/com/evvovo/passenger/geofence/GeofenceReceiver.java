@@ -7,8 +7,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.media.RingtoneManager;
-import android.support.v4.app.bv;
-import android.support.v4.app.dk;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.app.TaskStackBuilder;
 import android.util.Log;
 
 import com.google.android.gms.location.e;
@@ -55,33 +55,33 @@ public class GeofenceReceiver extends BroadcastReceiver {
         NotificationManager mNotificationManager = (NotificationManager)
                 context.getSystemService(Context.NOTIFICATION_SERVICE);
 
-        bv notificationBuilder =
-                new bv(context);
+        NotificationCompat.Builder notificationBuilder =
+                new NotificationCompat.Builder(context);
 
         notificationBuilder.
-                a(poi.getTitle()).
-                a(true).
-                a(R.drawable.ic_launcher).
-                b(poi.getContentText()).
-                a(Color.RED, 1000, 3000).
-                a(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
+                setContentTitle(poi.getTitle()).
+                setAutoCancel(true).
+                setSmallIcon(R.drawable.ic_launcher).
+                setContentText(poi.getContentText()).
+                setLights(Color.RED, 1000, 3000).
+                setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
 
         // Set the pending intent to be initiated when the user touches
         // the notification.
 
         Intent backIntent = intent;
 
-        dk stackBuilder = dk.a(context);
+        TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
         // Add the Intent that starts the Activity, together with its parent stack.
-        stackBuilder.b(backIntent);
-        PendingIntent notificationIntent = stackBuilder.a(0,
+        stackBuilder.addNextIntentWithParentStack(backIntent);
+        PendingIntent notificationIntent = stackBuilder.getPendingIntent(0,
                 PendingIntent.FLAG_UPDATE_CURRENT);
 
-        notificationBuilder.a(notificationIntent);
+        notificationBuilder.setContentIntent(notificationIntent);
 
 
         // Issue the notification
-        mNotificationManager.notify(requestCode, notificationBuilder.a());
+        mNotificationManager.notify(requestCode, notificationBuilder.build());
     }
     
     /**

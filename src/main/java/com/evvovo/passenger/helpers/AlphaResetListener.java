@@ -1,7 +1,7 @@
 package com.evvovo.passenger.helpers;
 
-import com.b.a.a_2;
-import com.b.a.s;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 /**
  * Reads the view from the FadeInListener that created it, and builds an alpha animation of 1 to 1
@@ -15,7 +15,7 @@ class AlphaResetListener extends AnimationListenerAdapter {
     }
 
     @Override
-    public void a(a_2 animator) {
-        s.a(fadeIn.view, "alpha", 1f, 1f);
+    public void onAnimationEnd(Animator animator) {
+        ObjectAnimator.ofFloat(fadeIn.view, "alpha", 1f, 1f);
     }
 }

@@ -1,25 +1,24 @@
 package com.evvovo.passenger.helpers;
 
-import com.b.a.a_2;
-import com.b.a.b_2;
+import com.nineoldandroids.animation.Animator;
 
 /**
  * No-op listener, so the subclasses can override only the callback they need.
  */
-public class AnimationListenerAdapter implements b_2 {
+public class AnimationListenerAdapter implements Animator.AnimatorListener {
     @Override
-    public void a(a_2 animator) {
+    public void onAnimationEnd(Animator animator) {
     }
 
     @Override
-    public void b(a_2 animator) {
+    public void onAnimationStart(Animator animator) {
     }
 
     @Override
-    public void c(a_2 animator) {
+    public void onAnimationCancel(Animator animator) {
     }
 
     @Override
-    public void d(a_2 animator) {
+    public void onAnimationRepeat(Animator animator) {
     }
 }

@@ -51,7 +51,7 @@ public class AppRater implements DialogInterface.OnCancelListener, RateListener 
             // Any earlier dialog is removed first, so only one rating dialog is ever shown.
             Fragment previous = fragmentManager.findFragmentByTag("rate_dlg");
             if(previous != null) {
-                transaction.a(previous);
+                transaction.remove(previous);
             }
 
             transaction.addToBackStack((String) null);
@@ -59,7 +59,7 @@ public class AppRater implements DialogInterface.OnCancelListener, RateListener 
             // Create and show the dialog.
             rateDialog = new RateFragment();
             rateDialog.setListener(this);
-            rateDialog.a(transaction, "rate_dlg");
+            rateDialog.show(transaction, "rate_dlg");
         }
     }
 
@@ -146,7 +146,7 @@ public class AppRater implements DialogInterface.OnCancelListener, RateListener 
             editor.commit();
 
             if (rateDialog != null) {
-                rateDialog.b();
+                rateDialog.dismissAllowingStateLoss();
             }
         }
     }

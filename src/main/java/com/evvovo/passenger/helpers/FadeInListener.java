@@ -2,8 +2,8 @@ package com.evvovo.passenger.helpers;
 
 import android.view.View;
 
-import com.b.a.a_2;
-import com.b.a.s;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 /**
  * Runs when the zero-length alpha-0 animation ends. It then starts the real delayed fade-in from 0
@@ -21,10 +21,10 @@ final class FadeInListener extends AnimationListenerAdapter {
     }
 
     @Override
-    public void a(a_2 animator) {
-        s animator2 = s.a(view, "alpha", 0f, 1f).b(duration);
-        animator2.e(delay);
-        animator2.a(new AlphaResetListener(this));
-        animator2.a();
+    public void onAnimationEnd(Animator animator) {
+        ObjectAnimator animator2 = ObjectAnimator.ofFloat(view, "alpha", 0f, 1f).setDuration(duration);
+        animator2.setStartDelay(delay);
+        animator2.addListener(new AlphaResetListener(this));
+        animator2.start();
     }
 }

@@ -2,8 +2,8 @@ package com.evvovo.passenger.helpers;
 
 import android.view.View;
 
-import com.b.a.a_2;
-import com.b.a.s;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 /**
  * Sets the target visibility when the fade-in ends, then builds an alpha animation of 1 to 1.
@@ -18,8 +18,8 @@ final class ShowAfterFadeInListener extends AnimationListenerAdapter {
     }
 
     @Override
-    public void a(a_2 animator) {
+    public void onAnimationEnd(Animator animator) {
         view.setVisibility(visibility);
-        s.a(view, "alpha", 1f, 1f);
+        ObjectAnimator.ofFloat(view, "alpha", 1f, 1f);
     }
 }

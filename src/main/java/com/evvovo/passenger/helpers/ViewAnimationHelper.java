@@ -4,11 +4,11 @@ import android.app.Activity;
 import android.os.Build;
 import android.view.View;
 
-import com.b.a.d;
-import com.b.a.s;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 /**
- * Visibility changes with alpha fades, done through the com.b.a animator classes.
+ * Visibility changes with alpha fades, done through the NineOldAndroids animator classes.
  */
 public class ViewAnimationHelper {
     public static void setVisibilityById(Activity activity, int viewId, int visibility, int duration) {
@@ -39,18 +39,18 @@ public class ViewAnimationHelper {
                     }
                 } else {
                     if (view.getVisibility() == View.VISIBLE && hide) {
-                        s animator = s.a(view, "alpha", 1f, 0f).b(duration);
-                        animator.e(delay);
-                        animator.a(new AlphaHideListener(view, visibility));
-                        animator.a();
+                        ObjectAnimator animator = ObjectAnimator.ofFloat(view, "alpha", 1f, 0f).setDuration(duration);
+                        animator.setStartDelay(delay);
+                        animator.addListener(new AlphaHideListener(view, visibility));
+                        animator.start();
                     } else if (view.getVisibility() == View.INVISIBLE || view.getVisibility() == View.GONE && !hide) {
                         view.setVisibility(visibility);
 
                         // A zero-length animation pins alpha at 0. Its end listener then starts
                         // the real fade-in with the delay.
-                        s animator = s.a(view, "alpha", 0f, 0f).b((long) 0);
-                        animator.a(new FadeInListener(view, duration, delay));
-                        animator.a();
+                        ObjectAnimator animator = ObjectAnimator.ofFloat(view, "alpha", 0f, 0f).setDuration((long) 0);
+                        animator.addListener(new FadeInListener(view, duration, delay));
+                        animator.start();
                     }
                 }
             }
@@ -58,10 +58,10 @@ public class ViewAnimationHelper {
     }
 
     public static void playScaleIn(View view) {
-        d set = new d();
-        set.a(s.a(view, "scaleY", 0f, 1f), s.a(view, "scaleX", 0f, 1f));
-        set.b(700);
-        set.a();
+        AnimatorSet set = new AnimatorSet();
+        set.playTogether(ObjectAnimator.ofFloat(view, "scaleY", 0f, 1f), ObjectAnimator.ofFloat(view, "scaleX", 0f, 1f));
+        set.setDuration(700);
+        set.start();
     }
 
     /**
@@ -73,13 +73,13 @@ public class ViewAnimationHelper {
             boolean hide = visibilityTarget == View.INVISIBLE || visibilityTarget == View.GONE;
 
             if (view.getVisibility() == View.VISIBLE && hide) {
-                s animator = s.a(view, "alpha", 1f, 0f).b(duration);
-                animator.a(new HideAfterFadeOutListener(view, visibility));
-                animator.a();
+                ObjectAnimator animator = ObjectAnimator.ofFloat(view, "alpha", 1f, 0f).setDuration(duration);
+                animator.addListener(new HideAfterFadeOutListener(view, visibility));
+                animator.start();
             } else if (view.getVisibility() == View.INVISIBLE || view.getVisibility() == View.GONE && !hide) {
-                s animator = s.a(view, "alpha", 0f, 1f).b(duration);
-                animator.a(new ShowAfterFadeInListener(view, visibility));
-                animator.a();
+                ObjectAnimator animator = ObjectAnimator.ofFloat(view, "alpha", 0f, 1f).setDuration(duration);
+                animator.addListener(new ShowAfterFadeInListener(view, visibility));
+                animator.start();
             }
         }
     }

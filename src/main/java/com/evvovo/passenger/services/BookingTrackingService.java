@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.PowerManager;
-import android.support.v4.b.w;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
 import com.dalvovex.api.core.ApiResponse;
@@ -122,7 +122,7 @@ public class BookingTrackingService extends Service implements TrackCallback {
                 }
                 locationIntent.putExtra("booking", booking);
                 locationIntent.putExtra("isNew", isNew);
-                w.a(this).a(locationIntent);
+                LocalBroadcastManager.getInstance(this).sendBroadcast(locationIntent);
                 // Terminal states end tracking, unless the booking is still marked assigned.
                 if (!booking.isAssigned() && (booking.isRated() || booking.isWaiting() || booking.isCompleted() || booking.isFailed() || booking.isCancelled())) {
                     running = false;

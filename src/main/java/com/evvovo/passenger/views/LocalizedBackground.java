@@ -10,9 +10,8 @@ import android.graphics.drawable.TransitionDrawable;
 import android.os.Handler;
 import android.util.AttributeSet;
 
-import com.c.a.b.d_2;
-import com.c.a.b.f_2;
-import com.c.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.jaaeek.passenger.R;
 import com.evvovo.passenger.core.App;
 import com.evvovo.passenger.core.AppState;
@@ -35,7 +34,7 @@ public class LocalizedBackground extends SlidingImageView {
     private static int[] stateDrawables;
     private static int defaultDrawable;
     private static boolean animate = true;
-    private d_2 imageOptions;
+    private DisplayImageOptions imageOptions;
 
     public LocalizedBackground(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -56,15 +55,15 @@ public class LocalizedBackground extends SlidingImageView {
         if (animate && tracker == null)
             startLocator();
 
-        imageOptions = new f_2()
-                .a(true)
-                .b(true)
-                .c(true)
-                .a(new com.c.a.b.c.b_2(300))
-                .a(Bitmap.Config.RGB_565)
-                .a(defaultDrawable)
-                .b(defaultDrawable)
-                .a();
+        imageOptions = new DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
+                .displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(300))
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .showImageOnLoading(defaultDrawable)
+                .showImageOnFail(defaultDrawable)
+                .build();
     }
 
     /**
@@ -178,7 +177,7 @@ public class LocalizedBackground extends SlidingImageView {
      * Loads the given image into this view with the background display options
      */
     public void loadImage(final String city) {
-        g_2.a().a(city, this, imageOptions, new ImageListenerAdapter(this));
+        ImageLoader.getInstance().displayImage(city, this, imageOptions, new ImageListenerAdapter(this));
     }
 
     @Override
