@@ -70,7 +70,7 @@ public class GeofenceManager implements GeofenceFencesListener, GoogleApiClient.
                     ErrorDialogFragment errorFragment =
                             new ErrorDialogFragment();
                     errorFragment.setDialog(d);
-                    errorFragment.a(((BaseActivity)context).f(), "Geofence Detection");
+                    errorFragment.show(((BaseActivity)context).getSupportFragmentManager(), "Geofence Detection");
                 }
             }
             return false;
