@@ -19,6 +19,6 @@ class AirportItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        AirportsActivity.access$2900(activity, location, false);
+        AirportsActivity.selectAirport(activity, location, false);
     }
 }

@@ -50,6 +50,7 @@ class AirportListAdapter extends ArrayAdapter<LocationData> {
         ImageView imgLocationIcon = (ImageView) view.findViewById(R.id.imgPlane);
         imgLocationIcon.setImageResource(airports.fromAirport ? R.drawable.from_airport_icon : R.drawable.to_airport_icon);
         addressMedium.setText(data.getAddressText());
+        view.setOnClickListener(new AirportItemClickListener(airports, data));
 
         return view;
     }

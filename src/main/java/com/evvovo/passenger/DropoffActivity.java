@@ -18,7 +18,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.jaaeek.passenger.R;
 import com.evvovo.passenger.core.BaseActivity;
 import com.evvovo.passenger.booking.AddressSearchFragment;
-import com.evvovo.passenger.fragments.ConfirmChoiceDialog;
+import com.evvovo.passenger.booking.ConfirmationDialog;
 import com.evvovo.passenger.booking.SearchCallback;
 import com.evvovo.passenger.booking.TripTypeDialog;
 import com.evvovo.passenger.helpers.BookingDataLite;
@@ -61,6 +61,8 @@ public class DropoffActivity extends BaseActivity implements View.OnClickListene
         // Request code 1612 comes back through onActivityResult and is routed into
         // onLocationSelected.
         Intent intent = new Intent(this, SearchActivity.class);
+        intent.putExtra("location", pickupLocation);
+        intent.putExtra("type", 2);
         startActivityForResult(intent, 1612);
     }
 
@@ -68,7 +70,7 @@ public class DropoffActivity extends BaseActivity implements View.OnClickListene
      * Returns true when the straight-line distance between the two points is 500 m or less. For
      * example, points 420 m apart return true and points 510 m apart return false.
      */
-    private boolean isWithinMeters(LocationData location1, LocationData location2) {
+    boolean isWithinMeters(LocationData location1, LocationData location2) {
         float[] results = new float[1];
         Location.distanceBetween(
                 location1.getLatitude(), location1.getLongitude(),
@@ -78,12 +80,12 @@ public class DropoffActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * Shows the busy indicator before the asynchronous place load. PlaceLookupCallback receives
+     * Shows the busy indicator before the asynchronous place load. DuplicateLocationCheckCallback receives
      * the chosen data.
      */
     private void confirmDropoff(final LocationData data) {
         showBusy();
-        bookingService.loadPlaces(new PlaceLookupCallback(this, data));
+        bookingService.loadPlaces(new DuplicateLocationCheckCallback(this, data));
     }
 
     @Override
@@ -192,7 +194,7 @@ public class DropoffActivity extends BaseActivity implements View.OnClickListene
      * The dropoff is recorded as recent only after validation passes. Validation also stores the
      * dropoff on bookingData, so the state sent onward already contains it.
      */
-    private void proceedWithDropoff(LocationData dropoff) {
+    void proceedWithDropoff(LocationData dropoff) {
         if(validateDropoff(dropoff)) {
             bookingService.saveRecent(dropoff, null);
 
@@ -356,7 +358,7 @@ public class DropoffActivity extends BaseActivity implements View.OnClickListene
             case R.id.imgPlaceMadina:
                 final String madinaValue = getString(R.string.madina);
                 final String message = getString(R.string.will_select_x_as_destination, madinaValue);
-                ConfirmChoiceDialog madinaDlg = ConfirmChoiceDialog.newInstance(
+                ConfirmationDialog madinaDlg = ConfirmationDialog.newInstance(
                         getString(R.string.title_confirm_choice),
                         message
                 );

@@ -24,7 +24,7 @@ class DuplicateLocationCheckCallback implements AddressListCallbackB {
         // Stops at the first match; an empty list leaves the flags as they were.
         boolean matched = false;
         for (LocationData loc : locationDatas) {
-            if (DropoffActivity.access$3000(activity, loc, location)) {
+            if (activity.isWithinMeters(loc, location)) {
                 matched = true;
                 break;
             }
@@ -38,6 +38,6 @@ class DuplicateLocationCheckCallback implements AddressListCallbackB {
         // The busy indicator is hidden and the location handed on whether a match was found or
         // not.
         activity.hideBusy();
-        DropoffActivity.access$2900(activity, location);
+        activity.proceedWithDropoff(location);
     }
 }

@@ -20,7 +20,7 @@ class MeccaSelectionCallback implements TripTypeListener {
 
     @Override
     public void onTripTypeSelected(TripDirection dir) {
-        activity.bookingData.setTripDirection(dir);
+        activity.bookingData.setTripType(dir);
         LatLng latLng = CityCoordinates.getMakkahLocation();
         String locationName = activity.getString(R.string.mecca);
         // The Mecca flag is set on the booking before the location is handed on.
@@ -31,6 +31,6 @@ class MeccaSelectionCallback implements TripTypeListener {
         loc.withAddress(locationName);
         loc.withLatLng(latLng);
 
-        DropoffActivity.access$2900(activity, loc);
+        activity.proceedWithDropoff(loc);
     }
 }

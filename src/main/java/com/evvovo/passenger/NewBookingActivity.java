@@ -357,11 +357,10 @@ public class NewBookingActivity extends LocationActivity implements View.OnClick
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             if (requestCode == 1612) {
-                // In destination mode the search pick is not stored in selectedLocation, so
-                // returnResult sends whatever the map last selected.
                 LocationData selected = data.getParcelableExtra("data");
 
                 if (this.pickingDestination) {
+                    this.selectedLocation = selected;
                     returnResult();
                 }
                 else {

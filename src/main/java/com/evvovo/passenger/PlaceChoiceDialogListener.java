@@ -43,7 +43,7 @@ class PlaceChoiceDialogListener implements DialogResultCallback {
             loc.withName(locationName);
             loc.withAddress(locationName);
             loc.withLatLng(latLng);
-            DropoffActivity.access$2900(activity, loc);
+            activity.proceedWithDropoff(loc);
         }
     }
 }

@@ -28,21 +28,21 @@ class SelectBookingTypeClickListener implements View.OnClickListener {
         // This button and the quick booking button open the same screen; only the "quick" extra
         // tells them apart.
         case R.id.imgBookGazeel:
-            activity.trackEvent("Choose Acme Booking");
+            activity.trackButtonPress("Choose Acme Booking");
             intent = new Intent(activity, NewBookingActivity.class);
             activity.startActivity(intent);
             activity.finish();
             break;
 
         case R.id.imgBookAirport:
-            activity.trackEvent("Choose Airport Booking");
+            activity.trackButtonPress("Choose Airport Booking");
             intent = new Intent(activity, ChooseAirportBookingType.class);
             activity.startActivity(intent);
             activity.finish();
             break;
 
         case R.id.imgBookNow:
-            activity.trackEvent("Choose Quick Booking");
+            activity.trackButtonPress("Choose Quick Booking");
             intent = new Intent(activity, NewBookingActivity.class);
             // Setting the "quick" extra to true is what selects quick booking mode on the new
             // booking screen.

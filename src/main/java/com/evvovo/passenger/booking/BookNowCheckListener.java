@@ -16,8 +16,8 @@ class BookNowCheckListener implements CompoundButton.OnCheckedChangeListener {
     @Override public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked && !fragment.hideDropoff && fragment.getActivity() != null) {
             BookingCallbacks act = (BookingCallbacks) fragment.getActivity();
-            act.setBookingTime(null);
-            act.refreshBooking();
+            act.onPickupTimeChanged(null);
+            act.requestQuote();
         }
     }
 }

@@ -118,7 +118,7 @@ public class BookingConfirmFragment extends BaseSupportFragment implements HourR
 
     final void onCheckErrorClicked() {
         if (getActivity() != null) {
-            ((BookingCallbacks) getActivity()).onRetryRequested();
+            ((BookingCallbacks) getActivity()).requestQuote();
         }
     }
 
@@ -499,7 +499,7 @@ public class BookingConfirmFragment extends BaseSupportFragment implements HourR
             // Without a dropoff there is nothing to price yet, so the load is only marked as
             // pending.
             if (dropoffLocation != null) {
-                act.refreshBooking();
+                act.requestQuote();
             } else {
                 pendingLoad = true;
             }
@@ -555,10 +555,10 @@ public class BookingConfirmFragment extends BaseSupportFragment implements HourR
         vehicleSpinner.setText(vehicle.getLocalizedName());
 
         vehicleId = vehicle.getVehicleId();
-        ((BookingCallbacks) getActivity()).setSelectedVehicle(vehicleId);
+        ((BookingCallbacks) getActivity()).onPassengersChanged(vehicleId);
 
         if(!hideDropoff)
-            act.refreshBooking();
+            act.requestQuote();
         else { //Show hour rate dropdowns
             startRateLoad();
         }

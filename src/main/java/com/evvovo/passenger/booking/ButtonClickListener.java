@@ -25,7 +25,7 @@ class ButtonClickListener implements View.OnClickListener {
 
         switch (view.getId()) {
             case R.id.btnCancel:
-                act.cancelBooking();
+                act.onDismissed();
                 break;
             case R.id.tvCheckError:
                 fragment.onCheckErrorClicked();
@@ -40,7 +40,7 @@ class ButtonClickListener implements View.OnClickListener {
                     ft.remove(prev);
                 }
 
-                DialogFragment notesFrg = NotesDialog.newInstance(act.getNotes());
+                DialogFragment notesFrg = NotesDialog.newInstance(act.getNote());
                 notesFrg.show(ft, "dialog");
 
                 break;
@@ -49,9 +49,9 @@ class ButtonClickListener implements View.OnClickListener {
                 // shown.
                 fragment.cashRadio.setChecked(true);
 
-                act.showInfoDialog("\ufffd\ufffd\ufffd\ufffd\ufffd",
-                    "\ufffd\ufffd\ufffd \ufffd\ufffd\ufffd\ufffd\ufffd\ufffd \ufffd\ufffd\ufffd\ufffd\ufffd\ufffd \ufffd\ufffd\ufffd\ufffd\ufffd\ufffd",
-                                "\ufffd\ufffd\ufffd\ufffd\ufffd", "card_coming_soon");
+                act.confirmDialog(fragment.getString(R.string.title_card_payment),
+                    fragment.getString(R.string.msg_card_payment_coming_soon),
+                                fragment.getString(R.string.dialog_button_ok), "card_coming_soon");
                 break;
             case R.id.radioBookNow:
                 com.common.ui.ViewUtils.setVisibility(fragment.rootView, R.id.linBookingTime, View.GONE);
@@ -83,31 +83,29 @@ class ButtonClickListener implements View.OnClickListener {
                 break;
 
             case R.id.vPickUpLocation:
-                act.onPickupClicked();
+                act.openPickupPicker();
                 break;
             case R.id.vDropoffLocation:
-                act.onDropoffClicked();
+                act.openDropoffPicker();
                 break;
 
             case R.id.btnEdit:
             case R.id.imgBack:
-                act.onBackClicked();
+                act.onCloseRequested();
                 break;
             case R.id.imgConfirmBooking:
                 fragment.sendNotes("Confirm Booking");
 
-                // The coupon is handed to the activity before confirming, so the confirmation uses
-                // the current text.
-                act.setCouponCode(fragment.couponField.getText().toString());
-
-                act.confirmBooking();
+                // The activity reads the coupon from the fragment when it builds the request, so
+                // the confirmation uses the current text.
+                act.submitBooking();
                 break;
             case R.id.imgHome:
-                act.onHomeClicked();
+                act.onSaveAndClose();
                 break;
             case R.id.imgDiscount:
                 if(act!=null) {
-                    act.onDiscountClicked();
+                    act.applyDiscount();
                 }
                 break;
         }

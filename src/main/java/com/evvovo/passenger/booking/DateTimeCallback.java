@@ -45,10 +45,10 @@ class DateTimeCallback implements DateTimeDialogListener {
 
             BookingCallbacks act = (BookingCallbacks) fragment.getActivity();
             if(!fragment.hideDropoff && act != null)
-                act.refreshBooking();
+                act.requestQuote();
 
             if (act != null)
-                act.setBookingTime(date);
+                act.onPickupTimeChanged(date);
         }
         if (!validated)
             return;

@@ -16,7 +16,7 @@ import java.util.ArrayList;
  * Renders each HourRate as a time label and a fee followed by the app currency; the host dialog is
  * kept but not read here.
  */
-class HourRateAdapter extends ArrayAdapter<HourRate> {
+public class HourRateAdapter extends ArrayAdapter<HourRate> {
 	final HourRatesDialog host;
 	public HourRateAdapter(HourRatesDialog host, Context context, ArrayList<HourRate> items) {
       super(context, 0, items);

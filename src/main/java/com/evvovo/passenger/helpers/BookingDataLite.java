@@ -40,6 +40,13 @@ public class BookingDataLite implements Parcelable, Serializable {
     private boolean nowPickup = false;
     private boolean laterPickup = false;
     private String reference;
+    /**
+     * Set when the dropoff matches one of the passenger's saved places.
+     */
+    public boolean savedPlace = false;
+    public boolean savedPlaceChecked = false;
+    private boolean toMecca = false;
+    private boolean toMadinah = false;
 
     /**
      * Builds the model from an SDK booking. The type code picks the branch: 0 is hourly, 2 and 3
@@ -259,6 +266,14 @@ public class BookingDataLite implements Parcelable, Serializable {
 
     public void setTripType(TripDirection tripType) {
         this.tripType = tripType;
+    }
+
+    public void setToMecca(boolean toMecca) {
+        this.toMecca = toMecca;
+    }
+
+    public void setToMadinah(boolean toMadinah) {
+        this.toMadinah = toMadinah;
     }
 
     public void setLocationText(String text) {

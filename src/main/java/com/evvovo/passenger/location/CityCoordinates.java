@@ -11,6 +11,13 @@ public class CityCoordinates {
 		return 7;
 	}
 	
+	/**
+	 * The map centre used when no position is known: Jeddah.
+	 */
+	public static LatLng getDefaultCenter(){
+		return getJeddahLocation();
+	}
+
 	public static LatLng getJeddahLocation(){
 		return new LatLng(21.543416, 39.172830);
 	}
