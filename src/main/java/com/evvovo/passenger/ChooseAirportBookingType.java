@@ -17,8 +17,9 @@ import com.evvovo.passenger.views.AddressView;
  * or a ride to the airport. The airport is chosen in AirportsActivity. A pickup then gets its
  * flight details and notes (AirportPickupAddNotes) and its dropoff (DropoffActivity); a ride to
  * the airport gets its pickup on the map (NewBookingActivity). Both end in ConfirmBookingActivity.
- * With "for_result" only the airport of the booking passed in "state" is chosen again, and the
- * updated state is returned.
+ * An airport booking saved on the confirmation screen is reopened there. With "for_result" only
+ * the airport of the booking passed in "state" is chosen again, and the updated state is
+ * returned.
  */
 public class ChooseAirportBookingType extends BaseActivity implements View.OnClickListener {
 
@@ -61,6 +62,16 @@ public class ChooseAirportBookingType extends BaseActivity implements View.OnCli
 
         setClickListeners(this, R.id.vAirportPickup, R.id.vAirportDropoff, R.id.tvLocalArrival,
                 R.id.tvOverseasArrival, R.id.imgBack);
+
+        // An airport booking kept by "save and close" on the confirmation screen is taken up
+        // again.
+        BookingDataLite draft = forResult ? null : ConfirmBookingActivity.loadDraft(this, true);
+        if (draft != null) {
+            Intent confirm = new Intent(this, ConfirmBookingActivity.class);
+            confirm.putExtra("state", (Parcelable) draft);
+            confirm.putExtra("location", draft.pickup.toLatLng());
+            startActivityForResult(confirm, REQUEST_BOOKING);
+        }
     }
 
     @Override

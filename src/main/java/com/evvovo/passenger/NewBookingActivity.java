@@ -454,6 +454,15 @@ public class NewBookingActivity extends LocationActivity implements View.OnClick
             forResult = false;
             quickBooking = false;
             shaken = false;
+
+            // A booking kept by "save and close" on the confirmation screen is taken up again.
+            BookingDataLite draft = ConfirmBookingActivity.loadDraft(this, false);
+            if (draft != null) {
+                Intent confirmIntent = new Intent(NewBookingActivity.this, ConfirmBookingActivity.class);
+                confirmIntent.putExtra("state", (Parcelable) draft);
+                confirmIntent.putExtra("location", draft.pickup.toLatLng());
+                startActivityForResult(confirmIntent, 1613);
+            }
         }
         else {
             editing = extras.getBoolean("edit", false);
