@@ -49,6 +49,11 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
     boolean returning = false;
 
+    /**
+     * Set by DeviceShakeListener so that only the first shake acts.
+     */
+    boolean shakeHandled = false;
+
     private LocalizedBackground background;
     boolean loginResult = false;
 

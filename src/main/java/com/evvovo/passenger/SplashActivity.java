@@ -14,8 +14,8 @@ import com.evvovo.passenger.services.UpdatePoiService;
 import com.evvovo.passenger.views.LocalizedBackground;
 
 /**
- * Entry screen. The gate timeout is 1500 ms, and the move to the home screen happens only once
- * ready2 is set.
+ * Entry screen. The gate timeout is 1500 ms, and the move to the home screen happens once both the
+ * gate is ready and the device is registered, whichever comes last.
  */
 public class SplashActivity extends GateActivity {
 
@@ -33,14 +33,16 @@ public class SplashActivity extends GateActivity {
 		return null;
 	}
 
-	boolean ready2 = false;
+	boolean registered = false;
+	boolean readyToContinue = false;
 
 	/**
-	 * Does nothing until ready2 is true. finish comes before overridePendingTransition so the exit
-	 * animation applies to this close.
+	 * Does nothing until registered is true; SplashCallback calls it again once it is. finish comes
+	 * before overridePendingTransition so the exit animation applies to this close.
 	 */
 	protected void onReady() {
-		if (ready2) {
+		readyToContinue = true;
+		if (registered) {
 			startActivity(new Intent(this, HomeActivity.class));
 			finish();
 			overridePendingTransition(0, R.anim.zoom_in_exit);
@@ -71,6 +73,10 @@ public class SplashActivity extends GateActivity {
 	protected void onResume() {
 		super.onResume();
 		background.resume();
+	}
+
+	void showErrorDialog(int titleRes, int msgRes, int buttonRes, boolean finish) {
+		showAlert(titleRes, msgRes, buttonRes, finish);
 	}
 
 	@Override

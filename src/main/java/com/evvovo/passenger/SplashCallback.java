@@ -20,7 +20,7 @@ class SplashCallback implements AuthCallback {
         // is not ready, the flag is left for the activity to act on later.
         activity.registered = true;
         if (activity.readyToContinue) {
-            activity.continueToApp();
+            activity.onReady();
         }
     }
 

@@ -29,7 +29,7 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.PolylineOptions;
 import com.jaaeek.passenger.R;
-import com.evvovo.passenger.booking.DriverFragment;
+import com.evvovo.passenger.booking.DriverTrackingFragment;
 import com.evvovo.passenger.booking.WaitBookingFragment;
 import com.evvovo.passenger.dialogs.CancelBookingDialog;
 import com.evvovo.passenger.dialogs.CancelBookingListener;
@@ -71,7 +71,7 @@ public class WaitActivityWithService extends LocationActivity implements View.On
 	BroadcastReceiver bookingReceiver = new WaitBookingReceiver(this);
 	
 	WaitBookingFragment waitFragment;
-	DriverFragment driverFragment;
+	DriverTrackingFragment driverFragment;
 	
 	WaitState bookingState = WaitState.WaitingOffice;
 	
@@ -280,7 +280,7 @@ public class WaitActivityWithService extends LocationActivity implements View.On
 					{
 						if (driverFragment == null)
 						{
-							driverFragment = DriverFragment.newInstance(booking);
+							driverFragment = DriverTrackingFragment.newInstance(booking);
 							showFragmentTagged(driverFragment, R.id.frmFragmentContainer, "DriverFragment", false);
 						}
 						else
@@ -306,7 +306,7 @@ public class WaitActivityWithService extends LocationActivity implements View.On
 	 * overlaying panel.
 	 */
 	@Override
-	public void onHeightChanged (int actual, int target)
+	public void onValues (int actual, int target)
 	{
 		mapPaddingTop = baseMapPadding + target;
 		
@@ -381,7 +381,7 @@ public class WaitActivityWithService extends LocationActivity implements View.On
 				
 				if (driverFragment != null)
 				{
-					driverFragment.showMessage(getString(R.string.notif_welcome_aboard));
+					driverFragment.setStatusText(getString(R.string.notif_welcome_aboard));
 				}
 				
 				break;
@@ -391,7 +391,7 @@ public class WaitActivityWithService extends LocationActivity implements View.On
 				
 				if (driverFragment != null)
 				{
-					driverFragment.showMessage(getString(R.string.notif_im_waiting));
+					driverFragment.setStatusText(getString(R.string.notif_im_waiting));
 				}
 				
 				break;
@@ -414,7 +414,7 @@ public class WaitActivityWithService extends LocationActivity implements View.On
 				// reported by the server.
 				if (bookingCancelled)
 				{
-					showInfoDialog(R.string.title_cancel, R.string.msg_booking_cancelled, R.string.button_ok, "booking_cancelled");
+					confirmDialogRes(R.string.title_cancel, R.string.msg_booking_cancelled, R.string.button_ok, "booking_cancelled");
 				}
 				else
 				{
@@ -505,7 +505,7 @@ public class WaitActivityWithService extends LocationActivity implements View.On
 		// swallowed so the route is still kept and drawn.
 		try
 		{
-			driverFragment.setRoute(route);
+			driverFragment.updateDistance(route);
 		}
 		catch (Exception e)
 		{
@@ -559,7 +559,7 @@ public class WaitActivityWithService extends LocationActivity implements View.On
 			
 			// A panel height measured before the map was ready is applied now.
 			if (mapPaddingTop > 0)
-				onHeightChanged(0, mapPaddingTop);
+				onValues(0, mapPaddingTop);
 		}
 	}
 	
@@ -596,7 +596,7 @@ public class WaitActivityWithService extends LocationActivity implements View.On
 		return false;
 	}
 
-	public void showRequirementsError()
+	public void showCancelDialog()
 	{
 		if (! isPaused())
 		{
@@ -628,7 +628,7 @@ public class WaitActivityWithService extends LocationActivity implements View.On
 		switch (btn.getId())
 		{
 			case R.id.vCancel:
-				showRequirementsError();
+				showCancelDialog();
 				break;
 			
 			case R.id.imgHome:
@@ -719,7 +719,7 @@ public class WaitActivityWithService extends LocationActivity implements View.On
 				
 				if (savedInstanceState != null)
 				{
-					driverFragment = (DriverFragment) getSupportFragmentManager().findFragmentByTag("DriverFragment");
+					driverFragment = (DriverTrackingFragment) getSupportFragmentManager().findFragmentByTag("DriverFragment");
 					waitFragment = (WaitBookingFragment) getSupportFragmentManager().findFragmentByTag("WaitFragment");
 					
 					CancelBookingDialog cancelDialog = (CancelBookingDialog) getSupportFragmentManager().findFragmentByTag("cancel_booking_dlg");

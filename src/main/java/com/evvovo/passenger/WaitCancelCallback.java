@@ -34,7 +34,7 @@ class WaitCancelCallback implements FinishListener {
                 ft.remove(prev);
             }
             // The listener is attached before show so it is in place for the first button press.
-            dlg.buttonListener = new WaitCancelDialogListener(this, dlg);
+            dlg.listener = new WaitCancelDialogListener(this, dlg);
             dlg.show(ft, "counter_dlg");
             activity.getSupportFragmentManager().executePendingTransactions();
         }

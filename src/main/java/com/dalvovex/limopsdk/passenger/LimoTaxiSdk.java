@@ -89,6 +89,10 @@ public class LimoTaxiSdk implements RegistrationListener, DeviceRegistrationCall
         return getInstance().config;
     }
 
+    public static String getMapsApiDomain() {
+        return getConfig().mapsApiDomain;
+    }
+
     /**
      * Stores the callback, which is cleared once onSuccess or onFailure fires. With no available
      * services check, no registrar is created and the callback is never called.

@@ -7,6 +7,7 @@ import com.dalvovex.limopsdk.model.BookingData;
 import com.jaaeek.passenger.R;
 import com.evvovo.passenger.ConfirmBookingActivity;
 import com.evvovo.passenger.WaitActivityWithService;
+import com.evvovo.passenger.core.BaseActivity;
 import com.evvovo.passenger.dialogs.CancelBookingDialog;
 import com.evvovo.passenger.helpers.BookingDataLite;
 import com.evvovo.passenger.services.BookingTrackingService;
@@ -17,9 +18,9 @@ import com.evvovo.passenger.services.BookingTrackingService;
  */
 class BookingItemClickListener implements View.OnClickListener
 {
-    final BookingViewHolder holder;
+    final BookingListAdapter holder;
 
-    BookingItemClickListener( BookingViewHolder holder )
+    BookingItemClickListener( BookingListAdapter holder )
     {
         this.holder = holder;
     }
@@ -36,7 +37,7 @@ class BookingItemClickListener implements View.OnClickListener
         switch ( view.getId() )
         {
             case R.id.button_cancel_booking:
-                UpcomingBookingsFragment.trackButtonPress( holder.fragment, "Cancel Booking" );
+                ( ( BaseActivity ) holder.fragment.getActivity() ).trackButtonPress( "Cancel Booking" );
 
                 // The listener is attached after show(), so it is in place by the time the user
                 // can pick a choice.
@@ -65,7 +66,7 @@ class BookingItemClickListener implements View.OnClickListener
             break;
 
             case R.id.imgEdit:
-                UpcomingBookingsFragment.trackButtonPress( holder.fragment, "Edit Booking" );
+                ( ( BaseActivity ) holder.fragment.getActivity() ).trackButtonPress( "Edit Booking" );
 
                 final Intent intent = new Intent( holder.fragment.getActivity(), ConfirmBookingActivity.class );
                 // The same booking is passed twice: as a parcelable lite state under "state" and

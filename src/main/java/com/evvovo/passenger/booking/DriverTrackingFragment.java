@@ -278,6 +278,22 @@ public class DriverTrackingFragment extends BaseSupportFragment implements View.
 		}			
 	}
 	
+	/**
+	 * A tracking update: fills in the driver once known and shows the status line for the booking.
+	 */
+	public void updateBooking(BookingData data){
+		updateDriver(data);
+		updateStatus(data);
+	}
+	
+	/**
+	 * Forgets the driver when the booking goes back to waiting, so the next assigned driver is
+	 * filled in again.
+	 */
+	public void reset(){
+		driverName = "";
+	}
+	
 	public void setStatusText(String text){
 		// Swallows errors, so a call before the views exist is a no-op.
 		try{

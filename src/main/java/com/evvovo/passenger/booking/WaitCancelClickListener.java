@@ -5,7 +5,7 @@ import android.view.View;
 import com.evvovo.passenger.WaitActivityWithService;
 
 /**
- * Pressing cancel on the wait screen shows the host activity's requirements error.
+ * Pressing cancel on the wait screen shows the host activity's cancel-booking dialog.
  */
 class WaitCancelClickListener implements View.OnClickListener
 {
@@ -22,7 +22,7 @@ class WaitCancelClickListener implements View.OnClickListener
         // Assumes the host is WaitActivityWithService; any other host throws ClassCastException.
         if ( fragment.getActivity() != null )
         {
-            ( ( WaitActivityWithService ) fragment.getActivity() ).showRequirementsError();
+            ( ( WaitActivityWithService ) fragment.getActivity() ).showCancelDialog();
         }
     }
 }

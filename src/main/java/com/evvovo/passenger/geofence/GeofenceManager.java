@@ -21,6 +21,7 @@ import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.location.Geofence;
 import com.google.android.gms.location.LocationServices;
 import com.jaaeek.passenger.R;
+import com.evvovo.passenger.HomeActivity;
 import com.evvovo.passenger.core.App;
 import com.evvovo.passenger.core.BaseActivity;
 
@@ -138,7 +139,7 @@ public class GeofenceManager implements GeofenceFencesListener, GoogleApiClient.
                     ex.printStackTrace();
                 }
             }else if(!connectionResult.isSuccess()){
-                ((BaseActivity)context).showError("" + connectionResult.getErrorCode());
+                ((BaseActivity)context).showErrorMessage("" + connectionResult.getErrorCode());
             }
         }
     }
@@ -164,10 +165,10 @@ public class GeofenceManager implements GeofenceFencesListener, GoogleApiClient.
         HashSet<String> storedFences = new GeofenceStore(context).getGeofenceIds();
         for(GeoFence f : geoFences) {
             // The fence title is used as request id; -1 expiration and transition type 3 are
-            // passed straight through.
+            // passed straight through. A fence names no screen, so entering one opens home.
             PointOfInterest poi = new PointOfInterest(f.getTitle(), f.getLocation().latitude, f.getLocation().longitude, f.getRadius(), 
                     -1, 3);
-            poi.setContentText(f.getMessage());
+            poi.setContentText(f.getMessage()).setActivityClassName(HomeActivity.class.getName());
             p.add(poi);
             if(!TextUtils.isEmpty(poi.getRequestId()))
                 geofences.add(poi.toGeofence());

@@ -95,10 +95,10 @@ public class GeofenceReceiver extends BroadcastReceiver {
             // 1 = enter, 2 = exit
             if(transitionType == 1) {
                 reportEnter(poi);
-                // Sent as an ordered broadcast restricted by the permission string; the
-                // notification only appears if no receiver changes the result away from RESULT_OK,
-                // since the initial code is 0 and OrderedResultReceiver checks for OK.
-                context.sendOrderedBroadcast(resultIntent, "com.evvovo.local", new OrderedResultReceiver(this, poi, requestCode), null, 0, null, null);
+                // Sent as an ordered ENTER_POI broadcast restricted by the permission string; the
+                // initial code is 0 and OrderedResultReceiver shows the notification for
+                // resultIntent only if a receiver (a resumed screen) answered RESULT_OK.
+                context.sendOrderedBroadcast(new Intent(ACTION_ENTER_POI), "com.evvovo.local", new OrderedResultReceiver(this, poi, resultIntent, requestCode), null, 0, null, null);
             } else if(transitionType == 2) {
                 // Leaving any fence clears the whole saved state, not just this fence's entry.
                 AppState.clear();

@@ -13,19 +13,21 @@ class OrderedResultReceiver extends BroadcastReceiver {
     final GeofenceReceiver receiver;
     final int requestCode;
     final PointOfInterest poi;
+    final Intent resultIntent;
     
-    OrderedResultReceiver(GeofenceReceiver receiver, PointOfInterest poi, int requestCode) {
+    OrderedResultReceiver(GeofenceReceiver receiver, PointOfInterest poi, Intent resultIntent, int requestCode) {
         this.receiver = receiver;
         this.poi = poi;
+        this.resultIntent = resultIntent;
         this.requestCode = requestCode;
     }
     
     @Override
     public void onReceive(Context context, Intent intent) {
-        // Any earlier receiver that changed the result code away from RESULT_OK stops the
-        // notification.
+        // The broadcast starts with code 0, so the notification shows only when an earlier
+        // receiver (a resumed screen) answered RESULT_OK.
         boolean canceled = getResultCode() != Activity.RESULT_OK;
         if(!canceled)
-            receiver.showNotification(context, poi, intent, requestCode);
+            receiver.showNotification(context, poi, resultIntent, requestCode);
     }
 }
