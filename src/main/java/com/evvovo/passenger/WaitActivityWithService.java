@@ -414,7 +414,7 @@ public class WaitActivityWithService extends LocationActivity implements View.On
 				// reported by the server.
 				if (bookingCancelled)
 				{
-					confirmDialogRes(R.string.title_cancel, R.string.msg_booking_cancelled, R.string.button_ok, "booking_cancelled");
+					showOneButtonDialogRes(R.string.title_cancel, R.string.msg_booking_cancelled, R.string.button_ok, "booking_cancelled");
 				}
 				else
 				{
