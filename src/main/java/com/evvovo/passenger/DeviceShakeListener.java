@@ -25,7 +25,7 @@ class DeviceShakeListener implements ShakeCallback {
             activity.shakeHandled = true;
             Intent notifService = new Intent(activity, NotifService.class);
             activity.startService(notifService);
-            if (App.getAppHelper().getCurrentUser() != null) {
+            if (App.getAppHelper().getUser() != null) {
                 Intent intent = new Intent(activity.context, NewBookingActivity.class);
                 intent.putExtra("quick", true);
                 intent.putExtra("shaked", true);

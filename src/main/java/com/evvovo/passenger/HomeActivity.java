@@ -166,7 +166,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
         restoreLastBooking();
 
-        loggedIn = App.getAppHelper().getCurrentUser() != null;
+        loggedIn = App.getAppHelper().getUser() != null;
 
         // Registered on every resume and unregistered in onPause, so registrations are always
         // paired.

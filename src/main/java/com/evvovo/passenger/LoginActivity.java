@@ -150,7 +150,7 @@ public class LoginActivity extends BaseActivity implements PassengerCallback, Ge
             // The profile is saved and its language applied before goHome, so the next screen
             // starts with that locale. A null lang from the profile would reach the Locale
             // constructor.
-            App.getAppHelper().saveProfile(profile);
+            App.getAppHelper().setUser(profile);
             App.setLanguage(new Locale(profile.getLang()));
             goHome();
         }

@@ -402,7 +402,7 @@ public class RegisterActivity extends BaseActivity implements
 			App.getAppHelper().clearPassenger();
 			showErrorMessage(response.getErrorMessage());
 		} else {
-			App.getAppHelper().setPassenger(account);
+			App.getAppHelper().setUser(account);
 			// go to main screen
 			this.goHome();
 		}

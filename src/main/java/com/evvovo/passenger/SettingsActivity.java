@@ -15,7 +15,7 @@ import com.dalvovex.limopsdk.passenger.PassengerApi;
 import com.jaaeek.passenger.R;
 import com.evvovo.passenger.core.App;
 import com.evvovo.passenger.core.BaseActivity;
-import com.evvovo.passenger.data.AppHelper;
+import com.evvovo.passenger.helpers.AppHelper;
 import com.evvovo.passenger.util.Toaster;
 
 import java.util.Locale;

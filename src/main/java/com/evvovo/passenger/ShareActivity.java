@@ -22,7 +22,7 @@ import com.jaaeek.passenger.R;
 import com.evvovo.passenger.core.App;
 import com.evvovo.passenger.core.BaseActivity;
 import com.evvovo.passenger.core.LayoutMode;
-import com.evvovo.passenger.data.AppHelper;
+import com.evvovo.passenger.helpers.AppHelper;
 import com.common.ui.ViewUtils;
 
 import java.util.ArrayList;

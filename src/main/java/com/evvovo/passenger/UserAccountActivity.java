@@ -79,7 +79,7 @@ public class UserAccountActivity extends BaseActivity implements View.OnClickLis
 				// session.
 				BookingTrackingService.stopTracking();
 				
-				App.getAppHelper().signOut();
+				App.getAppHelper().clearPassenger();
 				
 				LimoTaxiSdk.logout();
 				
@@ -105,7 +105,7 @@ public class UserAccountActivity extends BaseActivity implements View.OnClickLis
 		usePointsInitial = usePointsCheck.isChecked();
 		usePointsCheck.setOnClickListener(new UserAccountCheckListener(this));
 		
-		UserProfile savedAccount = App.getAppHelper().getAccount();
+		UserProfile savedAccount = App.getAppHelper().getUser();
 		
 		// With no stored account there is nothing to show, so the screen closes at once without
 		// calling the server.
@@ -146,7 +146,7 @@ public class UserAccountActivity extends BaseActivity implements View.OnClickLis
 		{
 			// The fresh profile replaces the stored one before display, so other screens read the
 			// same data.
-			App.getAppHelper().setAccount(user);
+			App.getAppHelper().setUser(user);
 			showAccount(user);
 			usePointsCheck.setVisibility(View.VISIBLE);
 		}

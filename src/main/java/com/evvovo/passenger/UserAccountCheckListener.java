@@ -22,7 +22,7 @@ class UserAccountCheckListener implements View.OnClickListener {
         // while the update is pending.
         activity.usePointsInitial = !activity.usePointsCheck.isChecked();
         // The shared profile object is modified in place before it is sent.
-        UserProfile profile = App.getAppHelper().getProfile();
+        UserProfile profile = App.getAppHelper().getUser();
         profile.setUseCredits(activity.usePointsCheck.isChecked());
         activity.showBusy();
         activity.accountService.updateProfile(profile, activity);

@@ -167,14 +167,14 @@ public class UserProfile {
     }
 
     /**
-     * The user id goes out under "pk", although the parser reads it from "id". use_credits is
+     * Written under the keys the parser reads, so a stored profile parses back. use_credits is
      * written as the string "1" or "0", and note is left out. Any exception is printed and the
      * partly filled object is still returned, so this never returns null.
      */
     public JSONObject toJson() {
     	JSONObject json = new JSONObject();
     	try {
-			json.put("pk", getUserId());
+			json.put("id", getUserId());
 			json.put("email", getEmail());
 			json.put("firstname", getFirstName());
 			json.put("lastname", getLastName());
