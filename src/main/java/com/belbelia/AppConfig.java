@@ -18,6 +18,10 @@ public final class AppConfig {
         return gcmSenderId;
     }
 
+    public static void setGcmSenderId(String senderId) {
+        gcmSenderId = senderId;
+    }
+
     public static void setLoggingEnabled(boolean enabled) {
         loggingEnabled = enabled;
     }

@@ -455,7 +455,7 @@ public class BookingData implements Parcelable {
     public String getTripType() { return getExtraInfo(); }
     public String getBookingNumber() { return getMessage(); } // "pk"
     public String getCarTypeName() { return getTitle(); } // vehicle "shortname"
-    public Integer getVehicleTypeId() { return getPassengers(); } // "vehicle_category_id"
+    public Integer getVehicleTypeId() { return getPassengers(); } // "vehicle_category"
     public Integer getVehicleCategory() { return getPassengers(); }
     public String getInstructions() { return getCouponCode(); } // "extra_instructions"
     public String getDiscount() { return getTrackingUrl(); } // "discount"

@@ -44,7 +44,7 @@ final class BookingDataParser extends RequestOptions<BookingData> {
 				booking.withDropoff(null);
 			}
 
-			booking.withPassengers(JsonUtils.optInteger(json, "vehicle_category_id", null));
+			booking.withPassengers(JsonUtils.optInteger(json, "vehicle_category", null));
 			booking.withCouponCode(reader.getStringOrDefault("extra_instructions", ""));
 			booking.withAmount(json.optDouble("allocated_hours", 0));
 			booking.withStatus(json.optInt("status", -1));

@@ -182,7 +182,7 @@ public class UserProfile {
 			json.put("lang", getLang());
 			json.put("referral_link", getReferralLink());
 			json.put("gender", getGender());
-			json.put("birthdate", getBirthdate());
+			json.put("birthday", getBirthdate());
 			json.put("use_credits", isUseCredits() ? "1" : "0");
 			json.put("credits", getCredits());
 		} catch (Exception e) {

@@ -29,7 +29,7 @@ final class UserProfileParser extends RequestOptions<UserProfile> {
 			profile.setLang(json.optString("lang"));
 			profile.setReferralLink(json.optString("referral_link"));
 			profile.setGender(json.optString("gender", ""));
-			profile.setBirthDate(json.optString("birthdate"));
+			profile.setBirthDate(json.optString("birthday"));
 			profile.setUseCredits(json.optInt("use_credits", 0) == 1);
 			profile.setCredits(json.optInt("credits", 0));
 		}

@@ -85,6 +85,10 @@ public class LimoTaxiSdk implements RegistrationListener, DeviceRegistrationCall
         return cfg.apiLive ? cfg.apiDomain : cfg.apiDomainDev;
     }
 
+    public static String getGcmSenderId() {
+        return getInstance().config.gcmSenderId;
+    }
+
     static ResourceConfig getConfig() {
         return getInstance().config;
     }

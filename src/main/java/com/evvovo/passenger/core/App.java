@@ -262,6 +262,7 @@ public final class App extends android.app.Application {
 		
 		DeviceManager.init(this);
 		LimoTaxiSdk.init(this, R.xml.limo_sdk_config);
+		AppConfig.setGcmSenderId(LimoTaxiSdk.getGcmSenderId());
 		
 		Fabric.with(this, new Crashlytics());
 

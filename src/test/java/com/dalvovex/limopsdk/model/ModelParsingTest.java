@@ -38,7 +38,7 @@ public class ModelParsingTest {
         BookingData b = BookingData.OBJECT_CREATOR.create(new JSONObject("{\"id\":41,\"pk\":\"B-41\",\"status\":2,"
                 + "\"type\":0,\"pickup_time\":\"2030-01-02 10:30:00\",\"pickup_address\":\"Airport\","
                 + "\"pickup_position_lat\":21.5,\"pickup_position_lng\":39.2,\"dropoff_address\":\"Hotel\","
-                + "\"vehicle_category_id\":5,\"extra_instructions\":\"Gate 3\",\"allocated_hours\":3,"
+                + "\"vehicle_category\":5,\"extra_instructions\":\"Gate 3\",\"allocated_hours\":3,"
                 + "\"total_cost\":\"120.5\",\"discount\":\"SAVE10\",\"payment_method\":\"cash\","
                 + "\"driver\":{\"id\":9,\"firstname\":\"Ahmad-ar\",\"firstname_en\":\"Ahmad\",\"photo\":\"http://p/d.png\","
                 + "\"mobile\":\"5551\",\"rate_total\":\"4.5\"},"
@@ -77,7 +77,7 @@ public class ModelParsingTest {
     @Test
     public void profileVehicleAndHourRateParse() throws Exception {
         UserProfile p = UserProfile.PARSER.create(new JSONObject("{\"id\":3,\"mobile\":\"966500000001\","
-                + "\"lang\":\"null\",\"use_credits\":1,\"credits\":20,\"birthdate\":\"1990-05-01\"}"));
+                + "\"lang\":\"null\",\"use_credits\":1,\"credits\":20,\"birthday\":\"1990-05-01\"}"));
         assertEquals("966500000001", p.getMobile());
         assertEquals("ar", p.getLang());
         assertTrue(p.isUseCredits());
