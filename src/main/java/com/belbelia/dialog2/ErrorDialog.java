@@ -57,4 +57,11 @@ public class ErrorDialog extends DialogFragment {
         // attached so cancellation reaches ErrorDialogListener.
         return com.google.android.gms.common.GooglePlayServicesUtil.getErrorDialog(errorCode, getActivity(), requestCode, cancelListener);
     }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        // DialogFragment sets itself as the dialog's cancel listener once shown, replacing the
+        // one given above, so the cancel is handed on from here.
+        cancelListener.onCancel(dialog);
+    }
 }

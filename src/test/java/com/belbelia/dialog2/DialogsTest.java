@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -164,5 +167,33 @@ public class DialogsTest {
         dialog.getDialog().cancel();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of(-1), listener.actions);
+    }
+
+    public static class ErrorHost extends FragmentActivity implements ErrorDialogListener {
+        int cancelledCode = -1;
+
+        @Override
+        public void onErrorDialogCancel(ErrorDialog dialog, int errorCode) {
+            cancelledCode = errorCode;
+        }
+    }
+
+    @Test
+    public void errorDialogButtonClosesItAndCancelReportsTheCode() {
+        ErrorHost host = Robolectric.buildActivity(ErrorHost.class).setup().get();
+        for (int i = 0; i < 2; i++) {
+            // 1 is Play services' SERVICE_MISSING
+            ErrorDialog.newInstance(1, 9).show(host.getSupportFragmentManager(), "err" + i);
+            host.getSupportFragmentManager().executePendingTransactions();
+        }
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
+        assertEquals(-1, host.cancelledCode);
+
+        ShadowDialog.getShownDialogs().get(0).cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, host.cancelledCode);
     }
 }
