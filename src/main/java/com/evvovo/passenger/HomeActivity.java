@@ -153,8 +153,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         setContentView(R.layout.activity_home);
 
         background = (LocalizedBackground) findViewById(R.id.vBg);
-        background.setAnimated(true);
-        background.refresh();
+        background.setAnimate(true);
+        background.resume();
 
         if(!App.isArabic()) {
             slideInAnim = R.anim.slide_left_in;
@@ -174,7 +174,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
         returning = false;
 
-        background.refresh();
+        background.resume();
 
         setClickListeners(this,
                 R.id.imgBookNow, R.id.linRates, R.id.linShare,

@@ -64,7 +64,7 @@ public class SplashActivity extends GateActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		background.pause();
+		background.stop();
 	}
 
 	@Override

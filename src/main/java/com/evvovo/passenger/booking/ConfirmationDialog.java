@@ -54,7 +54,7 @@ public class ConfirmationDialog extends BaseDialogFragment {
 	protected OnClickListener clickListener  = new DialogClickListener(this);
 	
 	@Override
-	protected void initViews() {
+	protected void onLayoutReady() {
 		ViewUtils.setText(rootView, R.id.message, message);
 		ViewUtils.setText(rootView, R.id.dialog_title, title);
 		// Both buttons share one listener, which tells OK from Cancel by view id.

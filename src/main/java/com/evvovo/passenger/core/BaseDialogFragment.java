@@ -16,7 +16,6 @@ import android.view.WindowManager;
 public abstract class BaseDialogFragment extends BaseFragment {
 
     protected static BaseDialogFragment current;
-    public View rootView;
 
     /**
      * Subclasses must override this; the default throws.
@@ -42,7 +41,6 @@ public abstract class BaseDialogFragment extends BaseFragment {
         return rootView;
     }
 
-    protected BaseActivity activity;
     protected FragmentManager fragmentManager;
 
     @Override

@@ -33,7 +33,7 @@ public class GenericDialog extends BaseDialogFragment {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.dlg_generic_call_us;
     }
 

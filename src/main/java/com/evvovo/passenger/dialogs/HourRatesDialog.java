@@ -32,7 +32,7 @@ public class HourRatesDialog extends BaseDialogFragment {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.dlg_vehicles;
     }
 

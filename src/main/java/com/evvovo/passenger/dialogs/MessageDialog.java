@@ -29,7 +29,7 @@ public class MessageDialog extends BaseDialogFragment {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.dialog_fragment;
     }
 

@@ -39,7 +39,7 @@ public class VehiclesDialog extends BaseDialogFragment implements VehiclesCallba
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.dlg_vehicles;
     }
 

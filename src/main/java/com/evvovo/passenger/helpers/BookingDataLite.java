@@ -316,7 +316,7 @@ public class BookingDataLite implements Parcelable, Serializable {
      * The read order must match writeToParcel field for field. Any reordering here or there
      * corrupts every field that follows.
      */
-    private BookingDataLite(Parcel p) {
+    BookingDataLite(Parcel p) {
         hasAllocatedHours = p.readInt() == 1;
         allocatedHours = p.readInt();
         pickup = p.readParcelable(LocationData.class.getClassLoader());

@@ -152,7 +152,16 @@ public class LocalizedBackground extends SlidingImageView {
     private void applyAppStateBackground() {
         AppState appState = AppState.load();
         if (appState != null)
-            crossFade(appState.getBackground());
+            loadImage(appState.getBackground());
+    }
+
+    /**
+     * True follows the device's city; false shows the saved app state's background image.
+     */
+    public void setAnimate(boolean animate) {
+        LocalizedBackground.animate = animate;
+        if (animate && tracker == null)
+            startLocator();
     }
 
     private static LocationTracker tracker;
