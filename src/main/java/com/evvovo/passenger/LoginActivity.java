@@ -23,7 +23,7 @@ import com.jaaeek.passenger.R;
 import com.evvovo.passenger.booking.PhoneFragment;
 import com.evvovo.passenger.dialogs.GenericDialog;
 import com.evvovo.passenger.dialogs.VerificationCodeDialog;
-import com.evvovo.passenger.booking.dialogs.VerificationDialogListener;
+import com.evvovo.passenger.dialogs.VerificationListener;
 import com.evvovo.passenger.core.App;
 import com.evvovo.passenger.core.BaseActivity;
 import com.evvovo.passenger.core.LayoutMode;
@@ -43,7 +43,7 @@ public class LoginActivity extends BaseActivity implements PassengerCallback, Ge
     boolean hasCredentials = false;
     PhoneFragment phoneFragment;
     protected View.OnClickListener clickListener = new LoginClickListener(this);
-    VerificationDialogListener verificationListener = new VerificationListener(this);
+    VerificationListener verificationListener = new LoginVerificationListener(this);
     private PassengerApi sessionManager;
     private LoginService loginService;
     LocalizedBackground background;
@@ -330,7 +330,7 @@ public class LoginActivity extends BaseActivity implements PassengerCallback, Ge
     protected void onPause() {
         super.onPause();
         // The background animation is paused and resumed with the activity lifecycle.
-        background.pause();
+        background.stop();
     }
 
 

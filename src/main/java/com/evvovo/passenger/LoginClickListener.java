@@ -20,7 +20,7 @@ class LoginClickListener implements View.OnClickListener {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_register:
-                RegisterActivity.launch(activity);
+                RegisterActivity.start(activity);
                 break;
             case R.id.imgLogin:
                 activity.trackButtonPress("Login");
@@ -32,7 +32,7 @@ class LoginClickListener implements View.OnClickListener {
             case R.id.tv_verify_account:
                 // The typed values are kept on the activity before checking.
                 activity.password = ((EditText) activity.findViewById(R.id.txtPassword)).getText().toString();
-                activity.mobile = activity.phoneFragment.getCountryCode() + activity.phoneFragment.getNumber();
+                activity.mobile = activity.phoneFragment.getCountryCode() + activity.phoneFragment.getMobileNumber();
 
                 int errorId = 0;
 
@@ -52,7 +52,7 @@ class LoginClickListener implements View.OnClickListener {
                 }
                 break;
             case R.id.tv_forgot_password:
-                RequestResetTokenActivity.launch(activity);
+                RequestResetTokenActivity.start(activity);
                 break;
         }
     }

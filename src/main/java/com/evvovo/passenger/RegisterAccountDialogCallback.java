@@ -25,7 +25,7 @@ class RegisterAccountDialogCallback implements DialogButtonListener {
     public void onButtonClicked(DialogButton button) {
         // Only Button2 confirms and dismisses; other buttons leave the dialog open here.
         if (button == DialogButton.Button2) {
-            activity.confirmRegistration(account);
+            activity.submitRegistration(account);
             dialog.dismiss();
         }
     }

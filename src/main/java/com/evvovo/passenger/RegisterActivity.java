@@ -26,7 +26,7 @@ import com.jaaeek.passenger.R;
 import com.evvovo.passenger.booking.PhoneFragment;
 import com.evvovo.passenger.dialogs.GenericDialog;
 import com.evvovo.passenger.dialogs.VerificationCodeDialog;
-import com.evvovo.passenger.booking.dialogs.VerificationListener;
+import com.evvovo.passenger.dialogs.VerificationListener;
 import com.evvovo.passenger.core.App;
 import com.evvovo.passenger.core.BaseActivity;
 import com.evvovo.passenger.views.LocalizedBackground;
@@ -127,7 +127,7 @@ public class RegisterActivity extends BaseActivity implements
 	@Override
 	protected void onPause() {
 		super.onPause();
-		background.pause();
+		background.stop();
 	}
 	
 	/** Password fields focus handling */

@@ -2,7 +2,7 @@ package com.evvovo.passenger;
 
 import com.jaaeek.passenger.R;
 import com.evvovo.passenger.dialogs.VerificationCodeDialog;
-import com.evvovo.passenger.ui.dialogs.VerificationListener;
+import com.evvovo.passenger.dialogs.VerificationListener;
 import com.evvovo.passenger.util.Toaster;
 
 /**

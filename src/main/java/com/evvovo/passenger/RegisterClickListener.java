@@ -25,23 +25,23 @@ class RegisterClickListener implements View.OnClickListener {
         case R.id.tvBirthdate: {
             // The picker opens at the current birthdate, and the activity receives the chosen
             // value through its listener interface.
-            DateTimeDialog dialog = DateTimeDialog.newInstance(activity.birthdate);
+            DateTimeDialog dialog = DateTimeDialog.newInstance(activity.birthDate);
             dialog.setListener((DateTimeDialogListener) activity);
             dialog.show(activity.getSupportFragmentManager(), "picker");
             break;
         }
         case R.id.vCancel:
-            activity.cancelRegistration();
+            activity.closeScreen();
             break;
         case R.id.vRegister:
             // The event is tracked on every press, including ones where the profile is null and
             // nothing is sent.
-            activity.trackEvent("Register");
-            // buildProfile returns null when the form cannot produce a profile; registration is
+            activity.trackButtonPress("Register");
+            // collectForm returns null when the form cannot produce a profile; registration is
             // sent only for a non-null profile.
-            UserProfile profile = activity.buildProfile();
+            UserProfile profile = activity.collectForm();
             if (profile != null) {
-                activity.register(profile);
+                activity.showConfirmNumber(profile);
             }
             break;
         case R.id.tvTOS:

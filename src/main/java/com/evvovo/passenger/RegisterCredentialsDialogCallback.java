@@ -26,7 +26,7 @@ class RegisterCredentialsDialogCallback implements DialogButtonListener {
     public void onButtonClicked(DialogButton button) {
         // Button1 proceeds without dismissing the dialog; Button2 only dismisses it.
         if (button == DialogButton.Button1) {
-            activity.proceed(firstValue, secondValue);
+            activity.showVerificationDialog(firstValue, secondValue);
         } else if (button == DialogButton.Button2) {
             dialog.dismiss();
         }

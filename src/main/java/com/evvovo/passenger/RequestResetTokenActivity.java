@@ -29,8 +29,8 @@ public class RequestResetTokenActivity extends BaseActivity
 	
 	private PassengerApi resetService;
 	
-	/** Country code and mobile number */
-	String presetCode, mobileNumber;
+	/** Mobile number the token was requested for, and the new password */
+	String phone, password;
 	
 	PhoneFragment phoneFragment;
 	ResetPasswordDialog resetFragment;
@@ -83,7 +83,7 @@ public class RequestResetTokenActivity extends BaseActivity
 	@Override
 	protected void onPause() {
 		super.onPause();
-		background.pause();
+		background.stop();
 	}
 	
 	public static Intent start(Context context) {
@@ -123,7 +123,7 @@ public class RequestResetTokenActivity extends BaseActivity
 	/** 
 	 * Whether provided mobile number is valid for entry; shows an error dialog otherwise. 
 	 */
-	private boolean isPhoneValid(final String number) {
+	boolean isPhoneValid(final String number) {
 		
 		// Only emptiness is checked here, not length or format.
 		if (TextUtils.isEmpty(number)) {
@@ -192,15 +192,27 @@ public class RequestResetTokenActivity extends BaseActivity
 	private View.OnClickListener clickListener = new RequestResetTokenClickListener(this);
 
 	@Override
-	public void onResetPassword(String countryCode, String mobile, String password) {
+	public void onResetPassword(String code, String password, String confirmPassword) {
 		// submit new password for verification
 		PassengerApi api = PassengerApi.create(RequestResetTokenActivity.this);
 		// show busy wheel
 		this.showBusy();
 		// reset password
-		this.mobileNumber = mobile;
-		api.resetPassword(countryCode, mobile, password, this.resetCallback);
+		this.password = password;
+		api.resetPassword(code, password, confirmPassword, this.resetCallback);
 		
+	}
+
+	/**
+	 * Once the texted-token message is dismissed, asks for the code and the new password.
+	 */
+	void onDialogDismissed() {
+		if (isPaused()) return;
+		resetFragment = new ResetPasswordDialog();
+		Bundle args = new Bundle();
+		args.putString("args.mobile", phone);
+		resetFragment.setArguments(args);
+		resetFragment.show(getSupportFragmentManager(), "RessetPassword");
 	}
 
 	@Override

@@ -26,11 +26,11 @@ class RequestResetTokenClickListener implements View.OnClickListener {
         case R.id.imgConfirm:
             // The phone is stored as prefix followed by number with no separator, and it is kept
             // on the activity for later use.
-            activity.phone = activity.phoneView.getPrefix() + activity.phoneView.getNumber();
+            activity.phone = activity.phoneFragment.getCountryCode() + activity.phoneFragment.getMobileNumber();
 
             // A token is requested only after validation accepts that phone string.
-            if (RequestResetTokenActivity.validateToken(activity, activity.phone)) {
-                activity.requestToken(activity.phone);
+            if (activity.isPhoneValid(activity.phone)) {
+                activity.requestReset(activity.phone);
             }
             break;
         }

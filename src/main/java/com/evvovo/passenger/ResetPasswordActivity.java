@@ -244,7 +244,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
 	@Override
 	protected void onPause() {
 		super.onPause();
-		background.pause();
+		background.stop();
 	}
 
 	@Override

@@ -2,12 +2,12 @@ package com.evvovo.passenger;
 
 import com.jaaeek.passenger.R;
 import com.evvovo.passenger.dialogs.VerificationCodeDialog;
-import com.evvovo.passenger.ui.dialogs.VerificationListener;
+import com.evvovo.passenger.dialogs.VerificationListener;
 import com.evvovo.passenger.util.Toaster;
 
 /**
- * Verification result for password reset; success resets the password with the verified email and
- * token.
+ * Verification result for the reset-password sign-in; success signs in with the verified mobile and
+ * password.
  */
 class ResetPasswordCallback implements VerificationListener {
 
@@ -30,7 +30,7 @@ class ResetPasswordCallback implements VerificationListener {
     @Override
     public void onVerified(String email, String token) {
         // No screen change happens here; the activity decides what follows the reset.
-        activity.resetPassword(email, token);
+        activity.signIn(email, token);
     }
 
 }

@@ -26,7 +26,7 @@ class ResetPasswordDialogCallback implements DialogButtonListener {
     public void onButtonClicked(DialogButton button) {
         // Button1 leaves the dialog open; the dialog is closed only on Button2.
         if (button == DialogButton.Button1) {
-            activity.proceed(firstValue, secondValue);
+            activity.showVerificationDialog(firstValue, secondValue);
         } else if (button == DialogButton.Button2) {
             dialog.dismiss();
         }

@@ -27,7 +27,7 @@ class ResetTokenDialogCallback implements DialogButtonListener {
         if (button == DialogButton.Button1) {
             // The activity's context field is used to start the screen; the dialog stays open on
             // this path.
-            RequestResetTokenActivity.start(activity.context, firstValue, secondValue);
+            RequestResetTokenActivity.startWithCode(activity.context, firstValue, secondValue);
         } else if (button == DialogButton.Button2) {
             // Button2 only dismisses the dialog.
             dialog.dismiss();

@@ -28,7 +28,7 @@ class ResetTokenResponseCallback implements PasswordResetListener {
             } else {
                 // On success the token dialog is closed and login opens with the stored phone and
                 // password.
-                activity.tokenDialog.dismiss();
+                activity.resetFragment.dismiss();
                 Toaster.showToast(code);
                 LoginActivity.start(activity, activity.phone, activity.password);
                 activity.finish();

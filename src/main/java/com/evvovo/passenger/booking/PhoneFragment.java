@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.jaaeek.passenger.R;
 import com.evvovo.passenger.dialogs.CountrySelectListener;
 import com.evvovo.passenger.core.BaseSupportFragment;
-import com.evvovo.passenger.util.AppLog;
+import com.evvovo.passenger.util.PrimaLog;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -80,7 +80,7 @@ public class PhoneFragment extends BaseSupportFragment implements CountrySelectL
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			AppLog.error(e.getMessage());
+			PrimaLog.error(e.getMessage());
 		}
 
 		// Only the main list is sorted; the gulf entries added below stay unsorted.
@@ -99,7 +99,7 @@ public class PhoneFragment extends BaseSupportFragment implements CountrySelectL
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			AppLog.error(e.getMessage());
+			PrimaLog.error(e.getMessage());
 		}
 		
 		String countryISO = null;
@@ -110,7 +110,7 @@ public class PhoneFragment extends BaseSupportFragment implements CountrySelectL
 				countryISO = telephonyManager.getSimCountryIso();
 			}		
 		}catch(Exception e){
-			AppLog.error(e.getMessage());
+			PrimaLog.error(e.getMessage());
 			e.printStackTrace();
 		}
 		

@@ -28,7 +28,7 @@ public class CountryDialog extends BaseDialogFragment {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.dlg_countries;
     }
 

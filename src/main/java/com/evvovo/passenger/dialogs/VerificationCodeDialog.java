@@ -40,7 +40,7 @@ public class VerificationCodeDialog extends BaseDialogFragment implements Confir
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.dlg_verification_code;
     }
 
