@@ -50,7 +50,7 @@ public class ContactsListActivity extends BaseActivity implements ContactsCallba
     }
 
     @Override
-    public void addContact(Uri cUri) {
+    public void onContactSelected(Uri cUri) {
         if (contactsJson == null) {
             contactsJson = new JSONArray();
         }
@@ -60,8 +60,8 @@ public class ContactsListActivity extends BaseActivity implements ContactsCallba
     }
 
     @Override
-    public void returnContacts(ArrayList<Uri> selected) {
-        // The array is rebuilt from the selection, so contacts added earlier through addContact
+    public void onContactsInvited(ArrayList<Uri> selected) {
+        // The array is rebuilt from the selection, so contacts added earlier through onContactSelected
         // are dropped. Contacts for which readContact returns null are skipped.
         contactsJson = new JSONArray();
         for (Uri cUri : selected) {
@@ -182,7 +182,7 @@ public class ContactsListActivity extends BaseActivity implements ContactsCallba
     }
 
     @Override
-    public void onSelectionCancelled() {
+    public void onSelectionCleared() {
 
     }
 

@@ -21,7 +21,7 @@ public class PrivacyPolicyActivity extends UrlActivity {
 	}
 	
 	@Override
-	protected String getPolicyUrl() {
+	protected String getUrl() {
 		return getString(R.string.url_prima_pp);
 	}
 	

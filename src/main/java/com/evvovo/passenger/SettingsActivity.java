@@ -37,7 +37,7 @@ public class SettingsActivity extends BaseActivity implements LanguageListener {
 	 * Guests have no server profile, so the locale is applied at once. The screen closes only when
 	 * App.setLanguage returns true.
 	 */
-	private void applyLanguage(String langCode) {
+	void applyLanguage(String langCode) {
 		languageCode = langCode;
 		UserProfile user = AppHelper.getInstance(App.instance).getUser();
 		if (user != null) {

@@ -26,13 +26,12 @@ class SettingsClickListener implements View.OnClickListener {
             activity.finish();
             break;
 
-        // Both language items pass the same language code.
         case R.id.tvEnglish:
-            SettingsActivity.changeLanguage(activity, "ar");
+            activity.applyLanguage("en");
             break;
 
         case R.id.tvArabic:
-            SettingsActivity.changeLanguage(activity, "ar");
+            activity.applyLanguage("ar");
             break;
 
         case R.id.tvSendFeedback:
@@ -46,11 +45,11 @@ class SettingsClickListener implements View.OnClickListener {
             break;
 
         case R.id.tvAboutApp:
-            activity.showAboutApp();
+            activity.openAbout();
             break;
 
         case R.id.tvRateApp:
-            activity.rateApp();
+            activity.openStore();
             break;
 
         // Favorites is opened without finishing settings, so back returns here.

@@ -29,24 +29,24 @@ class ShareClickListener implements View.OnClickListener {
         // The label and the URL text both copy the sign-up URL, then show a confirmation toast.
         case R.id.tvShareUrlLabel:
         case R.id.tvSignupUrl:
-            activity.copySignupUrl();
+            activity.copyLink();
             Toaster.showToast(R.string.toast_copied);
             break;
 
         case R.id.imgShareFacebook:
-            activity.shareFacebook();
+            activity.shareViaFacebook();
             break;
 
         case R.id.imgShareTwitter:
-            activity.shareTwitter();
+            activity.shareViaTwitter();
             break;
 
         case R.id.imgShareMessage:
-            activity.shareMessage();
+            activity.shareViaEmail();
             break;
 
         case R.id.imgShareSms:
-            activity.shareSms();
+            activity.pickContacts();
             break;
 
         case R.id.imgGeneralShare:
