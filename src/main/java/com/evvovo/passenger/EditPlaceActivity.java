@@ -19,7 +19,7 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.jaaeek.passenger.R;
 import com.evvovo.passenger.callbacks.IntPairListener;
-import com.evvovo.passenger.gps.GpsTracker;
+import com.evvovo.passenger.location.GpsTracker;
 import com.evvovo.passenger.helpers.prefs.MapPrefs;
 import com.evvovo.passenger.util.NoOpMapListener;
 import com.common.ui.ViewUtils;
@@ -60,7 +60,7 @@ public class EditPlaceActivity extends LocationActivity implements View.OnClickL
         if (playServicesUnavailable) return;
 
         gpsTracker = new GpsTracker(this, new EditPlaceDataCallback(this));
-        gpsTracker.active = false;
+        gpsTracker.enabled = false;
         setContentView(R.layout.activity_edit_place);
 
         // Requires a "Location" extra; the name field and the initial camera position both read
@@ -80,10 +80,10 @@ public class EditPlaceActivity extends LocationActivity implements View.OnClickL
         }
          mapFragment.getMapAsync(this);
 
-        showRequirementsError();
+        setupViews();
     }
 
-    private void showRequirementsError() {
+    private void setupViews() {
 
         findViewById(R.id.imgMapType).setOnClickListener(this);
         findViewById(R.id.imgMyLocation).setOnClickListener(this);
@@ -228,8 +228,8 @@ public class EditPlaceActivity extends LocationActivity implements View.OnClickL
         // Failures while saving the camera position are ignored, so pausing never crashes on them.
         try {
             if (googleMap != null) {
-                MapPrefs.setLastTarget(googleMap.getCameraPosition().target);
-                MapPrefs.setLastZoom(this, googleMap.getCameraPosition().zoom);
+                MapPrefs.saveMapCenter(googleMap.getCameraPosition().target);
+                MapPrefs.saveMapZoom(this, googleMap.getCameraPosition().zoom);
             }
         } catch(Exception e) {}
 

@@ -1,7 +1,7 @@
 package com.evvovo.passenger;
 
 import com.dalvovex.limopsdk.model.LocationData;
-import com.evvovo.passenger.callbacks.LocationDataCallback;
+import com.evvovo.passenger.location.LocationDataCallback;
 
 /**
  * Copies a looked-up address and coordinates into the place being edited; a null result changes
@@ -15,7 +15,7 @@ class EditPlaceDataCallback implements LocationDataCallback {
     }
 
     @Override
-    public void onLocationLoaded(LocationData locationData) {
+    public void onLocationResolved(LocationData locationData) {
         if (locationData != null) {
             activity.location.withAddress(locationData.getDisplayText());
             activity.location.withLatitude(locationData.getLatitude());

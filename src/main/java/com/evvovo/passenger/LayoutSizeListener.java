@@ -34,6 +34,6 @@ class LayoutSizeListener implements ViewTreeObserver.OnGlobalLayoutListener {
         } else {
             view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         }
-        activity.onViewSizeMeasured(w, h);
+        activity.onValues(w, h);
     }
 }

@@ -22,7 +22,7 @@ class LocationPollHandler extends Handler {
                 long msec = now - activity.lastUpdateTime;
                 // look up the address once the map target has stayed still for a while
                 if (activity.googleMap.getCameraPosition().target.equals(activity.latLng) && msec > 700 && activity.firstLoad) {
-                    activity.addressLookup.lookupAddress(activity.latLng);
+                    activity.gpsTracker.requestAddress(activity.latLng);
                     activity.firstLoad = false;
                 }
 

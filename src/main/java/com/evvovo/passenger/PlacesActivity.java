@@ -125,7 +125,7 @@ public class PlacesActivity extends BaseActivity implements AdapterView.OnItemCl
 	/**
 	 * Load data to the list view.
 	 */
-	private void showPlaces(ArrayList<LocationData> places) {
+	void showPlaces(ArrayList<LocationData> places) {
 		hideBusy();
 		this.places = places;
 		// A new adapter is built for every delivered list, and the list view's previous adapter is

@@ -4,7 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Any message posted to this handler triggers a refresh of the places list, whatever its contents.
+ * Any message posted to this handler hides the soft keyboard, whatever its contents; onCreate posts
+ * one once the filter field may have taken focus.
  */
 class PlacesHandler extends Handler {
 
@@ -17,7 +18,7 @@ class PlacesHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         // The message what and arguments are ignored.
-        activity.refresh();
+        activity.hideKeyboard();
     }
 
 }

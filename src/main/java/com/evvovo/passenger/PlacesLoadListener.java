@@ -22,7 +22,7 @@ class PlacesLoadListener implements AddressListCallbackB {
     public void onAddressListLoaded(ArrayList<LocationData> places, ApiResponse<LocationData> result) {
         // The response object is not consulted, so whatever list the callback supplies is shown as
         // is.
-        PlacesActivity.showPlaces(activity, places);
+        activity.showPlaces(places);
     }
 
 }

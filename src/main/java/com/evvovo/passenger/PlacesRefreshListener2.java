@@ -21,7 +21,7 @@ class PlacesRefreshListener2 implements AddressListCallbackB {
     @Override
     public void onAddressListLoaded(ArrayList<LocationData> places, ApiResponse<LocationData> result) {
         // The response object is ignored here too; only the supplied list reaches the screen.
-        PlacesActivity.showPlaces(activity, places);
+        activity.showPlaces(places);
     }
 
 }

@@ -52,7 +52,7 @@ public class SearchFooterFragment extends Fragment implements OnClickListener {
 		super.onViewCreated(view, savedInstanceState);
 		// The listener is added on every view creation and is given both this fragment and the
 		// view.
-		view.getViewTreeObserver().addOnGlobalLayoutListener(new FooterLayoutListener(this,view));
+		view.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutSizeListener(this,view));
 	}
 	
 	

@@ -1,6 +1,5 @@
 package com.evvovo.passenger.booking;
 
-import android.app.Activity;
 import android.content.Context;
 import android.database.DataSetObserver;
 import android.view.LayoutInflater;
@@ -29,7 +28,7 @@ public class SearchResultsAdapter extends ArrayAdapter<LocationItem> {
     protected Context context;
     boolean moreLabelShown = false;
 
-    public SearchResultsAdapter(Activity context, ArrayList<LocationItem> items, View.OnClickListener clickListener) {
+    public SearchResultsAdapter(Context context, ArrayList<LocationItem> items, View.OnClickListener clickListener) {
         super(context, 0, items);
         this.context = context;
         this.items = items;
