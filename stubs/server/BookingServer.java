@@ -43,6 +43,7 @@ import java.util.Set;
 public final class BookingServer {
 
     private static HttpServer http;
+    private static final String STOP_HOOK = "server.BookingServer.stop";
     private static BookingServer state;
 
     /** Booking fields a passenger's request may set (the names the app sends). */
@@ -127,14 +128,21 @@ public final class BookingServer {
         return start(URI.create(domain).getPort());
     }
 
-    /** Starts the server on 127.0.0.1:port; a second call while it runs does nothing. */
+    /**
+     * Starts the server on 127.0.0.1:port; a second call while it runs does nothing. Robolectric
+     * loads this class anew in each sandbox of a JVM: a server another sandbox started is stopped
+     * first, through a JVM-wide hook, so the port is free.
+     */
     public static synchronized int start(int port) {
         if (http == null) {
             try {
+                Object other = System.getProperties().remove(STOP_HOOK);
+                if (other instanceof Runnable) ((Runnable) other).run();
                 state = new BookingServer();
                 http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
                 http.createContext("/", exchange -> state.handle(exchange));
                 http.start();
+                System.getProperties().put(STOP_HOOK, (Runnable) BookingServer::stop);
             } catch (IOException e) {
                 http = null;
                 throw new IllegalStateException(e);

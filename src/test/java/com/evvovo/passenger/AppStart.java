@@ -7,19 +7,16 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -50,7 +47,7 @@ public class AppStart {
     }
 
     /** Starts the app as a launcher does and follows the activities it starts until one stays. */
-    static Activity launch() throws Exception {
+    static Activity launch() throws ClassNotFoundException {
         Application app = RuntimeEnvironment.getApplication();
         BookingServer.start(app);
         // the passenger allows location at the first start's prompt
@@ -58,17 +55,9 @@ public class AppStart {
                 "android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_LOCATION_EXTRA_COMMANDS");
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity open = null;
-        long end = System.currentTimeMillis() + 30000;
-        while (intent != null && System.currentTimeMillis() < end) {
-            open = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
-                    .asSubclass(Activity.class), intent).setup().get();
-            intent = null;
-            for (int i = 0; i < 100 && intent == null; i++) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                Thread.sleep(20);
-                intent = shadowOf(open).getNextStartedActivity();
-                if (intent != null && intent.getComponent() == null) intent = null;
-            }
+        while (intent != null) {
+            open = Run.open(intent);
+            intent = Run.started(open);
         }
         return open;
     }
