@@ -354,12 +354,6 @@ public final class BookingServer {
         return o;
     }
 
-    private static JsonObject ok(String key, JsonElement value, String message) {
-        JsonObject o = ok(key, value);
-        o.addProperty("message", message);
-        return o;
-    }
-
     private static String str(JsonObject o, String key) {
         JsonElement e = o.get(key);
         return e == null || e.isJsonNull() || !e.isJsonPrimitive() ? "" : e.getAsString();
@@ -495,7 +489,8 @@ public final class BookingServer {
         passengers.put(mobile, p);
         p.confirmCode = secret(4);
         text(mobile, p.confirmCode);
-        return ok("data", p.profile, "A confirmation code was sent to " + mobile);
+        // the new account is kept; the app asks for the texted code (402), then logs in
+        throw new Fail(402, "verification_required", "A confirmation code was sent to " + mobile);
     }
 
     private JsonObject info(Passenger p) {

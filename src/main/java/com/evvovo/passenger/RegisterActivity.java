@@ -370,7 +370,7 @@ public class RegisterActivity extends BaseActivity implements
 			c.set(Calendar.MILLISECOND, 0);
 			c.set(Calendar.SECOND, 0);
 			c.set(Calendar.MINUTE, 0);
-			c.set(Calendar.HOUR, 0);
+			c.set(Calendar.HOUR_OF_DAY, 0);
 			birthDate = c.getTime();
 			birthdateView.setText(dateFormat.format(birthDate));
 		}

@@ -55,7 +55,7 @@ public class AccountJobsTest {
 
     @Test
     public void registerTextsAConfirmCode() {
-        assertTrue(ServerJobs.register(app, mobile, "secret1").checkSuccess(true));
+        assertEquals(402, ServerJobs.register(app, mobile, "secret1").getStatusCode());
         assertEquals(4, BookingServer.lastCode(mobile).length());
     }
 
