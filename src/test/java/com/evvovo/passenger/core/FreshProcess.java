@@ -1,8 +1,11 @@
 package com.evvovo.passenger.core;
 
+import android.support.v4.content.LocalBroadcastManager;
+
 import com.dalvovex.limopsdk.api.AuthApiClient;
 import com.dalvovex.limopsdk.gcm.GcmRegistrar;
 import com.dalvovex.limopsdk.util.DeviceInfo;
+import com.evvovo.passenger.services.BookingTrackingService;
 import com.parse.Parse;
 
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
@@ -30,5 +33,10 @@ public final class FreshProcess implements TestEnvironmentLifecyclePlugin {
         ReflectionHelpers.setStaticField(DeviceInfo.class, "instance", null);
         ReflectionHelpers.setStaticField(GcmRegistrar.class, "instance", null);
         AuthApiClient.accessToken = "";
+        // the local broadcast hub keeps the receivers of earlier tests' screens, the tracking
+        // service its booking (a stopped service is not destroyed here)
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
+        ReflectionHelpers.setStaticField(BookingTrackingService.class, "currentBooking", null);
+        ReflectionHelpers.setStaticField(BookingTrackingService.class, "running", false);
     }
 }
