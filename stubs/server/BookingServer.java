@@ -171,6 +171,17 @@ public final class BookingServer {
         }
     }
 
+    /** The last potential booking received (JSON, with the passenger's id), or null. */
+    public static String lastPotential() {
+        BookingServer s = state;
+        if (s == null) {
+            return null;
+        }
+        synchronized (s) {
+            return s.potentials.isEmpty() ? null : s.potentials.get(s.potentials.size() - 1).toString();
+        }
+    }
+
     // ---- HTTP ----
 
     private final class Request {

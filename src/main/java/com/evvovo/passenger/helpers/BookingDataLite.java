@@ -71,11 +71,11 @@ public class BookingDataLite implements Parcelable, Serializable {
                 break;
             default:
                 isOverseasFlight = false;
-                // Any direction string other than "one_way" or "round_trip" leaves tripType as
-                // unspecified.
-                if (data.getTripDirection().equals("one_way"))
+                // Any direction other than "one_way" or "round_trip", none included (the SDK
+                // reads trip_dir only for type 4), leaves tripType as unspecified.
+                if ("one_way".equals(data.getTripDirection()))
                     tripType = TripDirection.one_way;
-                else if (data.getTripDirection().equals("round_trip")) {
+                else if ("round_trip".equals(data.getTripDirection())) {
                     tripType = TripDirection.round_trip;
                 }
                 break;
