@@ -451,8 +451,7 @@ public class BookingData implements Parcelable {
     public LocationData getDropoffLocation() { return getDropoff(); }
     public int getType() { return getProgressCode(); } // "type"
     public int getBookingType() { return getProgressCode(); }
-    /** "" when the booking has none: the edit state compares it with the direction names. */
-    public String getTripDirection() { return getExtraInfo() == null ? "" : getExtraInfo(); } // "trip_dir"
+    public String getTripDirection() { return getExtraInfo(); } // "trip_dir"
     public String getTripType() { return getExtraInfo(); }
     public String getBookingNumber() { return getMessage(); } // "pk"
     public String getCarTypeName() { return getTitle(); } // vehicle "shortname"
