@@ -189,6 +189,7 @@ public final class BookingServer {
         final String[] segments;
         final String host;
         final String auth;
+        final String language;
         final Map<String, String> query = new HashMap<>();
         final Map<String, String> form = new HashMap<>();
         JsonObject json = new JsonObject();
@@ -199,6 +200,7 @@ public final class BookingServer {
             segments = exchange.getRequestURI().getPath().split("/");
             host = exchange.getRequestHeaders().getFirst("Host");
             auth = exchange.getRequestHeaders().getFirst("Authorization");
+            language = exchange.getRequestHeaders().getFirst("language");
             decode(exchange.getRequestURI().getRawQuery(), query);
             String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
             byte[] body = exchange.getRequestBody().readAllBytes();
@@ -493,7 +495,8 @@ public final class BookingServer {
                 "time_zone", "country_code", "origin"}) {
             p.profile.addProperty(key, r.param(key));
         }
-        p.profile.addProperty("lang", "ar");
+        // the language the app registered in; Arabic is the app's default
+        p.profile.addProperty("lang", "en".equals(r.language) ? "en" : "ar");
         p.profile.addProperty("referral_link", "http://" + r.host + "/r/" + secret(8));
         p.profile.addProperty("use_credits", 0);
         p.profile.addProperty("credits", 0);

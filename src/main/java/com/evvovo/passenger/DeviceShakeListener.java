@@ -19,7 +19,7 @@ class DeviceShakeListener implements ShakeCallback {
 
     @Override
     public synchronized void onShake() {
-        // shakeHandled lets only the first shake act; nothing here resets it.
+        // shakeHandled lets only the first shake act until home is resumed again.
         if (activity.shakeHandled == false) {
             activity.trackButtonPress("Device Shake");
             activity.shakeHandled = true;

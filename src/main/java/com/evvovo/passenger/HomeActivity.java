@@ -50,7 +50,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     boolean returning = false;
 
     /**
-     * Set by DeviceShakeListener so that only the first shake acts.
+     * Set by DeviceShakeListener so that only the first shake acts; onResume clears it.
      */
     boolean shakeHandled = false;
 
@@ -178,6 +178,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         LocalBroadcastManager.getInstance(this).registerReceiver(authReceiver, new IntentFilter(getPackageName()));
 
         returning = false;
+        shakeHandled = false;
 
         background.resume();
 

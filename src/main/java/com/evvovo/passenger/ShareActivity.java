@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Parcelable;
+import android.support.v4.app.ActivityCompat;
 import android.text.ClipboardManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -71,8 +72,20 @@ public class ShareActivity extends BaseActivity implements InvitationCallback {
 
 	}
 
-	@SuppressLint("NewApi")
 	final void pickContacts() {
+		// The list reads the contacts: onRequestPermissionsResult opens it once they are allowed.
+		ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_CONTACTS"}, 1);
+	}
+
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+			openContacts();
+		}
+	}
+
+	@SuppressLint("NewApi")
+	private void openContacts() {
 		Intent contactsIntent = new Intent(this, ContactsListActivity.class);
 		// Request code 1 is matched in onActivityResult.
 		startActivityForResult(contactsIntent, 1);

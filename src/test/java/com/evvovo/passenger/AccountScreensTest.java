@@ -14,6 +14,7 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -103,6 +104,13 @@ public class AccountScreensTest {
 
         Robolectric.setupContentProvider(Contacts.class, "com.android.contacts");
         Run.click(share, R.id.imgShareSms);
+        // the list opens only once the passenger allows reading the contacts
+        String[] asked = shadowOf(share).getLastRequestedPermission().requestedPermissions;
+        assertEquals("android.permission.READ_CONTACTS", asked[0]);
+        share.onRequestPermissionsResult(1, asked, new int[]{PackageManager.PERMISSION_DENIED});
+        assertNull(Run.started(share));
+        shadowOf(share.getApplication()).grantPermissions(asked);
+        share.onRequestPermissionsResult(1, asked, new int[]{PackageManager.PERMISSION_GRANTED});
         Intent started = Run.started(share);
         Activity contacts = Run.open(started);
         Run.idle(500);

@@ -13,6 +13,8 @@ import android.hardware.SensorManager;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.dalvovex.limopsdk.passenger.ServerJobs;
 import com.evvovo.passenger.core.App;
 import com.jaaeek.passenger.R;
@@ -58,6 +60,11 @@ public class HomeTest {
         Activity home = AppStart.launch();
         Application app = ServerJobs.start();
         while (shadowOf(app).getNextStartedService() != null) { }
+        assertEquals(LoginActivity.class.getName(), shake(home).getComponent().getClassName());
+        // back from the login screen, the same home takes a shake again
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(home);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
+        Thread.sleep(600); // the detector takes one shake each 500 ms of real time
         assertEquals(LoginActivity.class.getName(), shake(home).getComponent().getClassName());
 
         ServerJobs.signIn(app, ServerJobs.newMobile());

@@ -131,6 +131,8 @@ public class LoginScreensTest {
         assertEquals(HomeActivity.class, homeAgain.getClass());
         assertEquals("Sara", App.getAppHelper().getUser().getFirstName());
         assertEquals("1990-05-01 00:00:00", ServerJobs.profile(homeAgain).getBirthdate());
+        // registered from the English app, the passenger keeps English
+        assertEquals("en", ServerJobs.profile(homeAgain).getLang());
     }
 
     @Test

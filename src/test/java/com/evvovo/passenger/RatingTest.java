@@ -73,15 +73,21 @@ public class RatingTest {
     }
 
     @Test
-    public void appRaterAsksOnTheThirdLaunchUntilDeclined() throws Exception {
+    public void appRaterAsksEveryThirdLaunchUntilDeclined() throws Exception {
         Application app = (Application) AppStart.launch().getApplicationContext();
         Intent home = new Intent(app, HomeActivity.class);
         assertNull(((FragmentActivity) Run.open(home)).getSupportFragmentManager().findFragmentByTag("rate_dlg"));
         FragmentActivity third = (FragmentActivity) Run.open(home);
-        DialogFragment rater = (DialogFragment) third.getSupportFragmentManager().findFragmentByTag("rate_dlg");
+        // back on the prompt counts as later: the next launches start counting again
+        ((DialogFragment) third.getSupportFragmentManager().findFragmentByTag("rate_dlg")).getDialog().cancel();
+        Run.idle(100);
+        assertNull(((FragmentActivity) Run.open(home)).getSupportFragmentManager().findFragmentByTag("rate_dlg"));
+        Run.open(home);
+        FragmentActivity sixth = (FragmentActivity) Run.open(home);
+        DialogFragment rater = (DialogFragment) sixth.getSupportFragmentManager().findFragmentByTag("rate_dlg");
         rater.getView().findViewById(R.id.btnNo).performClick();
         Run.idle(100);
-        assertNull(third.getSupportFragmentManager().findFragmentByTag("rate_dlg"));
+        assertNull(sixth.getSupportFragmentManager().findFragmentByTag("rate_dlg"));
         assertNull(((FragmentActivity) Run.open(home)).getSupportFragmentManager().findFragmentByTag("rate_dlg"));
     }
 }

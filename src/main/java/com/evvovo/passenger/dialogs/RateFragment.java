@@ -1,5 +1,6 @@
 package com.evvovo.passenger.dialogs;
 
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
@@ -41,6 +42,14 @@ public class RateFragment extends DialogFragment {
 	public RateFragment setListener(RateListener listener) {
 		this.listener = listener;
 		return this;
+	}
+
+	@Override
+	public void onCancel(DialogInterface dialog) {
+		// DialogFragment takes the dialog's cancel itself, so it is handed on from here.
+		if (listener instanceof DialogInterface.OnCancelListener) {
+			((DialogInterface.OnCancelListener) listener).onCancel(dialog);
+		}
 	}
 
 	
