@@ -22,6 +22,7 @@ import com.evvovo.passenger.booking.ConfirmationDialog;
 import com.evvovo.passenger.booking.SearchCallback;
 import com.evvovo.passenger.booking.TripTypeDialog;
 import com.evvovo.passenger.helpers.BookingDataLite;
+import com.evvovo.passenger.helpers.TripDirection;
 import com.evvovo.passenger.services.PotentialBookingService;
 
 /**
@@ -56,8 +57,16 @@ public class DropoffActivity extends BaseActivity implements View.OnClickListene
     public void onCloseRequested() {
     }
 
+    /** A new dropoff choice starts without the last choice's trip direction and city. */
+    private void newDropoffChoice() {
+        bookingData.setTripType(TripDirection.unspecified);
+        bookingData.setToMecca(false);
+        bookingData.setToMadinah(false);
+    }
+
     @Override
     public void onSearchFieldClicked() {
+        newDropoffChoice();
         // Request code 1612 comes back through onActivityResult and is routed into
         // onLocationSelected.
         Intent intent = new Intent(this, SearchActivity.class);
@@ -266,6 +275,7 @@ public class DropoffActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onClick(View v) {
+        newDropoffChoice();
         switch (v.getId()) {
             case R.id.imgPlaceAirports:
                 Intent i = new Intent(DropoffActivity.this, PlacesActivity.class);

@@ -1,6 +1,7 @@
 package com.evvovo.passenger;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -45,6 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import server.BookingServer;
 
@@ -75,6 +77,7 @@ public class BookingFlowTest {
     public void bookNowFromHomeOpensTheWaitScreenWithTheCreatedBooking() throws Exception {
         Activity confirm = hotel(dropoff());
         assertEquals("Jeddah Hilton | North Corniche Rd, Jeddah", text(confirm, R.id.vDropoffLocation, R.id.tvAddress));
+        assertEquals(app.getString(R.string.address_view_pickup), text(confirm, R.id.vPickUpLocation, R.id.tvTitle));
         Run.until(() -> confirm.findViewById(R.id.tvFee).isShown());
         assertTrue(text(confirm, R.id.tvFee).endsWith("SAR"));
         Run.click(confirm, R.id.imgConfirmBooking);
@@ -113,6 +116,11 @@ public class BookingFlowTest {
         BookingDataLite mecca = chosen(dropoff);
         assertEquals(21.428682, mecca.dropoff.getLatitude(), 1e-6);
         assertEquals("round_trip", mecca.toJson(app).getString("trip_dir"));
+        // back from its confirmation, Madinah is a new choice: no trip direction, no Makkah flag
+        Run.click(dropoff, R.id.imgPlaceMadina);
+        dialogClick(dropoff, "madina_dlg", R.id.button_ok);
+        assertFalse(chosen(dropoff).toJson(app).has("trip_dir"));
+        assertFalse((boolean) ReflectionHelpers.getField(((DropoffActivity) dropoff).bookingData, "toMecca"));
     }
 
     @Test
@@ -173,6 +181,9 @@ public class BookingFlowTest {
         Run.type(again, R.id.et_coupon, "NOSUCHCODE");
         Run.idle(2000);
         assertNull(dialog(again, "genericdialog"));
+        Run.type(again, R.id.et_coupon, "WELCOME10"); // a second code is checked too
+        Run.until(() -> dialog(again, "genericdialog") != null);
+        assertEquals("10%", alert(again));
         Run.type(again, R.id.et_coupon, "");
         Run.click(again, R.id.imgDiscount);
         assertEquals(app.getString(R.string.invalid_discount_code), ShadowToast.getTextOfLatestToast());
@@ -266,7 +277,7 @@ public class BookingFlowTest {
         later.add(Calendar.HOUR, 3);
         JSONObject ride = new JSONObject().put("pickup_address", "Red Sea Mall").put("pickup_position_lat", 21.6271)
                 .put("pickup_position_lng", 39.1107).put("dropoff_address", "Jeddah Hilton").put("dropoff_position_lat", 21.559)
-                .put("dropoff_position_lng", 39.123).put("vehicle_category", 1).put("type", 1).put("pickup_type", "later")
+                .put("dropoff_position_lng", 39.123).put("vehicle_category", 6).put("type", 1).put("pickup_type", "later")
                 .put("pickup_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(later.getTime()));
         AtomicReference<BookingData> created = new AtomicReference<>();
         BookingService.create(app).createBooking(ride, true, (booking, scheduled, response) -> created.set(booking));
@@ -279,14 +290,15 @@ public class BookingFlowTest {
         Activity confirm = Run.next(bookings);
         assertEquals("Jeddah Hilton", text(confirm, R.id.vDropoffLocation, R.id.tvAddress));
         Run.until(() -> confirm.findViewById(R.id.vehicle_container).isShown());
+        assertEquals("Luxury", text(confirm, R.id.spinner_vehicle));
         Run.click(confirm, R.id.spinner_vehicle);
         ListView types = dialog(confirm, "vehicles").findViewById(R.id.lstVehicles);
-        types.performItemClick(types.getChildAt(2), 2, 2);
+        types.performItemClick(types.getChildAt(3), 3, 3);
         Run.click(confirm, R.id.imgConfirmBooking);
         Run.until(confirm::isFinishing);
         assertTrue(Run.started(confirm).getBooleanExtra("show_dialog", false));
         BookingData edited = upcoming().get(0);
-        assertEquals(6, (int) edited.getVehicleCategory());
+        assertEquals(7, (int) edited.getVehicleCategory());
         assertEquals(later.getTimeInMillis() / 60000, edited.getPickupTime() / 60000);
     }
 
@@ -303,6 +315,10 @@ public class BookingFlowTest {
         assertEquals("now", sent.getString("pickup_type"));
 
         Activity confirm = hotel(dropoff);
+        Run.until(() -> confirm.findViewById(R.id.vehicle_container).isShown());
+        Run.click(confirm, R.id.spinner_vehicle);
+        ListView types = dialog(confirm, "vehicles").findViewById(R.id.lstVehicles);
+        types.performItemClick(types.getChildAt(2), 2, 2);
         Run.click(confirm, R.id.btnNotesForDriver);
         ((TextView) dialog(confirm, "dialog").findViewById(R.id.txtMsg)).setText("Ring at the gate");
         dialogClick(confirm, "dialog", R.id.btnSave);
@@ -312,6 +328,8 @@ public class BookingFlowTest {
         Activity draft = Run.next(map(R.id.imgBookGazeel));
         assertEquals("Ring at the gate", text(draft, R.id.tv_notes));
         assertEquals("Jeddah Hilton | North Corniche Rd, Jeddah", text(draft, R.id.vDropoffLocation, R.id.tvAddress));
+        Run.until(() -> draft.findViewById(R.id.vehicle_container).isShown());
+        assertEquals("Luxury", text(draft, R.id.spinner_vehicle));
     }
 
     /** Picks a time the given minutes ahead in the date and time dialog; returns it. */

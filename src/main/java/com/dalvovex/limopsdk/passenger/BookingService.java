@@ -15,8 +15,8 @@ import org.json.JSONObject;
 @SuppressWarnings("unused")
 public class BookingService extends BaseApiService {
 
-    /** a flag that discount has been requested. */
-    private boolean discountRequested = false;
+    /** a flag that a discount check is under way; CheckDiscountHandler clears it. */
+    boolean discountRequested = false;
 
 
     private BookingService(Context context) {
@@ -207,8 +207,8 @@ public class BookingService extends BaseApiService {
      * return value indicates the request was enqueued in the background.
      */
     public boolean checkDiscount(JSONObject booking, DiscountCallback callback) {
-        // Guards so only one discount check is ever sent per service instance; the flag is never
-        // reset here.
+        // Guards so only one discount check is under way per service instance; the flag is
+        // cleared when the answer arrives.
         if (discountRequested) {
             return false;
         } else {

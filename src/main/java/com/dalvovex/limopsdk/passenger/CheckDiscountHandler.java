@@ -17,6 +17,7 @@ class CheckDiscountHandler extends ConnectionErrorCallback<Object> {
 
     @Override
     public void onResult(ApiResponse<Object> response) {
+        service.discountRequested = false;
         String message = null;
         if (response.isSuccess()) {
             // null is kept as the default so callers can tell "no message" from an empty one.

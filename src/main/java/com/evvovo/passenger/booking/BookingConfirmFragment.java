@@ -475,10 +475,8 @@ public class BookingConfirmFragment extends BaseSupportFragment implements HourR
         if(getActivity() != null) {
             BookingCallbacks act = (BookingCallbacks) getActivity();
 
-            // Vehicles reload each time the view is created, so the id is reset to 1 to match the
-            // first vehicle that onVehicles displays.
+            // Vehicles reload each time the view is created; onVehicles shows the state's vehicle.
             vehicles = new ArrayList<VehicleData>();
-            vehicleId = 1;
             vehicleLoader.loadVehicles(this); //this calls onVehicles as a callback
 
             int[] clickables = new int[] {R.id.btnNotesForDriver, R.id.btnCancel, R.id.radioPaymentCard, R.id.imgConfirmBooking, R.id.radioBookLater, R.id.radioBookNow, R.id.imgHome, R.id.vPickUpLocation, R.id.vDropoffLocation, R.id.tvBookingTime, R.id.imgBack, R.id.btnEdit, R.id.tvCheckError };
@@ -565,8 +563,8 @@ public class BookingConfirmFragment extends BaseSupportFragment implements HourR
     }
 
     /**
-     * On failure or an empty list the vehicle picker stays hidden. On success the first vehicle is
-     * shown, but vehicleId is not changed until the user picks one.
+     * On failure or an empty list the vehicle picker stays hidden. On success the vehicle whose id
+     * is vehicleId is shown (the first when none matches); vehicleId changes when the user picks one.
      */
     @Override public void onVehicles(ArrayList<VehicleData> vehicles, ApiResponse<VehicleData> response) {
         if (!response.isSuccess() || vehicles.size() <= 0) { //error while retrieving categories
@@ -578,7 +576,11 @@ public class BookingConfirmFragment extends BaseSupportFragment implements HourR
         vehicleSpinner = (TextView) rootView.findViewById(R.id.spinner_vehicle);
         vehicleDialog = VehiclesDialog.newInstance(this.vehicles);
         vehicleDialog.setListener(this);
-        vehicleSpinner.setText(this.vehicles.get(0).getLocalizedName());
+        VehicleData shown = this.vehicles.get(0);
+        for (VehicleData vehicle : this.vehicles) {
+            if (vehicle.getVehicleId() == vehicleId) shown = vehicle;
+        }
+        vehicleSpinner.setText(shown.getLocalizedName());
         vehicleSpinner.setOnClickListener(clickListener);
         com.common.ui.ViewUtils.setVisibility(rootView, R.id.vehicle_container, View.VISIBLE);
     }

@@ -125,7 +125,7 @@ public class AddressView extends FrameLayout {
             case PICKUP:
                 this.markerView.setImageResource(R.drawable.blue_down_arrow);
 
-                this.titleView.setText(R.string.str_drop_off_airport_address_title);
+                this.titleView.setText(R.string.address_view_pickup);
                 break;
             case DROP:
                 this.markerView.setImageResource(R.drawable.green_down_arrow);
