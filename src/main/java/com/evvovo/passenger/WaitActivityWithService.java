@@ -700,6 +700,8 @@ public class WaitActivityWithService extends LocationActivity implements View.On
 				this.pickupLocation = extras.getParcelable("pickup");
 				this.dropoffLocation = extras.getParcelable("dropoff");
 				
+				// A service already following another booking is handed this one first.
+				BookingTrackingService.updateBooking(booking);
 				Intent intent = new Intent(this, BookingTrackingService.class);
 				intent.putExtra("pk", bookingPk);
 				startService(intent);

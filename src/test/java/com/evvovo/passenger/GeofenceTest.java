@@ -5,10 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.dalvovex.limopsdk.passenger.ServerJobs;
 import com.evvovo.passenger.core.AppState;
@@ -16,8 +18,8 @@ import com.evvovo.passenger.geofence.GeofenceReceiver;
 import com.evvovo.passenger.geofence.GeofenceStore;
 import com.google.android.gms.location.GeofencingEvent;
 import com.google.android.gms.location.LocationServices;
+import com.jaaeek.passenger.R;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -46,15 +48,15 @@ public class GeofenceTest {
         assertNotNull(AppState.load());
         Notification n = PushTest.notification(app, 0);
         assertEquals("Done shopping? Book a ride home", shadowOf(n).getContentText().toString());
+        assertEquals(app.getString(R.string.app_name), shadowOf(n).getContentTitle().toString());
         transition(app, fences, 2, "red-sea-mall");
         assertNull(AppState.load());
-    }
 
-    @Test
-    public void homeRestoresTheAirportState() throws Exception {
-        Application app = (Application) AppStart.launch().getApplicationContext();
-        AppState.save("airport", AirportHomeActivity.class.getName(), null, new JSONObject("{\"terminal\":\"north\"}"));
-        Intent next = Run.started(Run.open(new Intent(app, HomeActivity.class)));
-        assertEquals(AirportHomeActivity.class.getName(), next.getComponent().getClassName());
+        // at the airport, home opens the airport's own screen naming it
+        transition(app, fences, 1, "jed-airport");
+        Activity airport = Run.next(Run.open(new Intent(app, HomeActivity.class)));
+        assertEquals(AirportHomeActivity.class, airport.getClass());
+        assertEquals("King Abdulaziz International Airport, Jeddah",
+                ((TextView) airport.findViewById(R.id.tvAirportName)).getText().toString());
     }
 }

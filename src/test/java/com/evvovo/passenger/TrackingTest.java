@@ -54,6 +54,7 @@ public class TrackingTest {
         assertEquals(View.VISIBLE, wait.findViewById(R.id.vCounter).getVisibility());
 
         dispatch(RideJobs.DRIVER);
+        assertNull(wait.findViewById(R.id.vCounter).getAnimation()); // the countdown's pulse stops too
         List<String> texts = RideJobs.texts(wait);
         assertTrue(texts.toString(), texts.contains(wait.getString(R.string.hi_im_driver_fmt, "Ahmed")) && texts.contains("Camry"));
         // the server's route from the car to the pickup is drawn
@@ -69,6 +70,16 @@ public class TrackingTest {
         dispatch("{\"status\":6}");
         assertTrue(wait.isFinishing());
         assertFalse(BookingTrackingService.isRunning());
+    }
+
+    /** Booked while the service follows another booking: the new wait screen follows its own. */
+    @Test
+    public void aSecondBookingsWaitScreenFollowsThatBooking() throws Exception {
+        BookingData second = RideJobs.book(wait);
+        WaitActivityWithService next = (WaitActivityWithService) Run.open(RideJobs.trackingIntent(wait, second));
+        ServerJobs.dispatch(second.getId(), RideJobs.DRIVER);
+        Run.idle(5000);
+        assertTrue(RideJobs.texts(next).contains(next.getString(R.string.hi_im_driver_fmt, "Ahmed")));
     }
 
     @Test

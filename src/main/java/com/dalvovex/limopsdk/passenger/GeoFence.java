@@ -10,6 +10,8 @@ public class GeoFence {
     int radius;
     String identifier;
     String message;
+    String name;
+    String address;
 
     public String getTitle() {
         return title;
@@ -25,6 +27,14 @@ public class GeoFence {
 
     public String getMessage() {
         return message;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getAddress() {
+        return address;
     }
     
     public static final com.dalvovex.api.core.RequestOptions<GeoFence> parser = new GeoFenceParser();

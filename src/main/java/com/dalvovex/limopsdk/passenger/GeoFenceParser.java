@@ -29,6 +29,8 @@ final class GeoFenceParser extends com.dalvovex.api.core.RequestOptions<GeoFence
             }
             geoFence.title = geoFence.identifier = json.optString("identifier");
             geoFence.message = json.optString("message");
+            geoFence.name = json.optString("name");
+            geoFence.address = json.optString("address");
             // optDouble yields NaN for missing keys, so an absent coordinate produces a LatLng
             // holding NaN.
             double lat = json.optDouble("latitude");

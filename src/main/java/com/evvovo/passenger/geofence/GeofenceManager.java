@@ -168,7 +168,8 @@ public class GeofenceManager implements GeofenceFencesListener, GoogleApiClient.
             // passed straight through. A fence names no screen, so entering one opens home.
             PointOfInterest poi = new PointOfInterest(f.getTitle(), f.getLocation().latitude, f.getLocation().longitude, f.getRadius(), 
                     -1, 3);
-            poi.setContentText(f.getMessage()).setActivityClassName(HomeActivity.class.getName());
+            poi.setContentText(f.getMessage()).setActivityClassName(HomeActivity.class.getName())
+                    .setName(f.getName()).setAddress(f.getAddress()).setTitle(context.getString(R.string.app_name));
             p.add(poi);
             if(!TextUtils.isEmpty(poi.getRequestId()))
                 geofences.add(poi.toGeofence());

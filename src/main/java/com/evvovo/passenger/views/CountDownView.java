@@ -39,6 +39,7 @@ public class CountDownView extends TextView {
 
     public void stopAndHide() {
         cancel();
+        clearAnimation();
         setVisibility(View.GONE);
     }
 

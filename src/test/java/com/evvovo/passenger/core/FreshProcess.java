@@ -34,9 +34,13 @@ public final class FreshProcess implements TestEnvironmentLifecyclePlugin {
         ReflectionHelpers.setStaticField(GcmRegistrar.class, "instance", null);
         AuthApiClient.accessToken = "";
         // the local broadcast hub keeps the receivers of earlier tests' screens, the tracking
-        // service its booking (a stopped service is not destroyed here)
+        // service its booking and last status (a stopped service is not destroyed here)
         ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
         ReflectionHelpers.setStaticField(BookingTrackingService.class, "currentBooking", null);
         ReflectionHelpers.setStaticField(BookingTrackingService.class, "running", false);
+        ReflectionHelpers.setStaticField(BookingTrackingService.class, "lastStatus", -1);
+        ReflectionHelpers.setStaticField(BookingTrackingService.class, "bookingPk", 0L);
+        ReflectionHelpers.setStaticField(BookingTrackingService.class, "bookStartTime", 0L);
+        ReflectionHelpers.setStaticField(BookingTrackingService.class, "instance", null);
     }
 }
