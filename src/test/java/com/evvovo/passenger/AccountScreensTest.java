@@ -78,10 +78,12 @@ public class AccountScreensTest {
         ServerJobs.signIn(home, mobile);
         App.getAppHelper().setUser(ServerJobs.profile(home));
         Activity settings = open(home, R.id.imgSettings);
+        assertTrue(AppStart.visibleTexts(settings.getWindow().getDecorView()).contains("اللغة"));
         Run.click(settings, R.id.tvEnglish);
         Run.until(settings::isFinishing);
         assertEquals("en", Locale.getDefault().getLanguage());
         assertEquals("en", ServerJobs.profile(home).getLang());
+        assertTrue(AppStart.visibleTexts(open(home, R.id.imgSettings).getWindow().getDecorView()).contains("Language"));
 
         assertEquals(AboutActivity.class, open(open(home, R.id.imgSettings), R.id.tvAboutApp).getClass());
         assertEquals(FavoritesActivity.class, open(open(home, R.id.imgSettings), R.id.tvFavorites).getClass());
