@@ -39,6 +39,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.Executors;
 
 public final class BookingServer {
 
@@ -141,6 +142,9 @@ public final class BookingServer {
                 state = new BookingServer();
                 http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
                 http.createContext("/", exchange -> state.handle(exchange));
+                // each exchange on its own thread, as a real server: a client that is slow to send
+                // its request holds up only its own connection
+                http.setExecutor(Executors.newCachedThreadPool());
                 http.start();
                 System.getProperties().put(STOP_HOOK, (Runnable) BookingServer::stop);
             } catch (IOException e) {
@@ -288,10 +292,13 @@ public final class BookingServer {
         }
     }
 
-    private synchronized void handle(HttpExchange exchange) throws IOException {
+    private void handle(HttpExchange exchange) throws IOException {
         JsonObject answer;
         try {
-            answer = route(new Request(exchange));
+            Request request = new Request(exchange);
+            synchronized (this) {
+                answer = route(request);
+            }
         } catch (Fail f) {
             answer = new JsonObject();
             answer.addProperty("status", f.status);

@@ -115,9 +115,8 @@ public class AccountScreensTest {
         share.onRequestPermissionsResult(1, asked, new int[]{PackageManager.PERMISSION_GRANTED});
         Intent started = Run.started(share);
         Activity contacts = Run.open(started);
-        Run.idle(500);
         ListView list = contacts.findViewById(android.R.id.list);
-        assertEquals(2, list.getCount());
+        Run.until(() -> list.getCount() == 2);
         list.performItemClick(list.getChildAt(0), 0, 0);
         list.performItemClick(list.getChildAt(1), 1, 1);
         Run.click(contacts, R.id.btn_invite);

@@ -52,9 +52,8 @@ public class PushTest {
         Application app = ServerJobs.start();
         app.sendBroadcast(new Intent("com.parse.push.intent.RECEIVE")
                 .putExtra("com.parse.Data", "{\"alert\":\"Ten percent off today\",\"title\":\"Offer\"}"));
-        Run.idle(500);
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        assertEquals(1, shadowOf(manager).size());
+        Run.until(() -> shadowOf(manager).size() == 1);
         Notification n = shadowOf(manager).getAllNotifications().get(0);
         assertEquals("Ten percent off today", shadowOf(n).getContentText().toString());
     }

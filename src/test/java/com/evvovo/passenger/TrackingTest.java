@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /** Job 1: a new booking tracked on the wait screen while the dispatcher plays the ride. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,10 +39,15 @@ public class TrackingTest {
         Run.idle(1000);
     }
 
-    /** The dispatcher's next step, seen by the screen at the service's next poll. */
-    void dispatch(String json) throws Exception {
+    /** The dispatcher's next step, seen by the screen at one of the service's polls. */
+    void dispatch(String json, BooleanSupplier seen) throws Exception {
         ServerJobs.dispatch(booking.getId(), json);
         Run.idle(5000);
+        Run.until(seen);
+    }
+
+    boolean shows(int id, Object... args) {
+        return RideJobs.texts(wait).contains(wait.getString(id, args));
     }
 
     String text(int id) {
@@ -53,7 +59,8 @@ public class TrackingTest {
         assertTrue(RideJobs.texts(wait).contains(booking.getMessage()));
         assertEquals(View.VISIBLE, wait.findViewById(R.id.vCounter).getVisibility());
 
-        dispatch(RideJobs.DRIVER);
+        dispatch(RideJobs.DRIVER, () -> shows(R.string.hi_im_driver_fmt, "Ahmed")
+                && !((List<?>) ReflectionHelpers.getField(wait.map, "polylines")).isEmpty());
         assertNull(wait.findViewById(R.id.vCounter).getAnimation()); // the countdown's pulse stops too
         List<String> texts = RideJobs.texts(wait);
         assertTrue(texts.toString(), texts.contains(wait.getString(R.string.hi_im_driver_fmt, "Ahmed")) && texts.contains("Camry"));
@@ -63,12 +70,9 @@ public class TrackingTest {
         assertEquals(new LatLng(21.64, 39.12), points.get(0));
         assertEquals(RideJobs.PICKUP.toLatLng(), points.get(points.size() - 1));
 
-        dispatch("{\"status\":5}");
-        assertTrue(RideJobs.texts(wait).contains(text(R.string.notif_im_waiting)));
-        dispatch("{\"status\":4}");
-        assertTrue(RideJobs.texts(wait).contains(text(R.string.notif_welcome_aboard)));
-        dispatch("{\"status\":6}");
-        assertTrue(wait.isFinishing());
+        dispatch("{\"status\":5}", () -> shows(R.string.notif_im_waiting));
+        dispatch("{\"status\":4}", () -> shows(R.string.notif_welcome_aboard));
+        dispatch("{\"status\":6}", wait::isFinishing);
         assertFalse(BookingTrackingService.isRunning());
     }
 
@@ -79,17 +83,17 @@ public class TrackingTest {
         WaitActivityWithService next = (WaitActivityWithService) Run.open(RideJobs.trackingIntent(wait, second));
         ServerJobs.dispatch(second.getId(), RideJobs.DRIVER);
         Run.idle(5000);
-        assertTrue(RideJobs.texts(next).contains(next.getString(R.string.hi_im_driver_fmt, "Ahmed")));
+        Run.until(() -> RideJobs.texts(next).contains(next.getString(R.string.hi_im_driver_fmt, "Ahmed")));
     }
 
     @Test
     public void passengerCancelsWithinTheWindow() throws Exception {
-        dispatch(RideJobs.DRIVER);
+        dispatch(RideJobs.DRIVER, () -> shows(R.string.hi_im_driver_fmt, "Ahmed"));
         Run.click(wait, R.id.vCancel);
         ((DialogFragment) wait.getSupportFragmentManager().findFragmentByTag("cancel_booking_dlg")).getDialog()
                 .findViewById(R.id.tvOk).performClick();
         Run.idle(5000);
-        assertTrue(RideJobs.dialogTexts(wait, "booking_cancelled").contains(text(R.string.msg_booking_cancelled)));
+        Run.until(() -> RideJobs.dialogTexts(wait, "booking_cancelled").contains(text(R.string.msg_booking_cancelled)));
     }
 
     @Test
@@ -99,7 +103,7 @@ public class TrackingTest {
         assertTrue(RideJobs.dialogTexts(wait, "counter_dlg").contains(text(R.string.msg_no_car_wait_cancel)));
         dialog.getDialog().findViewById(R.id.button1).performClick();
         Run.idle(5000);
-        assertTrue(RideJobs.dialogTexts(wait, "booking_no_van").contains(text(R.string.notif_no_car_available)));
+        Run.until(() -> RideJobs.dialogTexts(wait, "booking_no_van").contains(text(R.string.notif_no_car_available)));
     }
 
     /** A booking that is no longer ongoing is not tracked: the screen closes at once. */
@@ -112,8 +116,7 @@ public class TrackingTest {
 
     @Test
     public void operatorCancelShowsItsEndDialog() throws Exception {
-        dispatch("{\"status\":11}");
-        assertTrue(RideJobs.dialogTexts(wait, "booking_cancelled").contains(text(R.string.notif_cancelled_by_operator)));
+        dispatch("{\"status\":11}", () -> RideJobs.dialogTexts(wait, "booking_cancelled").contains(text(R.string.notif_cancelled_by_operator)));
         ((GenericDialog) wait.getSupportFragmentManager().findFragmentByTag("booking_cancelled")).getDialog()
                 .findViewById(R.id.button1).performClick();
         assertTrue(wait.isFinishing());
