@@ -41,12 +41,14 @@ public class DropoffActivity extends BaseActivity implements View.OnClickListene
     LocationService bookingService;
 
     /**
-     * A search pick clears both the now and the later pickup flags before the place lookup starts.
+     * A search pick starts a new dropoff choice and clears both the now and the later pickup flags
+     * before the place lookup starts.
      * A null result is ignored and changes nothing.
      */
     @Override
     public void onLocationSelected(int key, LocationData data) {
         if (data != null) {
+            newDropoffChoice();
             bookingData.setNowPickup(false);
             bookingData.setLaterPickup(false);
             confirmDropoff(data);
@@ -66,7 +68,6 @@ public class DropoffActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onSearchFieldClicked() {
-        newDropoffChoice();
         // Request code 1612 comes back through onActivityResult and is routed into
         // onLocationSelected.
         Intent intent = new Intent(this, SearchActivity.class);

@@ -121,6 +121,14 @@ public class BookingFlowTest {
         dialogClick(dropoff, "madina_dlg", R.id.button_ok);
         assertFalse(chosen(dropoff).toJson(app).has("trip_dir"));
         assertFalse((boolean) ReflectionHelpers.getField(((DropoffActivity) dropoff).bookingData, "toMecca"));
+        // so is a place from the screen's own search after another round trip: a one-way fare
+        Run.click(dropoff, R.id.imgPlaceMecca);
+        dialogClick(dropoff, "mecca_dlg", R.id.button1);
+        chosen(dropoff);
+        Run.type(dropoff, R.id.address, "Fountain");
+        Run.until(() -> AppStart.visibleTexts(found).toString().contains("Fountain"));
+        found.performItemClick(found.getChildAt(0), 0, 0);
+        assertFalse(chosen(dropoff).toJson(app).has("trip_dir"));
     }
 
     @Test
