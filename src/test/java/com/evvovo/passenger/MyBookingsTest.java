@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.dalvovex.limopsdk.model.BookingData;
 import com.dalvovex.limopsdk.passenger.ServerJobs;
@@ -50,6 +51,8 @@ public class MyBookingsTest {
         Activity screen = Run.next(home);
         ListView list = ((PullToRefreshListView) screen.findViewById(R.id.list)).getRefreshableView();
         Run.until(() -> list.getChildCount() == 1);
+        // booked without a car type name: the category's name in the app's language
+        assertEquals("Sedan", ((TextView) row(list, 0, R.id.tvCarType)).getText().toString());
 
         BookingData second = RideJobs.book(app);
         pull(screen.findViewById(R.id.list));

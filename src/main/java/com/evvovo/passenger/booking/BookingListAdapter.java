@@ -153,7 +153,7 @@ public class BookingListAdapter extends ArrayAdapter<BookingData>
                 VehicleData vehicle = fragment.bookingManager.getVehicle(carTypeId.intValue());
 
                 if(vehicle != null){
-                    carType = vehicle.getName();
+                    carType = vehicle.getLocalizedName();
                 }
             }
 
