@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 
+import com.dalvovex.limopsdk.passenger.LimoTaxiSdk;
 import com.jaaeek.passenger.R;
 
 import org.junit.Test;
@@ -24,5 +25,7 @@ public class StartTest {
             View button = open.findViewById(id);
             assertTrue(button.isShown() && button.hasOnClickListeners());
         }
+        // the build's SDK config (api_live false) is the sandbox: the developer API label shows
+        assertTrue(LimoTaxiSdk.isSandbox() && open.findViewById(R.id.tvDevApi).isShown());
     }
 }

@@ -112,14 +112,14 @@ public class LimoTaxiSdk implements RegistrationListener, DeviceRegistrationCall
     }
 
     /**
-     * Returns the negation of apiLive, so this and isSandbox always give opposite answers.
+     * Returns apiLive, so this and isSandbox always give opposite answers.
      */
     public static boolean isProduction() {
-        return !getInstance().config.apiLive;
+        return getInstance().config.apiLive;
     }
 
     public static boolean isSandbox() {
-        return getInstance().config.apiLive;
+        return !getInstance().config.apiLive;
     }
 
     public static DeviceInfo getSessionStore() {

@@ -386,7 +386,7 @@ public abstract class BaseActivity extends FragmentActivity implements Component
 			super.setContentView(root);
 			
 			try {
-				findViewById(R.id.tvDevApi).setVisibility(LimoTaxiSdk.isSandbox() ? View.GONE : View.VISIBLE);
+				findViewById(R.id.tvDevApi).setVisibility(LimoTaxiSdk.isSandbox() ? View.VISIBLE : View.GONE);
 			} catch (Exception ex) {;}
 			
 			// Syncs the overlay with the current busy count for the new view tree.
