@@ -110,11 +110,11 @@ public class GenericDialog extends BaseDialogFragment {
         // the listener.
         for (int i = 0; i < buttons.size(); ++i) {
             TextView tvButton = (TextView) inflater.inflate(layoutIdBtn, vgButtons, false);
-            // The first button loses its top and bottom margins; with a single button, the next
-            // branch also applies and leaves only the left margin.
+            // The first button keeps only its right margin, the last only its left; a single button
+            // keeps none.
             if (i == 0) {
                 ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) tvButton.getLayoutParams();
-                lp.setMargins(0, 0, 0, lp.rightMargin);
+                lp.setMargins(0, 0, lp.rightMargin, 0);
                 tvButton.setLayoutParams(lp);
             }
             if (i == buttons.size() - 1) {

@@ -26,12 +26,10 @@ public class PasswordEditText extends EditText {
 	
 	Runnable moveCursorToEnd = new CursorToEndRunnable(this); 
 
-	/**
-	 * This constructor skips init(), so it sets neither the password input type nor the focus
-	 * listener.
-	 */
 	public PasswordEditText(Context context) {
 		super(context);
+		
+		init();
 	}
 
 	public PasswordEditText(Context context, AttributeSet attrs) {

@@ -10,7 +10,9 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
@@ -151,6 +153,21 @@ public class DialogsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of(0, 1), listener.actions);
         assertFalse(dialog.isAdded());
+    }
+
+    @Test
+    public void oneBackPressPopsOneChildFragment() {
+        GenericDialog dialog = GenericDialog.newInstance(activity, "Title", "Message", "Yes", "No");
+        show(dialog);
+        for (int i = 0; i < 2; i++) {
+            dialog.getChildFragmentManager().beginTransaction().add(new Fragment(), "step" + i).addToBackStack(null).commit();
+            dialog.getChildFragmentManager().executePendingTransactions();
+        }
+        dialog.getDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        dialog.getDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, dialog.getChildFragmentManager().getBackStackEntryCount());
+        assertTrue(dialog.isAdded());
     }
 
     @Test

@@ -46,6 +46,16 @@ public class PasswordTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(6, input.getSelectionStart());
         assertEquals(Boolean.TRUE, focusChanges.get(0));
+
+        // Built in code from the context alone it is the same password field.
+        PasswordEditText plain = new PasswordEditText(activity);
+        layout.addView(plain);
+        assertEquals(input.getInputType(), plain.getInputType());
+        List<Boolean> plainFocusChanges = new ArrayList<>();
+        plain.setOnFocusChangeListener((v, hasFocus) -> plainFocusChanges.add(hasFocus));
+        plain.requestFocus();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Boolean.TRUE, plainFocusChanges.get(0));
     }
 
     @Test
