@@ -90,14 +90,14 @@ class BaseApiService extends AuthApiClient {
             while ((line = bufferedReader.readLine()) != null) {
                 result.append(line);
             }
+            bufferedReader.close();
             try {
                 JSONObject data = new JSONObject(result.toString());
                 accessToken = JsonUtils.optNonEmptyString(data, "access_token");
                 newRefreshToken = JsonUtils.optNonEmptyString(data, "refresh_token");
-                // expires_in is multiplied by 1,000,000 and added to milliseconds; with the
-                // default 1362165760 that adds about 1.36e15 ms.
-                int expiresInMicros = JsonUtils.optInteger(data, "expires_in", 1362165760);
-                expiresAtTm = System.currentTimeMillis() + expiresInMicros * 1000000L;
+                // expires_in is in seconds; the expiry is kept in epoch milliseconds.
+                int expiresInSeconds = JsonUtils.optInteger(data, "expires_in", 1362165760);
+                expiresAtTm = System.currentTimeMillis() + expiresInSeconds * 1000L;
                 String error = JsonUtils.optNonEmptyString(data, "error");
                 String errorDesc = JsonUtils.optNonEmptyString(data, "error_description");
                 response = new ApiResponse(result.toString());
@@ -105,10 +105,12 @@ class BaseApiService extends AuthApiClient {
                 // ignored.
                 response.setStatusCode(TextUtils.isEmpty(error) ? 200 : 0);
                 response.setErrorDescription(errorDesc);
-                // Tokens are saved and the listener is called even when the body reports an error,
-                // so null tokens can replace stored ones.
-                new TokenPrefs().saveTokens(accessToken, newRefreshToken, expiresAtTm);
-                BaseApiService.accessToken = accessToken;
+                // Tokens are saved only when the body reports no error; the listener is always
+                // called.
+                if (TextUtils.isEmpty(error)) {
+                    new TokenPrefs().saveTokens(accessToken, newRefreshToken, expiresAtTm);
+                    BaseApiService.accessToken = accessToken;
+                }
                 if (listener != null) {
                     listener.onGeofence(accessToken, newRefreshToken, expiresAtTm, response);
                 }
@@ -126,6 +128,7 @@ class BaseApiService extends AuthApiClient {
             e.printStackTrace();
             response.setException(e);
         }
+        httpClient.getConnectionManager().shutdown();
 
         return response;
     }

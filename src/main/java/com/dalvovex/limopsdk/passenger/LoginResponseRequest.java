@@ -30,9 +30,10 @@ class LoginResponseRequest extends ConnectionErrorCallback<Object> {
             JSONObject json = response.getJson();
             accessToken = JsonUtils.optString(json, "access_token");
             refreshToken = JsonUtils.optString(json, "refresh_token");
-            // expires_in is multiplied by 1,000,000 and added to milliseconds, as in refreshToken.
-            int expiresInMicros = JsonUtils.optInteger(json, "expires_in", 1362165760);
-            expiresAt = System.currentTimeMillis() + expiresInMicros * 1000000L;
+            // expires_in is in seconds; the expiry is kept in epoch milliseconds, as in
+            // refreshToken.
+            int expiresInSeconds = JsonUtils.optInteger(json, "expires_in", 1362165760);
+            expiresAt = System.currentTimeMillis() + expiresInSeconds * 1000L;
             TokenPrefs tokenPrefs = new TokenPrefs();
             tokenPrefs.saveTokens(accessToken, refreshToken, expiresAt);
             service.accessToken = accessToken;

@@ -95,6 +95,28 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void tokenExpiresAfterTheSecondsGivenAndARefusedRefreshKeepsTheSession() {
+        ServerJobs.register(app, mobile, "secret1");
+        ServerJobs.confirm(app, mobile, BookingServer.lastCode(mobile));
+        long year = 31536000L * 1000; // the stand-in's expires_in, in ms
+        long start = System.currentTimeMillis();
+        ServerJobs.Login login = ServerJobs.login(app, mobile, "secret1");
+        assertTrue(login.expiresAt() >= start + year && login.expiresAt() <= System.currentTimeMillis() + year);
+
+        String refresh = new TokenPrefs().getRefreshToken();
+        AtomicReference<Long> expiresAt = new AtomicReference<>();
+        assertTrue(BaseApiService.refreshToken(refresh, (access, next, at, response) -> expiresAt.set(at)).isSuccess());
+        assertTrue(expiresAt.get() <= System.currentTimeMillis() + year);
+        String token = new TokenPrefs().getAccessToken();
+        assertEquals(40, token.length());
+
+        // the used refresh token is refused: the new session stays
+        assertFalse(BaseApiService.refreshToken(refresh, null).isSuccess());
+        assertEquals(token, new TokenPrefs().getAccessToken());
+        assertEquals(token, BaseApiService.accessToken);
+    }
+
+    @Test
     public void wrongPasswordIsRefused() {
         ServerJobs.register(app, mobile, "secret1");
         ServerJobs.Login login = ServerJobs.login(app, mobile, "secret2");

@@ -71,8 +71,8 @@ public final class ServerJobs {
         return await(r);
     }
 
-    /** What login hands its listener: the access token (null when refused) and the response. */
-    public record Login(String token, ApiResponse response) { }
+    /** What login hands its listener: the access token (null when refused), its expiry and the response. */
+    public record Login(String token, long expiresAt, ApiResponse response) { }
 
     /** Connects as the splash screen does before any login: GCM id, then the device registration. */
     public static boolean connect() {
@@ -95,7 +95,7 @@ public final class ServerJobs {
         connect();
         AtomicReference<Login> r = new AtomicReference<>();
         LoginService.create(context).login(mobile, password,
-                (access, refresh, expiresAt, response) -> r.set(new Login(access, response)));
+                (access, refresh, expiresAt, response) -> r.set(new Login(access, expiresAt, response)));
         return await(r);
     }
 
