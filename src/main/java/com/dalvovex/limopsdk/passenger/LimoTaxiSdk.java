@@ -103,6 +103,7 @@ public class LimoTaxiSdk implements RegistrationListener, DeviceRegistrationCall
      */
     private void startSession(AuthCallback callback) {
         loginCallback = callback;
+        retryCount = 1;
         tracker = DeviceRegistrationService.create(application);
 
         if (ServicesChecker.isAvailable(application)) {
@@ -193,12 +194,14 @@ public class LimoTaxiSdk implements RegistrationListener, DeviceRegistrationCall
             }
         } else { // retry registration
             // The delay doubles on each attempt: 2 s, then 4 s. On the third empty token
-            // retryCount reaches 4 and login fails. That path does not null-check loginCallback.
+            // retryCount reaches 4 and login fails. Each connect starts the count again.
             int delay = (int) Math.pow(2, retryCount++);
 
             if (retryCount > 3) {
-                loginCallback.onFailure();
-                loginCallback = null;
+                if (loginCallback != null) {
+                    loginCallback.onFailure();
+                    loginCallback = null;
+                }
             } else {
                 handler.postDelayed(retryTask, delay * 1000);
             }

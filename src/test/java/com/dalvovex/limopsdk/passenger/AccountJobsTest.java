@@ -7,8 +7,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.AsyncTask;
+import android.os.Looper;
 
 import com.belbelia.AppConfig;
 import com.dalvovex.api.core.ApiResponse;
@@ -21,7 +24,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
 import server.BookingServer;
@@ -114,6 +119,23 @@ public class AccountJobsTest {
         assertFalse(BaseApiService.refreshToken(refresh, null).isSuccess());
         assertEquals(token, new TokenPrefs().getAccessToken());
         assertEquals(token, BaseApiService.accessToken);
+    }
+
+    @Test
+    public void connectAfterGcmFailedRetriesAgain() {
+        // GCM answers no registration id while its register call runs on the main thread: a
+        // connect without a callback gives up after its three tries
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        LimoTaxiSdk.connect(null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+
+        // a new connect tries again, and gets through once GCM answers
+        AtomicReference<Boolean> connected = ServerJobs.connecting();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(connected.get());
+        ShadowPausedAsyncTask.overrideExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(await(connected));
     }
 
     @Test

@@ -76,6 +76,11 @@ public final class ServerJobs {
 
     /** Connects as the splash screen does before any login: GCM id, then the device registration. */
     public static boolean connect() {
+        return await(connecting());
+    }
+
+    /** Starts connecting; the value is set once the SDK reports success or failure. */
+    static AtomicReference<Boolean> connecting() {
         AtomicReference<Boolean> connected = new AtomicReference<>();
         LimoTaxiSdk.connect(new AuthCallback() {
             @Override
@@ -88,7 +93,7 @@ public final class ServerJobs {
                 connected.set(false);
             }
         });
-        return await(connected);
+        return connected;
     }
 
     public static Login login(Context context, String mobile, String password) {
