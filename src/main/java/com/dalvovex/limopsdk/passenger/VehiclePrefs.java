@@ -41,6 +41,9 @@ class VehiclePrefs extends PrefsCacheBase {
         JSONArray ja;
         // Stays null if the stored string is missing or not valid JSON.
         ArrayList<VehicleData> vehicles = null;
+        if (raw == null) {
+            return null;
+        }
         try {
             ja = new JSONArray(raw);
             vehicles = new ArrayList<>();

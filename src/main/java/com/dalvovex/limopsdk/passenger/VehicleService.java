@@ -41,8 +41,10 @@ public class VehicleService extends BaseApiService {
             VehiclePrefs p = new VehiclePrefs(this);
             vehicles = p.loadVehicles();
         }
-        // loadVehicles returns null when the cache cannot be parsed, so this loop would then
-        // throw.
+        // loadVehicles returns null when nothing is cached or the cache cannot be parsed.
+        if (vehicles == null) {
+            return null;
+        }
         for (VehicleData vehicle : vehicles) {
             if (vehicle.getVehicleId() == vehicleTypeId) {
                 return vehicle;

@@ -2,6 +2,7 @@ package com.dalvovex.limopsdk.passenger;
 
 import static com.dalvovex.limopsdk.passenger.ServerJobs.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -88,6 +89,9 @@ public class BookingJobsTest {
 
     @Test
     public void vehicleTypesAndHourRatesLoad() {
+        // nothing cached yet: no vehicle is found, and loading fetches the types
+        app.getSharedPreferences("com.dalvovex.limopsdk.VehiclesPrefs", 0).edit().clear().commit();
+        assertNull(VehicleService.create(app).getVehicle(5));
         AtomicReference<ArrayList<VehicleData>> vehicles = new AtomicReference<>();
         VehicleService.create(app).loadVehicles((list, response) -> vehicles.set(list));
         assertEquals("Sedan", await(vehicles).get(0).getLocalizedName());
