@@ -108,8 +108,8 @@ final class BookingDataParser extends RequestOptions<BookingData> {
 				booking.setLongitude(vehicleModel.optDouble("position_lng", -1));
 			}
 			
-			// read from whichever object the reader last pointed at
-			booking.driverPhone = reader.getString("flight_number");
+			// flight_number is a booking field, read from the booking object itself
+			booking.driverPhone = new JsonFieldReader(json).getString("flight_number");
 			
 		}
 		

@@ -38,7 +38,7 @@ public class ModelParsingTest {
         BookingData b = BookingData.OBJECT_CREATOR.create(new JSONObject("{\"id\":41,\"pk\":\"B-41\",\"status\":2,"
                 + "\"type\":0,\"pickup_time\":\"2030-01-02 10:30:00\",\"pickup_address\":\"Airport\","
                 + "\"pickup_position_lat\":21.5,\"pickup_position_lng\":39.2,\"dropoff_address\":\"Hotel\","
-                + "\"vehicle_category\":5,\"extra_instructions\":\"Gate 3\",\"allocated_hours\":3,"
+                + "\"vehicle_category\":5,\"extra_instructions\":\"Gate 3\",\"allocated_hours\":3,\"flight_number\":\"SV1020\","
                 + "\"total_cost\":\"120.5\",\"discount\":\"SAVE10\",\"payment_method\":\"cash\","
                 + "\"driver\":{\"id\":9,\"firstname\":\"Ahmad-ar\",\"firstname_en\":\"Ahmad\",\"photo\":\"http://p/d.png\","
                 + "\"mobile\":\"5551\",\"rate_total\":\"4.5\"},"
@@ -59,6 +59,7 @@ public class ModelParsingTest {
         assertEquals("Ahmad", b.getDriverName());
         assertEquals("http://p/d.png", b.getDriverPhoto());
         assertEquals("Sedan", b.getCarTypeName());
+        assertEquals("SV1020", b.getDriverPhone());
         assertEquals(21.6, b.getLatitude(), 0);
         assertTrue(b.isActive() && !b.isFinished() && b.isEditLocked());
 
