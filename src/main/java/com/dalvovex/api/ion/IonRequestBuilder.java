@@ -39,8 +39,8 @@ public class IonRequestBuilder extends RequestBuilder {
             builder.addQuery(name, toStringOrNull(queryParams.get(name)));
         }
 
-        // A JSON body excludes body and multipart params; it is converted from org.json to Gson
-        // through its text form.
+        // A JSON body excludes body and multipart params and files; it is converted from org.json
+        // to Gson through its text form.
         if (super.jsonBody != null) {
             builder.setJsonObjectBody(new JsonParser()
                     .parse(super.jsonBody.toString()).getAsJsonObject());
@@ -53,11 +53,11 @@ public class IonRequestBuilder extends RequestBuilder {
                 builder.setMultipartParameter(name,
                         toStringOrNull(multipartParams.get(name)));
             }
-        }
-        // Files are attached even when a JSON body is set. Each value is a file path.
-        for (String name : multipartFiles.keySet()) {
-            builder.setMultipartFile(name,
-                    new File(multipartFiles.get(name)));
+            // Each value is a file path.
+            for (String name : multipartFiles.keySet()) {
+                builder.setMultipartFile(name,
+                        new File(multipartFiles.get(name)));
+            }
         }
 
         IonResponseParser<T> responseParser = createParser(parser);

@@ -39,7 +39,7 @@ class ErrorParsingResponse<T> extends IonResponseParser<T> {
         if(!TextUtils.isEmpty(err_desc))
             cr.setErrorDescription(err_desc);
         if(err == null && cr.getStatusCode() != 200)
-            cr.setErrorDescription(json.optString("message", null));
+            cr.setErrorDescription(json.optString("message", err_desc));
 
         return cr;
     }

@@ -38,9 +38,9 @@ public class GcmRegistrar {
         new RegisterTask(this).execute(null, null, null);
     }
 
-    final void notifyListener(boolean cached) {
+    final void notifyListener(boolean notExist) {
         if (listener != null) {
-            listener.onRegistered(registrationId, cached);
+            listener.onRegistered(registrationId, notExist);
         }
     }
 

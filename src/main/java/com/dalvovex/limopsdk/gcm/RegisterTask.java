@@ -26,8 +26,8 @@ class RegisterTask extends AsyncTask<Object, Object, Object> {
                 owner.gcm = GoogleCloudMessaging.getInstance(owner.application);
             }
 
-            msg = "Device registered, registration ID=" + owner.registrationId;
             owner.registrationId = owner.gcm.register(owner.senderId);
+            msg = "Device registered, registration ID=" + owner.registrationId;
 
             if (LimoTaxiSdk.isProduction()) {
                 Logger.logWarning("GCM_", "Registered");

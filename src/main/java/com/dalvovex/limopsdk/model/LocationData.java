@@ -227,13 +227,18 @@ public class LocationData implements Parcelable, Serializable {
         }
 
         LocationData that = (LocationData) o;
-        // A location without both coordinates never equals anything, not even itself. hashCode is
-        // not overridden.
+        // A location without both coordinates never equals anything, not even itself.
         if (that.latitude == null || that.longitude == null || latitude == null || longitude == null) {
             return false;
         }
 
         return this.latitude.equals(that.latitude) && this.longitude.equals(that.longitude);
+    }
+
+    @Override
+    public int hashCode() {
+        return latitude == null || longitude == null ? 0
+                : 31 * latitude.hashCode() + longitude.hashCode();
     }
 
     public String getPostcode() {
