@@ -71,11 +71,16 @@ public final class ServerJobs {
         return await(r);
     }
 
-    /** What login hands its listener: the access token (null when refused) and the response. */
-    public record Login(String token, ApiResponse response) { }
+    /** What login hands its listener: the access token (null when refused), its expiry and the response. */
+    public record Login(String token, long expiresAt, ApiResponse response) { }
 
     /** Connects as the splash screen does before any login: GCM id, then the device registration. */
     public static boolean connect() {
+        return await(connecting());
+    }
+
+    /** Starts connecting; the value is set once the SDK reports success or failure. */
+    static AtomicReference<Boolean> connecting() {
         AtomicReference<Boolean> connected = new AtomicReference<>();
         LimoTaxiSdk.connect(new AuthCallback() {
             @Override
@@ -88,14 +93,14 @@ public final class ServerJobs {
                 connected.set(false);
             }
         });
-        return await(connected);
+        return connected;
     }
 
     public static Login login(Context context, String mobile, String password) {
         connect();
         AtomicReference<Login> r = new AtomicReference<>();
         LoginService.create(context).login(mobile, password,
-                (access, refresh, expiresAt, response) -> r.set(new Login(access, response)));
+                (access, refresh, expiresAt, response) -> r.set(new Login(access, expiresAt, response)));
         return await(r);
     }
 
