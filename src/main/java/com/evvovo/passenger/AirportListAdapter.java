@@ -40,11 +40,12 @@ class AirportListAdapter extends ArrayAdapter<LocationData> {
         // Selected state is set so a long name can marquee.
         nameMedium.setSelected(true);
         TextView addressMedium = (TextView) view.findViewById(R.id.tv_address);
-        // A row with an empty name hides the name view, but nothing makes it visible again, so a
-        // recycled row can stay hidden for a later named item.
+        // A row with an empty name hides the name view; a named item shows it again, as the row
+        // may be a recycled one that was hidden.
         if (TextUtils.isEmpty(data.getName())) {
             nameMedium.setVisibility(View.GONE);
         } else {
+            nameMedium.setVisibility(View.VISIBLE);
             nameMedium.setText(data.getName());
         }
         ImageView imgLocationIcon = (ImageView) view.findViewById(R.id.imgPlane);

@@ -77,6 +77,7 @@ public class ConfirmBookingActivity extends BaseActivity implements BookingCreat
      * most once. A draft missing either the pickup or the dropoff yields null.
      */
     public static BookingDataLite loadDraft(final Context context, final boolean airport) {
+        FileInputStream fis = null;
         ObjectInputStream ois = null;
 
         String fn = "";
@@ -86,7 +87,7 @@ public class ConfirmBookingActivity extends BaseActivity implements BookingCreat
             } else {
                 fn = "draft.state";
             }
-            FileInputStream fis = context.openFileInput(fn);
+            fis = context.openFileInput(fn);
             ois = new ObjectInputStream(fis);
 
             // Any read or cast failure is caught below and also yields null, so callers only ever
@@ -106,6 +107,7 @@ public class ConfirmBookingActivity extends BaseActivity implements BookingCreat
             ex.printStackTrace();
         } finally {
             FileUtils.close(ois);
+            FileUtils.close(fis);
             // Deleting here also removes a draft that failed to load, so a broken file is not
             // retried on the next launch.
             FileUtils.deleteFile(context.getFilesDir() + File.separator + fn);
@@ -284,8 +286,8 @@ public class ConfirmBookingActivity extends BaseActivity implements BookingCreat
     }
 
     /**
-     * Guards against double submission. It is set in submitBooking and cleared only by the create
-     * callback, or by submitBooking itself when nothing was sent.
+     * Guards against double submission. It is set in submitBooking and cleared by the create and
+     * update callbacks, or by submitBooking itself when nothing was sent.
      */
     AtomicBoolean submitting = new AtomicBoolean(false);
 
@@ -374,8 +376,9 @@ public class ConfirmBookingActivity extends BaseActivity implements BookingCreat
     @Override
     public void onBookingUpdated(BookingData item, boolean asap, ApiResponse response) {
         hideBusy();
+        // Cleared before the result is handled, so the user can retry the edit after an error.
+        submitting.set(false);
 
-        // The update path does not touch "submitting", so that flag stays set after an edit.
         if (!response.isSuccess()) {
 
             if (response.getStatusCode() == 0) {
@@ -658,11 +661,11 @@ public class ConfirmBookingActivity extends BaseActivity implements BookingCreat
 
         location = getIntent().getParcelableExtra("location");
 
-        // On a fresh start the fragment is created. After recreation the existing fragment is
-        // found by its tag "frg_booking", and "shaken" keeps its default value of false.
-        if (savedInstanceState == null) {
+        shaken = getIntent().getExtras().getBoolean("shaked");
 
-            shaken = getIntent().getExtras().getBoolean("shaked");
+        // On a fresh start the fragment is created. After recreation the existing fragment is
+        // found by its tag "frg_booking".
+        if (savedInstanceState == null) {
 
             this.bookingFragment = BookingConfirmFragment.newInstance(state, editing, shaken);
             showFragmentTagged(this.bookingFragment, R.id.content, "frg_booking", false);

@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -23,6 +24,7 @@ import android.widget.ViewSwitcher;
 import android.widget.TextView;
 
 import com.dalvovex.limopsdk.model.BookingData;
+import com.dalvovex.limopsdk.model.LocationData;
 import com.dalvovex.limopsdk.passenger.BookingService;
 import com.dalvovex.limopsdk.passenger.ServerJobs;
 import com.evvovo.passenger.core.App;
@@ -169,6 +171,15 @@ public class BookingFlowTest {
         assertEquals(0, booking.getType());
         assertEquals(5, booking.getAllocatedHours());
         assertEquals(380, booking.getFee(), 0);
+
+        // booked by a shake, it is one of type 6, also once the screen is made again (turned)
+        Intent shaken = new Intent(confirm.getIntent()).putExtra("shaked", true);
+        Bundle saved = new Bundle();
+        Robolectric.buildActivity(ConfirmBookingActivity.class, shaken).setup().saveInstanceState(saved).pause().stop().destroy();
+        Activity turned = Robolectric.buildActivity(ConfirmBookingActivity.class, shaken).setup(saved).get();
+        Run.until(() -> text(turned, R.id.spinner_hours).equals("3 hours"));
+        Run.click(turned, R.id.imgConfirmBooking);
+        assertEquals(6, ((BookingData) Run.next(turned).getIntent().getParcelableExtra("booking")).getType());
     }
 
     @Test
@@ -223,7 +234,13 @@ public class BookingFlowTest {
     public void airportDropoffTakesItsPickupFromTheMap() throws Exception {
         Activity choose = airportChooser();
         Run.click(choose, R.id.vAirportDropoff);
-        airport(choose);
+        AirportsActivity airports = (AirportsActivity) airport(choose);
+        // a row that showed an airport without a name shows the next one's name again
+        ListView list = airports.findViewById(R.id.lstAirports);
+        AirportListAdapter rows = new AirportListAdapter(airports, airports, R.layout.choose_airport_booking_airlines,
+                List.of(new LocationData("Terminal Rd, Jeddah", 21.68, 39.15), list.getItemAtPosition(0)));
+        View row = rows.getView(1, rows.getView(0, null, list), list);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tv_name).getVisibility());
         NewBookingActivity map = centred((NewBookingActivity) Run.next(choose));
         Run.click(map, R.id.linCenterMarker);
         dialogClick(map, "save_place", R.id.btnSave);
@@ -302,6 +319,11 @@ public class BookingFlowTest {
         Run.click(confirm, R.id.spinner_vehicle);
         ListView types = dialog(confirm, "vehicles").findViewById(R.id.lstVehicles);
         types.performItemClick(types.getChildAt(3), 3, 3);
+        // a driver on the booking refuses the change; once he is off it, confirming again sends it
+        ServerJobs.dispatch(created.get().getId(), RideJobs.DRIVER);
+        Run.click(confirm, R.id.imgConfirmBooking);
+        Run.until(() -> dialog(confirm, "FeeErrorDialog") != null);
+        ServerJobs.dispatch(created.get().getId(), "{\"status\":1}");
         Run.click(confirm, R.id.imgConfirmBooking);
         Run.until(confirm::isFinishing);
         assertTrue(Run.started(confirm).getBooleanExtra("show_dialog", false));
