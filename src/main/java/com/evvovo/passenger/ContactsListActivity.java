@@ -145,16 +145,18 @@ public class ContactsListActivity extends BaseActivity implements ContactsCallba
                 ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
                 ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", new String[]{contactID}, null);
 
-        // Only the first phone row is checked. It is used only when its type is mobile, otherwise
-        // mobile stays empty.
-        if (phoneCursor.moveToNext()
-                && phoneCursor.getInt(phoneCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.TYPE)) == ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE) {
+        // The first phone row of the mobile type is used; with none, mobile stays empty.
+        while (phoneCursor.moveToNext()) {
+            if (phoneCursor.getInt(phoneCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.TYPE)) != ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE) {
+                continue;
+            }
             String phoneNumber = phoneCursor.getString(phoneCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
             try {
                 contactInfo.put("mobile",phoneNumber);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
+            break;
         }
 
         phoneCursor.close();

@@ -53,6 +53,7 @@ public class UserAccountActivity extends BaseActivity implements View.OnClickLis
 			// The checkbox mirrors the server's use-credits flag, so a refresh overwrites a local
 			// toggle that was never saved.
 			usePointsCheck.setChecked(account.isUseCredits());
+			usePointsInitial = account.isUseCredits();
 			
 			usePointsCheck.setText(getString(R.string.use_points_first));
 		}
@@ -100,8 +101,7 @@ public class UserAccountActivity extends BaseActivity implements View.OnClickLis
 		findViewById(R.id.imgBack).setOnClickListener(this);
 		
 		usePointsCheck = (CheckBox) findViewById(R.id.chkUsePoints);
-		// Captured before any profile is shown, so this is the layout's default state and not the
-		// account's stored flag.
+		// The layout's default state; showAccount replaces it with the account's stored flag.
 		usePointsInitial = usePointsCheck.isChecked();
 		usePointsCheck.setOnClickListener(new UserAccountCheckListener(this));
 		
@@ -135,8 +135,8 @@ public class UserAccountActivity extends BaseActivity implements View.OnClickLis
 	{
 		hideBusy();
 		
-		// On failure the checkbox goes back to its value from onCreate, undoing the toggle the
-		// failed request was for.
+		// On failure the checkbox goes back to the account's flag last shown, undoing the toggle
+		// the failed request was for.
 		if (!response.isSuccess())
 		{
 			usePointsCheck.setChecked(usePointsInitial);

@@ -128,7 +128,7 @@ public class AccountScreensTest {
         assertTrue(texts(dialog(share, "invites_result")).contains(share.getString(R.string.people_invited, 2)));
     }
 
-    /** The device's contacts: Omar with a mobile number, Lina with an email address. */
+    /** The device's contacts: Omar with a home and a mobile number, Lina with an email address. */
     public static class Contacts extends ContentProvider {
         static final String[][] PEOPLE = {{"1", "Omar", "Said", "0551234567", ""}, {"2", "Lina", "Haddad", "", "lina@mail.test"}};
 
@@ -148,6 +148,7 @@ public class AccountScreensTest {
                 String[] p = PEOPLE[Integer.parseInt(args[0]) - 1];
                 String value = path.get(1).equals("phones") ? p[3] : p[4];
                 c = new MatrixCursor(new String[]{"data1", "data2"});
+                if (!value.isEmpty() && path.get(1).equals("phones")) c.addRow(new Object[]{"0126543210", 1}); // home, then mobile
                 if (!value.isEmpty()) c.addRow(new Object[]{value, 2});
             } else { // contacts/lookup/key/id, with /data for the name parts
                 String[] p = PEOPLE[Integer.parseInt(path.get(3)) - 1];
