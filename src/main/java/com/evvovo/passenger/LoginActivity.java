@@ -97,9 +97,8 @@ public class LoginActivity extends BaseActivity implements PassengerCallback, Ge
             if (!PasswordValidator.isLengthAtLeast(password, 4)) {
                 error = R.string.err_enter_valid_password;
             }
-            // The mobile string is passed to isValidPassword here, so the mobile rule is whatever
-            // that validator accepts.
-            if (error == 0 && !PasswordValidator.isValidPassword(mobile)) {
+            // The number after the country code follows the register form's mobile rule.
+            if (error == 0 && !Utils.isValidMobile(phoneFragment.getMobileNumber())) {
                 error = R.string.err_enter_valid_mobile_number;
             }
         }

@@ -36,11 +36,11 @@ class LoginClickListener implements View.OnClickListener {
 
                 int errorId = 0;
 
-                // The password needs at least 4 characters; the mobile number, country code first,
-                // is checked next, and only the first failure is shown.
+                // The password needs at least 4 characters; the number after the country code is
+                // checked next, and only the first failure is shown.
                 if (!PasswordValidator.isLengthAtLeast(activity.password, 4)) {
                     errorId = R.string.err_enter_valid_password;
-                } else if (!PasswordValidator.isValidPassword(activity.mobile)) {
+                } else if (!Utils.isValidMobile(activity.phoneFragment.getMobileNumber())) {
                     errorId = R.string.err_enter_valid_mobile_number;
                 }
 

@@ -67,7 +67,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
 	 */
 	private void validateAndSubmit() {
 		EditText et_password1 = (EditText) findViewById(R.id.et_password1);
-		if (!PasswordValidator.isValidPassword(phoneFragment.getMobileNumber()))
+		if (!Utils.isValidMobile(phoneFragment.getMobileNumber()))
 			showDialogRes(1, R.string.title_sorry, R.string.invalid_mobile_num);
 		else if (!PasswordValidator.isLengthAtLeast(et_password1.getText().toString(), 4))
 			showDialogRes(1, R.string.title_sorry, R.string.register_form_dialog_error_password);
@@ -197,7 +197,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
 		case R.id.imgResendCode:
 			// Builds the number the same way as submit. Nothing is sent if the number check fails.
 			mobile = phoneFragment.getCountryCode() + phoneFragment.getMobileNumber();
-			if (PasswordValidator.isValidPassword(phoneFragment.getMobileNumber())) {
+			if (Utils.isValidMobile(phoneFragment.getMobileNumber())) {
 				resendCode(mobile);
 			}
 			break;

@@ -1,8 +1,15 @@
 package com.evvovo.passenger;
 
 /**
- * Final class with no members.
+ * Checks the app's screens share.
  */
 public final class Utils {
 
+    /**
+     * The register form's rule for a mobile number typed after the country code: 2 to 20
+     * characters.
+     */
+    static boolean isValidMobile(String number) {
+        return number.length() >= 2 && number.length() <= 20;
+    }
 }

@@ -57,6 +57,16 @@ public class LoginScreensTest {
         Run.click(home, R.id.imgLogin);
         Intent started = Run.started(home);
         Activity login = Run.open(started);
+        // a number longer than a mobile's is refused on the spot, by login and by verify alike
+        Run.type(login, R.id.txtMobile, typed + "123456789012");
+        Run.type(login, R.id.txtPassword, "secret1");
+        for (int button : new int[]{R.id.imgLogin, R.id.tv_verify_account}) {
+            Run.click(login, button);
+            DialogFragment refused = dialog(login, "genericdialog");
+            assertTrue(texts(refused).contains(login.getString(R.string.err_enter_valid_mobile_number)));
+            refused.dismiss();
+            Run.idle(100);
+        }
         logIn(login, "secret1");
         Run.until(login::isFinishing);
 
