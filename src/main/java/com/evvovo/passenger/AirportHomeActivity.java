@@ -11,7 +11,7 @@ import com.evvovo.passenger.core.BaseActivity;
 
 /**
  * Opened from the home screen when the passenger was last seen at an airport (saved AppState
- * "airport"). It names the airport, passed as the "" extra, and offers an airport booking.
+ * "airport"). It names the airport, passed as the "address" extra, and offers an airport booking.
  */
 public class AirportHomeActivity extends BaseActivity implements View.OnClickListener {
 
@@ -23,7 +23,7 @@ public class AirportHomeActivity extends BaseActivity implements View.OnClickLis
         AppState.clear();
         setContentView(R.layout.activity_airport_home);
 
-        ((TextView) findViewById(R.id.tvAirportName)).setText(getIntent().getStringExtra(""));
+        ((TextView) findViewById(R.id.tvAirportName)).setText(getIntent().getStringExtra("address"));
 
         setClickListeners(this, R.id.imgBookAirport, R.id.imgHome);
     }

@@ -131,10 +131,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                 intent = new Intent(this, AirportHomeActivity.class);
             }
             if (intent != null) {
-                // Both extras use the same empty key, so the second putExtra overwrites the first.
-                intent.putExtra("", appState.getData()
+                intent.putExtra("data", appState.getData()
                         .toString());
-                intent.putExtra("", appState.getBackground());
+                intent.putExtra("address", appState.getBackground());
                 startActivity(intent);
             }
         }

@@ -54,7 +54,10 @@ public class GeofenceTest {
 
         // at the airport, home opens the airport's own screen naming it
         transition(app, fences, 1, "jed-airport");
-        Activity airport = Run.next(Run.open(new Intent(app, HomeActivity.class)));
+        String data = AppState.load().getData().toString();
+        Intent restored = Run.started(Run.open(new Intent(app, HomeActivity.class)));
+        assertEquals(data, restored.getStringExtra("data")); // the saved data comes along with the name
+        Activity airport = Run.open(restored);
         assertEquals(AirportHomeActivity.class, airport.getClass());
         assertEquals("King Abdulaziz International Airport, Jeddah",
                 ((TextView) airport.findViewById(R.id.tvAirportName)).getText().toString());
