@@ -103,11 +103,11 @@ public abstract class LocationActivity extends BaseActivity {
         super.onPause();
 
         // apiClient is created in onResume, which always runs before onPause, so it is not null
-        // here.
+        // here. A client still connecting is disconnected too, as onResume builds a new one.
         if (apiClient.isConnected()) {
             LocationServices.FusedLocationApi.removeLocationUpdates(apiClient, callbacks);
-            apiClient.disconnect();
         }
+        apiClient.disconnect();
 
         if (locationManager != null) {
             locationManager.removeUpdates(locationListener);

@@ -92,6 +92,8 @@ public class WaitActivityWithService extends LocationActivity implements View.On
 	
 	boolean timerStarted = false;
 	
+	int lastEvent = -1;
+	
 	RouteFetcher tracker;
 	
 	/**
@@ -120,6 +122,8 @@ public class WaitActivityWithService extends LocationActivity implements View.On
 				if (pickupLocation.getLongitude() != null)
 					intent.putExtra("map_lng", pickupLocation.getLongitude());
 			}
+			
+			intent.putExtra("dropoff", (Parcelable) booking.getDropoff());
 		}
 		
 		return intent;
@@ -321,6 +325,7 @@ public class WaitActivityWithService extends LocationActivity implements View.On
 	public void onTrackingEvent (int event, boolean locationMoving)
 	{
 		Log.d("service", "a-" + event);
+		lastEvent = event;
 		
 		switch (event)
 		{
@@ -516,7 +521,7 @@ public class WaitActivityWithService extends LocationActivity implements View.On
 	
 	/**
 	 * Updates are ignored while paused. A route is fetched only for an ongoing booking with an
-	 * address, from the driver's position when known.
+	 * address and a pickup, from the driver's position when known.
 	 */
 	public void applyBooking (BookingData booking)
 	{
@@ -524,11 +529,11 @@ public class WaitActivityWithService extends LocationActivity implements View.On
 		{
 			this.booking = booking;
 			
-			if (booking.isOngoing() && booking.hasAddress())
+			// The route leads to the pickup, so none is fetched without one.
+			if (booking.isOngoing() && booking.hasAddress() && pickupLocation != null)
 			{
 				LatLng driver = booking.hasCoordinates() ? new LatLng(booking.getLatitude(), booking.getLongitude()) : null;
 				
-				// Assumes the pickup extra was present; a booking without one would fail here.
 				tracker.fetchRoute(driver, pickupLocation.toLatLng());
 			}
 		}
@@ -540,6 +545,9 @@ public class WaitActivityWithService extends LocationActivity implements View.On
 		if (map != null)
 		{
 			this.map = map;
+			
+			// The saved camera comes first, so the booking's own position below wins.
+			requestLocationUpdates();
 			
 			Bundle extras = getIntent().getExtras();
 			
@@ -554,8 +562,6 @@ public class WaitActivityWithService extends LocationActivity implements View.On
 				
 				this.map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(lat, lng), zoom));
 			}
-			
-			requestLocationUpdates();
 			
 			// A panel height measured before the map was ready is applied now.
 			if (mapPaddingTop > 0)
@@ -780,9 +786,10 @@ public class WaitActivityWithService extends LocationActivity implements View.On
 		if (BookingTrackingService.hasRoute() && driverFragment != null)
 			driverFragment.updateBooking(BookingTrackingService.currentBooking);
 		
-		// The service's latest status is replayed so events missed while paused are applied.
+		// The service's latest status is replayed so events missed while paused are applied; one
+		// this screen has applied already is not new, so a running countdown keeps its time.
 		if (BookingTrackingService.currentBooking != null)
-			onTrackingEvent(BookingTrackingService.currentBooking.getStatusCode(), true);
+			onTrackingEvent(BookingTrackingService.currentBooking.getStatusCode(), BookingTrackingService.currentBooking.getStatusCode() != lastEvent);
 		
 		// The service is restarted when it has stopped, for the same booking id.
 		if (! BookingTrackingService.isRunning())

@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalvovex.limopsdk.model.BookingData;
+import com.dalvovex.limopsdk.model.LocationData;
 import com.dalvovex.limopsdk.passenger.ServerJobs;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.jaaeek.passenger.R;
@@ -79,6 +80,7 @@ public class MyBookingsTest {
         Intent tracking = Run.started(screen);
         assertEquals(WaitActivityWithService.class.getName(), tracking.getComponent().getClassName());
         assertEquals(first.getId(), ((BookingData) tracking.getParcelableExtra("booking")).getId());
+        assertEquals(RideJobs.DROPOFF.getDisplayText(), ((LocationData) tracking.getParcelableExtra("dropoff")).getDisplayText());
         assertTrue(screen.isFinishing());
         ShadowChoreographer.setPaused(true);
         assertTrue(RideJobs.texts(Run.open(tracking)).contains(first.getBookingNumber()));

@@ -98,7 +98,9 @@ public class TrackingTest {
 
     @Test
     public void countdownOffersToCancelAfterWaiting() throws Exception {
-        Run.idle(59000);
+        Run.idle(30000);
+        Part1Steps.back(wait, null, null); // left and back again, the countdown goes on
+        Run.idle(28700);
         GenericDialog dialog = (GenericDialog) wait.getSupportFragmentManager().findFragmentByTag("counter_dlg");
         assertTrue(RideJobs.dialogTexts(wait, "counter_dlg").contains(text(R.string.msg_no_car_wait_cancel)));
         dialog.getDialog().findViewById(R.id.button1).performClick();
