@@ -25,12 +25,16 @@ import android.widget.TextView;
 import com.dalvovex.limopsdk.model.BookingData;
 import com.dalvovex.limopsdk.passenger.BookingService;
 import com.dalvovex.limopsdk.passenger.ServerJobs;
+import com.dalvovex.limopsdk.passenger.VehicleService;
 import com.evvovo.passenger.core.App;
+import com.evvovo.passenger.dialogs.VehiclesDialog;
 import com.evvovo.passenger.helpers.BookingDataLite;
+import com.evvovo.passenger.helpers.ViewAnimationHelper;
 import com.evvovo.passenger.services.PotentialBookingService;
 import com.jaaeek.passenger.R;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -233,6 +237,41 @@ public class BookingFlowTest {
         assertEquals(3, booking.getType());
         assertEquals(LAT, booking.getPickup().getLatitude(), 1e-6);
         assertEquals(21.6796, booking.getDropoff().getLatitude(), 1e-6);
+    }
+
+    @Test
+    public void theMapTourTextFadesOutWholeAndShowsAsItFadesIn() throws Exception {
+        Activity map = map(R.id.imgBookGazeel);
+        View text = map.findViewById(R.id.imgTourYourHere);
+        Run.until(() -> text.isShown() && text.getAlpha() == 1f); // the first visit's tour is shown
+        ViewAnimationHelper.setVisibilityById(map, R.id.imgTourYourHere, View.INVISIBLE, 1);
+        Run.idle(300);
+        assertEquals(View.INVISIBLE, text.getVisibility());
+        assertEquals(1f, text.getAlpha(), 0); // whole again for a later show
+        ViewAnimationHelper.setVisibilityById(map, R.id.imgTourYourHere, View.VISIBLE, 500);
+        assertTrue(text.isShown());
+        Run.idle(800);
+        ViewAnimationHelper.setVisibilityAnimated(map, R.id.imgTourYourHere, View.INVISIBLE, 1, 0);
+        Run.idle(300);
+        assertEquals(1f, text.getAlpha(), 0);
+        // from hidden to gone is a plain change, with no fade
+        ViewAnimationHelper.setVisibilityById(map, R.id.imgTourYourHere, View.GONE, 500);
+        assertEquals(View.GONE, text.getVisibility());
+        assertEquals(1f, text.getAlpha(), 0);
+    }
+
+    @Test
+    public void theVehiclePickerClosedBeforeItsListCameLetsTheListGo() throws Exception {
+        FragmentActivity home = (FragmentActivity) AppStart.launch();
+        // no vehicle types kept yet: the picker asks the server
+        app.getSharedPreferences("com.dalvovex.limopsdk.VehiclesPrefs", Context.MODE_PRIVATE).edit()
+                .putString("Vehicles", "[]").commit();
+        VehiclesDialog picker = VehiclesDialog.newInstance(new ArrayList<>());
+        picker.show(home.getSupportFragmentManager(), "vehicles");
+        home.getSupportFragmentManager().executePendingTransactions();
+        picker.dismiss();
+        home.getSupportFragmentManager().executePendingTransactions();
+        Run.until(() -> VehicleService.create(app).getVehicle(6) != null); // the list came, and is cached
     }
 
     /** The passenger's upcoming bookings on the server. */

@@ -71,8 +71,9 @@ public class VehiclesDialog extends BaseDialogFragment implements VehiclesCallba
 
     @Override
     public void onVehicles(ArrayList<VehicleData> vehicles, ApiResponse<VehicleData> result) {
-        // On failure the list stays unset and the dialog shows no rows.
-        if (result.isSuccess()) {
+        // On failure the list stays unset and the dialog shows no rows; a dialog closed before
+        // the answer has no screen to list them on.
+        if (result.isSuccess() && getActivity() != null) {
             this.vehicles = vehicles;
             setupList();
         }

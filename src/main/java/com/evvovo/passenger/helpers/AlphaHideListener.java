@@ -6,7 +6,7 @@ import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.ObjectAnimator;
 
 /**
- * End listener for the delayed fade-out. It applies the target visibility.
+ * End listener for the delayed fade-out. It applies the target visibility and sets alpha back to 1.
  */
 final class AlphaHideListener extends AnimationListenerAdapter {
     final View view;
@@ -20,6 +20,6 @@ final class AlphaHideListener extends AnimationListenerAdapter {
     @Override
     public void onAnimationEnd(Animator animator) {
         view.setVisibility(visibility);
-        ObjectAnimator.ofFloat(view, "alpha", 1f, 1f);
+        ObjectAnimator.ofFloat(view, "alpha", 1f, 1f).start();
     }
 }

@@ -6,7 +6,7 @@ import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.ObjectAnimator;
 
 /**
- * Applies the hidden visibility once the fade-out ends, then builds an alpha animation of 1 to 1.
+ * Applies the hidden visibility once the fade-out ends, then starts an alpha animation of 1 to 1.
  */
 final class HideAfterFadeOutListener extends AnimationListenerAdapter {
     final View view;
@@ -20,6 +20,6 @@ final class HideAfterFadeOutListener extends AnimationListenerAdapter {
     @Override
     public void onAnimationEnd(Animator animator) {
         view.setVisibility(visibility);
-        ObjectAnimator.ofFloat(view, "alpha", 1f, 1f);
+        ObjectAnimator.ofFloat(view, "alpha", 1f, 1f).start();
     }
 }

@@ -43,7 +43,7 @@ public class ViewAnimationHelper {
                         animator.setStartDelay(delay);
                         animator.addListener(new AlphaHideListener(view, visibility));
                         animator.start();
-                    } else if (view.getVisibility() == View.INVISIBLE || view.getVisibility() == View.GONE && !hide) {
+                    } else if ((view.getVisibility() == View.INVISIBLE || view.getVisibility() == View.GONE) && !hide) {
                         view.setVisibility(visibility);
 
                         // A zero-length animation pins alpha at 0. Its end listener then starts
@@ -51,6 +51,9 @@ public class ViewAnimationHelper {
                         ObjectAnimator animator = ObjectAnimator.ofFloat(view, "alpha", 0f, 0f).setDuration((long) 0);
                         animator.addListener(new FadeInListener(view, duration, delay));
                         animator.start();
+                    } else {
+                        // From one hidden state to the other: a plain change, nothing to fade.
+                        view.setVisibility(visibility);
                     }
                 }
             }
@@ -76,10 +79,14 @@ public class ViewAnimationHelper {
                 ObjectAnimator animator = ObjectAnimator.ofFloat(view, "alpha", 1f, 0f).setDuration(duration);
                 animator.addListener(new HideAfterFadeOutListener(view, visibility));
                 animator.start();
-            } else if (view.getVisibility() == View.INVISIBLE || view.getVisibility() == View.GONE && !hide) {
+            } else if ((view.getVisibility() == View.INVISIBLE || view.getVisibility() == View.GONE) && !hide) {
+                // Shown first, so the fade-in is seen.
+                view.setVisibility(visibility);
                 ObjectAnimator animator = ObjectAnimator.ofFloat(view, "alpha", 0f, 1f).setDuration(duration);
                 animator.addListener(new ShowAfterFadeInListener(view, visibility));
                 animator.start();
+            } else {
+                view.setVisibility(visibility);
             }
         }
     }
