@@ -24,8 +24,9 @@ class AddGeofenceCallback implements ResultCallback<Status> {
             Log.d("GeoFenceManager", String.format("Error in adding geofences %d", statusCode));
         
         manager.connecting = false;
-        // Disconnects once adding completes; client must still be set, or this throws.
-        manager.client.disconnect();
+        // Disconnects once adding completes, unless a suspended connection already dropped the client.
+        if(manager.client != null)
+            manager.client.disconnect();
         if(manager.listener != null)
             manager.listener.onSuccess();
     }

@@ -17,7 +17,9 @@ public class ErrorDialogFragment extends DialogFragment {// Global field to cont
     }// Return a Dialog to the DialogFragment.
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        // Returns the stored dialog; after recreation it is null because the field is not saved.
+        // Returns the stored dialog. After recreation it is null because the field is not saved,
+        // so the restored fragment shows no dialog.
+        if (dialog == null) setShowsDialog(false);
         return dialog;
     }
 }

@@ -83,8 +83,10 @@ public class GeofenceManager implements GeofenceFencesListener, GoogleApiClient.
         // Stale ids are dropped from local storage before the remote removal is requested.
         store.removeGeofences(staleIds);
         // Removal goes by the shared PendingIntent, so every fence registered with it is removed,
-        // not only the stale ones.
-        LocationServices.GeofencingApi.removeGeofences(client, getGeofencePendingIntent()).setResultCallback(removeCallback);
+        // not only the stale ones. With nothing to add after it, its answer ends the work as an
+        // add's answer does.
+        LocationServices.GeofencingApi.removeGeofences(client, getGeofencePendingIntent())
+                .setResultCallback(geofences.size() > 0 ? removeCallback : addCallback);
     }
 
     private PendingIntent getGeofencePendingIntent() {
@@ -115,7 +117,8 @@ public class GeofenceManager implements GeofenceFencesListener, GoogleApiClient.
                     // Old registrations are cleared right before the new list is added on the same
                     // PendingIntent.
                     removeGeofences();
-                    LocationServices.GeofencingApi.addGeofences(
+                    if(geofences.size() > 0)
+                        LocationServices.GeofencingApi.addGeofences(
                             client,
                             geofences,
                             pendingIntent
@@ -130,6 +133,8 @@ public class GeofenceManager implements GeofenceFencesListener, GoogleApiClient.
 
     @Override
     public void onConnectionFailed(ConnectionResult connectionResult) {
+        // No longer connecting, so a later addGeofences connects again.
+        connecting = false;
         if(context instanceof BaseActivity) {
             if (connectionResult.hasResolution()) {
                 try {// Start an Activity that tries to resolve the error
@@ -182,8 +187,9 @@ public class GeofenceManager implements GeofenceFencesListener, GoogleApiClient.
             if(!currentIds.contains(id))
                 staleIds.add(id);
         }
-        // With nothing to register, stale ids are neither removed locally nor remotely.
-        if(geofences.size() == 0) {
+        // With nothing to register and nothing stored, there is nothing to do; stored fences the
+        // server no longer lists are removed, locally and remotely, as before an add.
+        if(geofences.size() == 0 && staleIds.isEmpty()) {
             if(listener != null)
                 listener.onSuccess();
             return;
