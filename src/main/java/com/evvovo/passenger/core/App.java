@@ -40,13 +40,15 @@ import java.util.Locale;
  */
 public final class App extends android.app.Application {
 	public static void dialSupport(Context context) {
-		 // Any failure, including a missing call permission or no dialer, is swallowed and the
-		 // call is simply not made.
+		 // Any failure, including a missing call permission or no dialer, is logged and the call
+		 // is not made.
 		 try {
              Intent i = new Intent(Intent.ACTION_CALL);
              i.setData(Uri.parse("tel:555010000"));
              context.startActivity(i);
-         } catch (Exception e) {}
+         } catch (Exception e) {
+             PrimaLog.error("Support call failed: " + e);
+         }
 	}
 	private static Tracker tracker;
 	

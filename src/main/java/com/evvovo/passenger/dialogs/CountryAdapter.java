@@ -50,10 +50,12 @@ class CountryAdapter extends ArrayAdapter<Country> {
 
         countryView.setText(item.name);
         dialCodeView.setText("+" + item.dialCode);
-        // With no flag, a recycled row keeps its previous image.
+        // With no flag, the image is cleared, so a recycled row shows no other country's flag.
         Drawable flag = item.loadFlag(getContext());
         if (flag != null)
             img.setImageDrawable(flag);
+        else
+            img.setImageDrawable(null);
 
         return convertView;
     }

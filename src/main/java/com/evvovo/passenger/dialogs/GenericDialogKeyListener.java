@@ -19,9 +19,10 @@ class GenericDialogKeyListener implements DialogInterface.OnKeyListener {
             if (this.dialog.listener != null)
                 this.dialog.listener.onButtonClicked(null);
             this.dialog.dismiss();
+            return true;
         }
 
-        // Returning true consumes every key, so no key reaches the default dialog handling.
-        return true;
+        // Only back is consumed; other keys go on to the dialog's views.
+        return false;
     }
 }

@@ -32,15 +32,16 @@ class VehicleAdapter extends ArrayAdapter<VehicleData> {
 
     @Override
     public View getDropDownView(int position, View convertView, ViewGroup parent) {
-        // A recycled row keeps its previous icon when the id has no match below, because the image
-        // is never cleared.
+        // The image is cleared first, so a recycled row shows no other vehicle's icon when the id
+        // has no match below.
         if (convertView == null)
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_vehicle, parent, false);
 
         VehicleData item = getItem(position);
         TextView name = (TextView) convertView.findViewById(R.id.name);
         ImageView img = (ImageView) convertView.findViewById(R.id.imgCarIcon);
-        // Ids not matched below, including 2, leave the image as it was.
+        // Ids not matched below, including 2, show no icon.
+        img.setImageDrawable(null);
         if (item.getVehicleId() == 2) {
         }
         if (item.getVehicleId() == 10)
@@ -67,6 +68,7 @@ class VehicleAdapter extends ArrayAdapter<VehicleData> {
         VehicleData item = getItem(position);
         TextView name = (TextView) convertView.findViewById(R.id.name);
         ImageView img = (ImageView) convertView.findViewById(R.id.imgCarIcon);
+        img.setImageDrawable(null);
         if (item.getVehicleId() == 2) {
         }
         if (item.getVehicleId() == 10)

@@ -74,7 +74,7 @@ public class GeofenceReceiver extends BroadcastReceiver {
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
         // Add the Intent that starts the Activity, together with its parent stack.
         stackBuilder.addNextIntentWithParentStack(backIntent);
-        PendingIntent notificationIntent = stackBuilder.getPendingIntent(0,
+        PendingIntent notificationIntent = stackBuilder.getPendingIntent(requestCode,
                 PendingIntent.FLAG_UPDATE_CURRENT);
 
         notificationBuilder.setContentIntent(notificationIntent);
