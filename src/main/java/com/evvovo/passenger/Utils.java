@@ -1,7 +1,7 @@
 package com.evvovo.passenger;
 
 /**
- * Checks the app's screens share.
+ * Checks shared by the app's screens.
  */
 public final class Utils {
 

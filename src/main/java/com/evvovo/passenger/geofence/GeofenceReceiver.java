@@ -40,9 +40,9 @@ public class GeofenceReceiver extends BroadcastReceiver {
             Class<?> cls = Class.forName(poi.getActivityClassName());
             resultIntent = new Intent(context, cls);
             resultIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            // Both extras use the same empty key, so the address overwrites the extras JSON.
-            resultIntent.putExtra("", poi.getExtras().toString());
-            resultIntent.putExtra("", poi.getAddress());
+            // The same keys as the home screen's restore: the extras JSON and the address.
+            resultIntent.putExtra("data", poi.getExtras().toString());
+            resultIntent.putExtra("address", poi.getAddress());
         }
         catch (ClassNotFoundException cnf) {
             cnf.printStackTrace();
