@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -109,6 +112,11 @@ public class PlacesScreensTest {
         ListView saved = search.findViewById(R.id.listHistoryFavorites);
         Run.until(() -> saved.getCount() == 4);
         assertTrue(AppStart.visibleTexts(saved).containsAll(java.util.List.of("Home", "Gym")));
+        // another screen over it and back: the search comes back from the back stack with a new view
+        FragmentManager fm = ((FragmentActivity) search).getSupportFragmentManager();
+        fm.beginTransaction().replace(R.id.content, new Fragment()).addToBackStack(null).commit();
+        fm.executePendingTransactions();
+        fm.popBackStackImmediate();
 
         Run.type(search, R.id.address, "mall");
         ListView predictions = search.findViewById(R.id.list);

@@ -278,8 +278,8 @@ public class AddressSearchFragment extends BaseFragment implements
         listView.setSelectionFromTop(scrollPosition, scrollOffset);
 
         ViewUtils.setVisibility(rootView, R.id.linLoading, View.GONE);
-        // The no-results label depends only on the size of this page, not on the whole list.
-        rootView.findViewById(R.id.tvNoResults).setVisibility(loc.size() == 0 ? View.VISIBLE : View.GONE);
+        // The no-results label shows only when the whole list is empty, not when a later page is.
+        rootView.findViewById(R.id.tvNoResults).setVisibility(adapter.getCount() == 0 ? View.VISIBLE : View.GONE);
 
         // Clearing the flag lets the scroll listener request the next page.
         loadingMore = false;
@@ -411,9 +411,9 @@ public class AddressSearchFragment extends BaseFragment implements
     }
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        // Drops the reference to the host once the view is destroyed.
+    public void onDetach() {
+        super.onDetach();
+        // Drops the reference to the host once detached; onAttach sets it again.
         callback = null;
     }
 }
