@@ -16,10 +16,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalvovex.limopsdk.model.BookingData;
+import com.dalvovex.limopsdk.passenger.BookingService;
 import com.dalvovex.limopsdk.passenger.ServerJobs;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.jaaeek.passenger.R;
 
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -82,5 +86,32 @@ public class MyBookingsTest {
         assertTrue(screen.isFinishing());
         ShadowChoreographer.setPaused(true);
         assertTrue(RideJobs.texts(Run.open(tracking)).contains(first.getBookingNumber()));
+    }
+
+    /** Rows scrolled into view reuse those scrolled out: each shows its own booking's edit button and dropoff. */
+    @Test
+    public void rowsScrolledIntoViewShowTheirOwnBooking() throws Exception {
+        Activity home = RideJobs.signedIn();
+        Context app = ServerJobs.start();
+        for (int i = 0; i < 3; i++) RideJobs.book(app);
+        JSONObject hourly = new JSONObject().put("pickup_address", "Red Sea Mall").put("pickup_position_lat", 21.6271)
+                .put("pickup_position_lng", 39.1107).put("vehicle_category", 1).put("type", 0).put("allocated_hours", 3)
+                .put("pickup_type", "now");
+        AtomicReference<BookingData> made = new AtomicReference<>();
+        BookingService.create(app).createBooking(hourly, false, (booking, refresh, response) -> made.set(booking));
+        ServerJobs.await(made);
+        ServerJobs.dispatch(RideJobs.book(app).getId(), RideJobs.DRIVER); // a driver has it: no longer editable
+        Run.click(home, R.id.linUpcomingBookings);
+        Activity screen = Run.next(home);
+        ListView list = ((PullToRefreshListView) screen.findViewById(R.id.list)).getRefreshableView();
+        Run.until(() -> list.getCount() == 5);
+        while (list.getLastVisiblePosition() < 4) list.scrollListBy(50); // the finger draws the list up
+        assertTrue(list.getFirstVisiblePosition() > 1);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            BookingData booking = (BookingData) list.getItemAtPosition(list.getFirstVisiblePosition() + i);
+            View row = list.getChildAt(i);
+            assertEquals(booking.isEditLocked(), !row.findViewById(R.id.imgEdit).isShown());
+            assertEquals(booking.getBookingType() != 0, row.findViewById(R.id.linDropoff).isShown());
+        }
     }
 }

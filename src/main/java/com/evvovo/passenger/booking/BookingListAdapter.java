@@ -74,6 +74,9 @@ public class BookingListAdapter extends ArrayAdapter<BookingData>
         if(booking.isEditLocked())
         {
             convertView.findViewById(R.id.imgEdit).setVisibility(8);
+        } else
+        {
+            convertView.findViewById(R.id.imgEdit).setVisibility(0);
         }
 
         // Booking type 0 counts as hourly: it shows the hours row and never the dropoff.
@@ -99,6 +102,8 @@ public class BookingListAdapter extends ArrayAdapter<BookingData>
         convertView.findViewById(R.id.pickup_location).setSelected(true);
         if(hours == 0 && booking.getDropoffLocation() != null)
         {
+            ViewUtils.setVisibility(convertView, R.id.linDropoff, 0);
+            ViewUtils.setVisibility(convertView, R.id.imageView1, 0);
             if(booking.getTripType() == null)
             {
                 ViewUtils.setText(convertView, R.id.dropoff_location, booking.getDropoffLocation().getAddress());
@@ -162,9 +167,11 @@ public class BookingListAdapter extends ArrayAdapter<BookingData>
             carTypeLabel.setText(R.string.car_type);
         }
 
-        // The text is written only when some name was found.
+        // Without any name the text is cleared, so a recycled row shows no other booking's car type.
         if(!TextUtils.isEmpty(carType)){
             carTypeTv.setText(carType);
+        } else{
+            carTypeTv.setText("");
         }
 
 
