@@ -76,6 +76,15 @@ public class TrackingTest {
         assertFalse(BookingTrackingService.isRunning());
     }
 
+    /** The driver drops the booking: the screen waits for a driver again. */
+    @Test
+    public void bookingBackToWaitingForADriverIsWaitedFor() throws Exception {
+        dispatch(RideJobs.DRIVER, () -> shows(R.string.hi_im_driver_fmt, "Ahmed"));
+        dispatch("{\"status\":0}", () -> wait.getSupportFragmentManager().findFragmentByTag("WaitFragment") != null);
+        Run.idle(5000);
+        assertTrue(RideJobs.texts(wait).contains(booking.getMessage()));
+    }
+
     /** Booked while the service follows another booking: the new wait screen follows its own. */
     @Test
     public void aSecondBookingsWaitScreenFollowsThatBooking() throws Exception {

@@ -21,7 +21,7 @@ class DriverPhotoCallback2 implements FutureCallback<Bitmap> {
 	 */
 	public void onPhotoLoaded(Exception ex, Bitmap bitmap){
 		if (ex == null){
-			fragment.driverPhoto.setBackgroundDrawable(new BitmapDrawable(fragment.getResources(),bitmap));
+			fragment.driverPhoto.setBackgroundDrawable(new BitmapDrawable(fragment.driverPhoto.getResources(),bitmap));
 		}
 		else
 			fragment.driverPhoto.setImageResource(R.drawable.default_driver);

@@ -206,7 +206,7 @@ public class DriverTrackingFragment extends BaseSupportFragment implements View.
 					distanceLayout.setVisibility(View.INVISIBLE);
 				
 				//Do we see the driver timers ?
-				if (distanceText.getVisibility() == View.VISIBLE)
+				if (distanceLayout.getVisibility() == View.VISIBLE)
 					driverTimersLayout.setVisibility(View.VISIBLE);
 				else
 					driverTimersLayout.setVisibility(View.INVISIBLE);
@@ -303,7 +303,7 @@ public class DriverTrackingFragment extends BaseSupportFragment implements View.
 	
 	public void updateStatus(BookingData data){
 		
-		if (data == null) return;
+		if ((getActivity() == null) || (data == null)) return;
 		
 		String status = getString(R.string.hi_im_driver_fmt, driverName);
 		
