@@ -338,10 +338,10 @@ public class BookingConfirmFragment extends BaseSupportFragment implements HourR
         // shows the per-kilometre price row.
         if(shaked){
             Log.i("shakedbook", "Shaked");
-            rootView.findViewById(R.id.bookingTimeLayout).setVisibility(View.INVISIBLE);
+            com.common.ui.ViewUtils.setVisibility(rootView, R.id.bookingTimeLayout, View.INVISIBLE);
             rootView.findViewById(R.id.linBookingTime).setVisibility(View.INVISIBLE);
-            rootView.findViewById(R.id.linHours).setVisibility(View.INVISIBLE);
-            rootView.findViewById(R.id.pricebykilometers).setVisibility(View.VISIBLE);
+            com.common.ui.ViewUtils.setVisibility(rootView, R.id.linHours, View.INVISIBLE);
+            com.common.ui.ViewUtils.setVisibility(rootView, R.id.pricebykilometers, View.VISIBLE);
         }
 
         return rootView;
@@ -594,7 +594,7 @@ public class BookingConfirmFragment extends BaseSupportFragment implements HourR
         TextView notesView = (TextView) rootView.findViewById(R.id.tv_notes);
         if (notesView != null && !TextUtils.isEmpty(this.notes)) {
             notesView.setText(notes);
-        } else {
+        } else if (notesView != null) {
             notesView.setText(getString(R.string.notes_not_specified));
         }
     }
