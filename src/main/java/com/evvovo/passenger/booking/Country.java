@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.Serializable;
 import java.util.Locale;
 
@@ -31,18 +32,18 @@ public class Country implements Serializable {
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			// Flags are decoded as 320 dpi images and scaled to the screen density.
 			options.inDensity = 320;
-			try {
-				d = Drawable.createFromResourceStream(mContext.getResources(), null, mContext.getAssets().open(path), path, options);
+			try (InputStream in = mContext.getAssets().open(path)) {
+				d = Drawable.createFromResourceStream(mContext.getResources(), null, in, path, options);
 			} catch (IOException e) {
 				e.printStackTrace();
 			} catch (OutOfMemoryError e) {
 			}
 			// fall back to the generic flag
 			if (d == null) {
-				try {
+				try (InputStream in = mContext.getAssets().open("flags/__.png")) {
 					// The fallback keeps the requested path as its source name; null is returned
 					// if this also fails or the context is null.
-					d = Drawable.createFromResourceStream(mContext.getResources(), null, mContext.getAssets().open("flags/__.png"), path, options);
+					d = Drawable.createFromResourceStream(mContext.getResources(), null, in, path, options);
 				} catch (IOException e) {
 					e.printStackTrace();
 				} catch (OutOfMemoryError e) {

@@ -71,8 +71,7 @@ public class PhoneFragment extends BaseSupportFragment implements CountrySelectL
 				
 		// Each line is read as dialCode;isoCode;name; a short line throws and ends loading with
 		// the countries read so far.
-		try {
-			BufferedReader reader = new BufferedReader(new InputStreamReader(getResources().getAssets().open("countries.txt")));
+		try (BufferedReader reader = new BufferedReader(new InputStreamReader(getResources().getAssets().open("countries.txt")))) {
 			String line = "";
 			while((line = reader.readLine())!=null){
 				String lines[] = line.split(";");
@@ -88,8 +87,7 @@ public class PhoneFragment extends BaseSupportFragment implements CountrySelectL
 		
 		
 		// Gulf countries go to the top of the list
-		try {
-			BufferedReader reader = new BufferedReader(new InputStreamReader(getResources().getAssets().open("countries_gulf.txt")));
+		try (BufferedReader reader = new BufferedReader(new InputStreamReader(getResources().getAssets().open("countries_gulf.txt")))) {
 			String line = "";
 			while((line = reader.readLine())!=null){
 				String lines[] = line.split(";");

@@ -121,7 +121,7 @@ public class SavePlaceFragment extends BaseFragment
                 dismiss();
             } else
             {
-                location.withName(placeNameEdit.getText().toString());
+                location.withName(placeName);
                 ((BaseActivity)getActivity()).showBusy();
                 saveService.saveFavorite(location, this);
             }
