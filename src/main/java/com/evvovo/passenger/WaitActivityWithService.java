@@ -265,6 +265,8 @@ public class WaitActivityWithService extends LocationActivity implements View.On
 			{
 				case WaitingOffice:
 					removeFragment(driverFragment);
+					// A driver assigned again gets a new panel.
+					driverFragment = null;
 					waitFragment = WaitBookingFragment.newInstance(booking.getMessage());
 					showFragmentTagged(waitFragment, R.id.frmFragmentContainer, "WaitFragment", false);
 					

@@ -83,6 +83,8 @@ public class TrackingTest {
         dispatch("{\"status\":0}", () -> wait.getSupportFragmentManager().findFragmentByTag("WaitFragment") != null);
         Run.idle(5000);
         assertTrue(RideJobs.texts(wait).contains(booking.getMessage()));
+        // a driver accepts it again: his panel shows
+        dispatch(RideJobs.DRIVER, () -> shows(R.string.hi_im_driver_fmt, "Ahmed"));
     }
 
     /** Booked while the service follows another booking: the new wait screen follows its own. */

@@ -105,7 +105,9 @@ public class FavoritesFragment extends BaseListFragment implements View.OnClickL
     @Override
     public void onAddressList(ArrayList<LocationData> businessAddressList, ApiResponse<LocationData> apiResponse)
     {
-        ( ( BaseActivity ) getActivity() ).hideBusy();
+        // As in onLocation, the busy indicator is skipped when the fragment is detached.
+        if ( getActivity() != null )
+            ( ( BaseActivity ) getActivity() ).hideBusy();
         // An empty or null result only shows the empty view; the previous list and adapter stay as
         // they were.
         if ( businessAddressList == null || businessAddressList.size() == 0 )
