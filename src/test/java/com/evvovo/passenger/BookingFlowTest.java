@@ -182,6 +182,7 @@ public class BookingFlowTest {
         Robolectric.buildActivity(ConfirmBookingActivity.class, shaken).setup().saveInstanceState(saved).pause().stop().destroy();
         Activity turned = Robolectric.buildActivity(ConfirmBookingActivity.class, shaken).setup(saved).get();
         Run.until(() -> text(turned, R.id.spinner_hours).equals("3 hours"));
+        assertEquals(View.INVISIBLE, turned.findViewById(R.id.linHours).getVisibility()); // still a shaken booking's rows
         Run.click(turned, R.id.imgConfirmBooking);
         assertEquals(6, ((BookingData) Run.next(turned).getIntent().getParcelableExtra("booking")).getType());
     }

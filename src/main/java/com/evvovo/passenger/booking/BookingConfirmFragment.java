@@ -75,8 +75,7 @@ public class BookingConfirmFragment extends BaseSupportFragment implements HourR
      */
     private int retryCount = 0;
     /**
-     * Set directly in newInstance and not stored in the arguments, so a fragment recreated by the
-     * system starts with false.
+     * Kept in the arguments, so a fragment recreated by the system keeps it.
      */
     boolean shaked = false;
 
@@ -146,7 +145,7 @@ public class BookingConfirmFragment extends BaseSupportFragment implements HourR
         Bundle args = new Bundle();
         args.putParcelable("state", state);
         args.putBoolean("hide_discount", hideDiscount);
-        frg.shaked = shaked;
+        args.putBoolean("shaked", shaked);
         frg.setArguments(args);
         return frg;
     }
@@ -421,6 +420,7 @@ public class BookingConfirmFragment extends BaseSupportFragment implements HourR
 
         BookingDataLite state = args.getParcelable("state");
         hideDiscount = args.getBoolean("hide_discount", false);
+        shaked = args.getBoolean("shaked", false);
         // A booking with allocated hours is treated as hourly, which hides the dropoff and fee and
         // loads hour rates instead.
         hideDropoff = state.hasAllocatedHours;
