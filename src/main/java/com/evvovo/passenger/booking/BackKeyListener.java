@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.view.KeyEvent;
 
 /**
- * Back closes the dialog; returning true consumes every key, so no other key reaches the dialog.
+ * Back closes the dialog and is consumed; other keys go on to the dialog's views.
  */
 class BackKeyListener implements DialogInterface.OnKeyListener {
 	final TripTypeDialog dialog;
@@ -17,7 +17,8 @@ class BackKeyListener implements DialogInterface.OnKeyListener {
 	public boolean onKey(android.content.DialogInterface dialog, int keyCode, android.view.KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			this.dialog.dismiss();
+			return true;
 		}
-		return true;
+		return false;
 	}
 }
