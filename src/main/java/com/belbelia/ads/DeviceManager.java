@@ -73,10 +73,9 @@ public class DeviceManager {
      * read.
      */
     private String computeDeviceId() {
-        String androidId = Build.SERIAL;
+        String serial = Build.SERIAL;
         String telephonyId = readTelephonyDeviceId();
-        String deviceId2 = androidId + ":" + telephonyId;
-        return deviceId2;
+        return serial + ":" + telephonyId;
     }
 
     /**
@@ -95,7 +94,7 @@ public class DeviceManager {
      * Lookup order is memory, then preferences, then a freshly computed id. A computed id is
      * persisted, so it stays stable across launches.
      */
-    public String getDeviceId3() {
+    public String getDeviceId() {
         if (deviceId.length() == 0)
             deviceId = getPreferences().getString("device_id", "");
         if (deviceId.length() == 0) {
@@ -156,11 +155,11 @@ public class DeviceManager {
     }
 
     /**
-     * Needs both a device id and a stored secret. getDeviceId3() alone always yields a non-empty
+     * Needs both a device id and a stored secret. getDeviceId() alone always yields a non-empty
      * value.
      */
     public boolean isRegistered() {
-        return !TextUtils.isEmpty(getDeviceId3())
+        return !TextUtils.isEmpty(getDeviceId())
                 && !TextUtils.isEmpty(getDeviceSecret());
     }
 }

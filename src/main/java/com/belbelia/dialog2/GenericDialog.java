@@ -33,8 +33,7 @@ public class GenericDialog extends BaseDialogFragment {
         args.putString("msg", resolveText(context, msg));
         final ArrayList<String> buttonList = new ArrayList<>();
         for (int i = 0; i < buttons.length; ++i) {
-            Object oButton = buttons[i];
-            buttonList.add(resolveText(context, oButton));
+            buttonList.add(resolveText(context, buttons[i]));
         }
         args.putStringArrayList("buttons", buttonList);
         // Custom layouts are stored only as a pair; if either id is 0 both defaults apply in view

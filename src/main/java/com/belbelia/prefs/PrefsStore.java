@@ -34,7 +34,7 @@ public abstract class PrefsStore {
 	/**
 	 * Returns null rather than "" for a missing key, so callers can tell absent from empty.
 	 */
-	protected String getString2(final String name) {
+	protected String getString(final String name) {
 		return getPreferences().getString(name, null);  // null for "undefined" strings
 	}
 	

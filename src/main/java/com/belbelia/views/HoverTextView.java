@@ -14,7 +14,7 @@ public class HoverTextView extends TextView {
     
     public HoverTextView(Context context) {
         // All constructors chain into the three-argument one, so attributes are always read.
-        this(context, (AttributeSet) null);
+        this(context, null);
     }
 
     public HoverTextView(Context context, AttributeSet attrs) {

@@ -57,7 +57,7 @@ public class LocalizedTextView extends TextView {
 			typedArray.recycle();
 			
 			// Applied through a posted Runnable, after construction has finished.
-			LocalizedTextView.this.setDrawables(lDr, rDr);
+			setDrawables(lDr, rDr);
 		}
 	}
 
@@ -73,8 +73,7 @@ public class LocalizedTextView extends TextView {
 	}
 
 	/**
-	 * Arguments are passed to the updater in swapped order, right first; the updater swaps them
-	 * back for its own placement.
+	 * The updater takes the right drawable first.
 	 */
 	public void setDrawables(Drawable ldrawable, Drawable rdrawable) {
 		new Handler().post(new TextViewDrawableUpdater(this, rdrawable, ldrawable));

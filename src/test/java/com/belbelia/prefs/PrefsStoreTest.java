@@ -22,10 +22,10 @@ public class PrefsStoreTest {
     public void storesReadsBackAndRemoves() {
         PrefsStore.init(RuntimeEnvironment.getApplication());
         Store store = new Store();
-        assertNull(store.getString2("token"));
+        assertNull(store.getString("token"));
         assertTrue(store.savePref("token", "abc"));
-        assertEquals("abc", new Store().getString2("token"));
+        assertEquals("abc", new Store().getString("token"));
         store.removePref("token");
-        assertNull(store.getString2("token"));
+        assertNull(store.getString("token"));
     }
 }

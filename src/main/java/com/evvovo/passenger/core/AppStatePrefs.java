@@ -13,15 +13,15 @@ class AppStatePrefs extends PrefsStore {
 	}
 
 	void setState(String v) { savePref("prefs.AppState", v); }
-	String getState() { return getString2("prefs.AppState"); }
+	String getState() { return getString("prefs.AppState"); }
 
-	String getData() { return getString2("prefs.AppStateData"); }
+	String getData() { return getString("prefs.AppStateData"); }
 	void setData(String v) { savePref("prefs.AppStateData", v); }
 
-	String getAction() { return getString2("prefs.AppStateAction"); }
+	String getAction() { return getString("prefs.AppStateAction"); }
 	void setAction(String v) { savePref("prefs.AppStateAction", v); }
 
-	String getBackground() { return getString2("prefs.AppBackground"); }
+	String getBackground() { return getString("prefs.AppBackground"); }
 	void setBackground(String v) { savePref("prefs.AppBackground", v); }
 
 	/**

@@ -32,7 +32,7 @@ public final class AppHelper extends PrefsStore {
 	 * The stored passenger, or null when nobody is signed in.
 	 */
 	public UserProfile getUser() {
-		String json = getString2("user");
+		String json = getString("user");
 		try {
 			return json == null ? null : UserProfile.PARSER.parse(new JSONObject(json));
 		} catch (JSONException e) {
