@@ -18,12 +18,12 @@ public class HtmlViewerActivity extends Activity {
      * Starts from the application context, so the new-task flag is required. Any failure to launch
      * is ignored, so callers never see an error.
      */
-    public static void show(String spoken) {
+    public static void show(String html) {
         if (application == null) return;
         try {
             Intent intent = new Intent(application, HtmlViewerActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.putExtra("html", spoken);
+            intent.putExtra("html", html);
             application.startActivity(intent);
         } catch (Exception ignored) {
         }
@@ -33,12 +33,12 @@ public class HtmlViewerActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Expects the "html" extra set by show; an intent launched without extras fails here.
-        String spkr = getIntent().getExtras().getString("html");
+        String html = getIntent().getExtras().getString("html");
         WebView webView = new WebView(this);
         webView.getSettings().setJavaScriptEnabled(false);
         webView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         // An empty base URL gives the page no origin to resolve relative links against.
-        webView.loadDataWithBaseURL("", spkr, "text/html", "UTF-8", "");
+        webView.loadDataWithBaseURL("", html, "text/html", "UTF-8", "");
         setContentView(webView);
     }
 }
