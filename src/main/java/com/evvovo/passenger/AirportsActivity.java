@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.dalvovex.api.core.ApiResponse;
 import com.dalvovex.limopsdk.model.LocationData;
-import com.dalvovex.limopsdk.passenger.AddressListCallbackB;
+import com.dalvovex.limopsdk.passenger.DestinationListCallback;
 import com.dalvovex.limopsdk.passenger.LocationService;
 import com.jaaeek.passenger.R;
 import com.evvovo.passenger.core.BaseActivity;
@@ -23,7 +23,7 @@ import java.util.ArrayList;
  * ("from_airport") or the dropoff of the booking passed in "state", which is returned as the
  * result.
  */
-public class AirportsActivity extends BaseActivity implements AddressListCallbackB, View.OnClickListener {
+public class AirportsActivity extends BaseActivity implements DestinationListCallback, View.OnClickListener {
 
     /**
      * True when the passenger is picked up at the airport, false for a ride to it.

@@ -1,7 +1,7 @@
 package com.evvovo.passenger;
 
 import com.dalvovex.api.core.ApiResponse;
-import com.dalvovex.limopsdk.passenger.AddressListCallbackB;
+import com.dalvovex.limopsdk.passenger.DestinationListCallback;
 import com.dalvovex.limopsdk.model.LocationData;
 
 import java.util.ArrayList;
@@ -10,7 +10,7 @@ import java.util.ArrayList;
  * Checks whether the chosen drop-off matches an address in the loaded list and marks it as a saved
  * place if so.
  */
-class DuplicateLocationCheckCallback implements AddressListCallbackB {
+class DuplicateLocationCheckCallback implements DestinationListCallback {
     final DropoffActivity activity;
     final LocationData location;
 

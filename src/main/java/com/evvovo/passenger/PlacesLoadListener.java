@@ -2,7 +2,7 @@ package com.evvovo.passenger;
 
 import com.dalvovex.api.core.ApiResponse;
 import com.dalvovex.limopsdk.model.LocationData;
-import com.dalvovex.limopsdk.passenger.AddressListCallbackB;
+import com.dalvovex.limopsdk.passenger.DestinationListCallback;
 
 import java.util.ArrayList;
 
@@ -10,7 +10,7 @@ import java.util.ArrayList;
  * Receives the initial place list load and passes the loaded list to the activity for display; the
  * ApiResponse argument is ignored.
  */
-class PlacesLoadListener implements AddressListCallbackB {
+class PlacesLoadListener implements DestinationListCallback {
 
     final PlacesActivity activity;
 

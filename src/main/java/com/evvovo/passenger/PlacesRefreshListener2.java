@@ -2,7 +2,7 @@ package com.evvovo.passenger;
 
 import com.dalvovex.api.core.ApiResponse;
 import com.dalvovex.limopsdk.model.LocationData;
-import com.dalvovex.limopsdk.passenger.AddressListCallbackB;
+import com.dalvovex.limopsdk.passenger.DestinationListCallback;
 
 import java.util.ArrayList;
 
@@ -10,7 +10,7 @@ import java.util.ArrayList;
  * Receives the refreshed place list and hands it to the activity, handling it exactly like the
  * initial load.
  */
-class PlacesRefreshListener2 implements AddressListCallbackB {
+class PlacesRefreshListener2 implements DestinationListCallback {
 
     final PlacesActivity activity;
 

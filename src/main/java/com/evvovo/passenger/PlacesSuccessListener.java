@@ -1,13 +1,13 @@
 package com.evvovo.passenger;
 
 import com.dalvovex.limopsdk.model.LocationData;
-import com.dalvovex.limopsdk.passenger.AddressListCallbackB;
+import com.dalvovex.limopsdk.passenger.DestinationListCallback;
 
 import java.util.ArrayList;
 
 import com.dalvovex.api.core.ApiResponse;
 
-class PlacesSuccessListener implements AddressListCallbackB
+class PlacesSuccessListener implements DestinationListCallback
 {
 	final PlacesActivity activity;
 	

@@ -8,11 +8,11 @@ import java.util.ArrayList;
 /**
  * Wraps another callback and caches non-empty results with saveHotels before passing them on.
  */
-class AddressCacheCallbackFour implements AddressListCallbackB {
+class AddressCacheCallbackFour implements DestinationListCallback {
     final LocationService service;
-    final AddressListCallbackB next;
+    final DestinationListCallback next;
 
-    AddressCacheCallbackFour(LocationService service, AddressListCallbackB next) {
+    AddressCacheCallbackFour(LocationService service, DestinationListCallback next) {
         this.service = service;
         this.next = next;
     }

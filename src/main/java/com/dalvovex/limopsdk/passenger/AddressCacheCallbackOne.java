@@ -8,11 +8,11 @@ import java.util.ArrayList;
 /**
  * Wraps another callback and caches non-empty results with saveHospitals before passing them on.
  */
-class AddressCacheCallbackOne implements AddressListCallbackB {
+class AddressCacheCallbackOne implements DestinationListCallback {
     final LocationService service;
-    final AddressListCallbackB next;
+    final DestinationListCallback next;
 
-    AddressCacheCallbackOne(LocationService service, AddressListCallbackB next) {
+    AddressCacheCallbackOne(LocationService service, DestinationListCallback next) {
         this.service = service;
         this.next = next;
     }

@@ -9,11 +9,11 @@ import java.util.ArrayList;
  * Wraps another callback and caches non-empty results with saveRestaurants before passing them
  * on.
  */
-class AddressCacheCallbackThree implements AddressListCallbackB {
+class AddressCacheCallbackThree implements DestinationListCallback {
     final LocationService service;
-    final AddressListCallbackB next;
+    final DestinationListCallback next;
 
-    AddressCacheCallbackThree(LocationService service, AddressListCallbackB next) {
+    AddressCacheCallbackThree(LocationService service, DestinationListCallback next) {
         this.service = service;
         this.next = next;
     }

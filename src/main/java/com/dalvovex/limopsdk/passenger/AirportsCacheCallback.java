@@ -8,12 +8,12 @@ import java.util.ArrayList;
 /**
  * internal class
  */
-class AirportsCacheCallback implements AddressListCallbackB {
+class AirportsCacheCallback implements DestinationListCallback {
 
-    final AddressListCallbackB callback;
+    final DestinationListCallback callback;
     final LocationService service;
 
-    AirportsCacheCallback(LocationService service, AddressListCallbackB callback) {
+    AirportsCacheCallback(LocationService service, DestinationListCallback callback) {
         this.service = service;
         this.callback = callback;
     }

@@ -16,9 +16,9 @@ import org.json.JSONObject;
  */
 class DestinationListRequest extends ConnectionErrorCallback<LocationData> {
     final LocationService service;
-    final AddressListCallbackB listener;
+    final DestinationListCallback listener;
 
-    DestinationListRequest(LocationService service, AddressListCallbackB listener) {
+    DestinationListRequest(LocationService service, DestinationListCallback listener) {
         super(service);
         this.service = service;
         this.listener = listener;

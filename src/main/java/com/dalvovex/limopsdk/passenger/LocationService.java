@@ -109,7 +109,7 @@ public class LocationService extends BaseApiService {
      *
      * @param callback a callback that receives the saved places
      */
-    public void loadPlaces(AddressListCallbackB callback) {
+    public void loadPlaces(DestinationListCallback callback) {
         getFavorites(callback::onAddressListLoaded);
     }
 
@@ -117,7 +117,7 @@ public class LocationService extends BaseApiService {
      * Retrieve a list of airports
      * @param callback a callback that returns a list of airports
      */
-    public void getAirports(AddressListCallbackB callback) {
+    public void getAirports(DestinationListCallback callback) {
         ArrayList<LocationData> list = destinationCache.getAirports(context);
         // A cached non-empty list is returned immediately with a synthetic success response;
         // otherwise it is fetched and cached.
@@ -180,7 +180,7 @@ public class LocationService extends BaseApiService {
      *
      * @param callback a callback that returns a list of restaurants
      */
-    public void getRestaurants(final AddressListCallbackB callback) {
+    public void getRestaurants(final DestinationListCallback callback) {
         ArrayList<LocationData> list = destinationCache.getRestaurants(context);
         if (list != null && list.size() > 0) {
             callback.onAddressListLoaded(list, new SuccessResponse<LocationData>());
@@ -212,7 +212,7 @@ public class LocationService extends BaseApiService {
      *
      * @param callback a callback that returns a list of shops
      */
-    public void getShoppings(AddressListCallbackB callback) {
+    public void getShoppings(DestinationListCallback callback) {
         ArrayList<LocationData> list = destinationCache.getShopping(context);
         if (list != null && list.size() > 0) {
             callback.onAddressListLoaded(list, new SuccessResponse<>());
@@ -227,7 +227,7 @@ public class LocationService extends BaseApiService {
      *
      * @param callback a callback that returns a list of hospitals
      */
-    public void getHospitals(AddressListCallbackB callback) {
+    public void getHospitals(DestinationListCallback callback) {
         ArrayList<LocationData> list = destinationCache.getHospitals(context);
         if (list != null && list.size() > 0) {
             callback.onAddressListLoaded(list, new SuccessResponse<>());
@@ -242,7 +242,7 @@ public class LocationService extends BaseApiService {
      *
      * @param callback a callback that returns a list of hotels.
      */
-    public void getHotels(AddressListCallbackB callback) {
+    public void getHotels(DestinationListCallback callback) {
         ArrayList<LocationData> list = destinationCache.getHotels(context);
         if (list != null && list.size() > 0) {
             callback.onAddressListLoaded(list, new SuccessResponse<>());
@@ -257,7 +257,7 @@ public class LocationService extends BaseApiService {
      * @param path - path to the addresses
      * @param callback - callback to receive data
      */
-    private void fetchDestinations(final String path, final AddressListCallbackB callback) {
+    private void fetchDestinations(final String path, final DestinationListCallback callback) {
         // All destination kinds share this request; items are read from the "destinations" array.
         ApiCall p = createRequest("GET", path)
                 .resultKey("destinations")

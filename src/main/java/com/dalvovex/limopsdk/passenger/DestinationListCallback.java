@@ -8,7 +8,7 @@ import java.util.ArrayList;
 /**
  * Callback type that the caching wrappers both implement and forward to.
  */
-public interface AddressListCallbackB {
+public interface DestinationListCallback {
 
     void onAddressListLoaded(ArrayList<LocationData> list, ApiResponse<LocationData> response);
 
