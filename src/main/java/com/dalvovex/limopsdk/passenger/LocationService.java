@@ -135,11 +135,11 @@ public class LocationService extends BaseApiService {
      * @param callback a callback that receives the recent addresses
      */
 
-    public void getRecent(AddressListCallbackC callback) {
+    public void getRecent(RecentAddressListCallback callback) {
         newRequest("GET", "/passenger/api/v2/addresses/recent")
                 .resultKey("addresses")
                 .parser(LocationData.OBJECT_CREATOR)
-                .enqueue(new AddressListRequestB(this, callback));
+                .enqueue(new RecentAddressListRequest(this, callback));
 
     }
 

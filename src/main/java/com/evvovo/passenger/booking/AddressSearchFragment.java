@@ -23,7 +23,7 @@ import com.dalvovex.api.core.ApiResponse;
 import com.dalvovex.limopsdk.model.LocationData;
 import com.dalvovex.limopsdk.passenger.AddressListCallback;
 import com.dalvovex.limopsdk.passenger.AutocompleteListener;
-import com.dalvovex.limopsdk.passenger.AddressListCallbackC;
+import com.dalvovex.limopsdk.passenger.RecentAddressListCallback;
 import com.dalvovex.limopsdk.passenger.LocationService;
 import com.dalvovex.limopsdk.passenger.PlacesApi;
 import com.google.android.gms.maps.model.LatLng;
@@ -44,7 +44,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Address search fragment
  */
 public class AddressSearchFragment extends BaseFragment implements
-        AddressListCallback, AddressListCallbackC, AutocompleteListener {
+        AddressListCallback, RecentAddressListCallback, AutocompleteListener {
 
     /**
      * Request code for the speech recognizer activity; onActivityResult only reacts to this value.
@@ -144,7 +144,7 @@ public class AddressSearchFragment extends BaseFragment implements
             list.setOnItemClickListener(itemClickListener);
             list.setVisibility(View.VISIBLE);
             placesService.getFavorites((AddressListCallback) this);
-            placesService.getRecent((AddressListCallbackC) this);
+            placesService.getRecent((RecentAddressListCallback) this);
         } else {
             rootView.findViewById(R.id.listHistoryFavorites).setVisibility(View.GONE);
         }

@@ -6,9 +6,9 @@ import com.dalvovex.limopsdk.model.LocationData;
 import java.util.ArrayList;
 
 /**
- * Callback type used by AddressListRequestB.
+ * Callback type used by RecentAddressListRequest.
  */
-public interface AddressListCallbackC {
+public interface RecentAddressListCallback {
 
     void onDestinationList(ArrayList<LocationData> list, ApiResponse<LocationData> response);
 

@@ -12,13 +12,13 @@ import org.json.JSONObject;
 
 /**
  * Same parsing of "addresses" as AddressListRequest, but reported through
- * AddressListCallbackC.onDestinationList.
+ * RecentAddressListCallback.onDestinationList.
  */
-class AddressListRequestB extends ConnectionErrorCallback<LocationData> {
+class RecentAddressListRequest extends ConnectionErrorCallback<LocationData> {
     final LocationService service;
-    final AddressListCallbackC listener;
+    final RecentAddressListCallback listener;
 
-    AddressListRequestB(LocationService service, AddressListCallbackC listener) {
+    RecentAddressListRequest(LocationService service, RecentAddressListCallback listener) {
         super(service);
         this.service = service;
         this.listener = listener;
