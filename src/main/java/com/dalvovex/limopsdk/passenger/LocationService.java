@@ -186,7 +186,7 @@ public class LocationService extends BaseApiService {
             callback.onAddressListLoaded(list, new SuccessResponse<LocationData>());
         } else {
             String path = "/passenger/api/v2/destinations/restaurants";
-            fetchDestinations(path, new AddressCacheCallbackThree(this, callback));
+            fetchDestinations(path, new RestaurantsCacheCallback(this, callback));
         }
     }
 
@@ -218,7 +218,7 @@ public class LocationService extends BaseApiService {
             callback.onAddressListLoaded(list, new SuccessResponse<>());
         } else {
             String path = "/passenger/api/v2/destinations/shoppings";
-            fetchDestinations(path, new AddressCacheCallbackTwo(this, callback));
+            fetchDestinations(path, new ShoppingCacheCallback(this, callback));
         }
     }
 
@@ -233,7 +233,7 @@ public class LocationService extends BaseApiService {
             callback.onAddressListLoaded(list, new SuccessResponse<>());
         } else {
             String path = "/passenger/api/v2/destinations/hospitals";
-            fetchDestinations(path, new AddressCacheCallbackOne(this, callback));
+            fetchDestinations(path, new HospitalsCacheCallback(this, callback));
         }
     }
 
@@ -248,7 +248,7 @@ public class LocationService extends BaseApiService {
             callback.onAddressListLoaded(list, new SuccessResponse<>());
         } else {
             String path = "/passenger/api/v2/destinations/hotels";
-            fetchDestinations(path, new AddressCacheCallbackFour(this, callback));
+            fetchDestinations(path, new HotelsCacheCallback(this, callback));
         }
     }
     

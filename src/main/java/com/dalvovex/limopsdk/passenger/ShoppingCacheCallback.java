@@ -8,11 +8,11 @@ import java.util.ArrayList;
 /**
  * Wraps another callback and caches non-empty results with saveShopping before passing them on.
  */
-class AddressCacheCallbackTwo implements DestinationListCallback {
+class ShoppingCacheCallback implements DestinationListCallback {
     final LocationService service;
     final DestinationListCallback next;
 
-    AddressCacheCallbackTwo(LocationService service, DestinationListCallback next) {
+    ShoppingCacheCallback(LocationService service, DestinationListCallback next) {
         this.service = service;
         this.next = next;
     }

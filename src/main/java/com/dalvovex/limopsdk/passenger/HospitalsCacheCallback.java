@@ -8,11 +8,11 @@ import java.util.ArrayList;
 /**
  * Wraps another callback and caches non-empty results with saveHospitals before passing them on.
  */
-class AddressCacheCallbackOne implements DestinationListCallback {
+class HospitalsCacheCallback implements DestinationListCallback {
     final LocationService service;
     final DestinationListCallback next;
 
-    AddressCacheCallbackOne(LocationService service, DestinationListCallback next) {
+    HospitalsCacheCallback(LocationService service, DestinationListCallback next) {
         this.service = service;
         this.next = next;
     }

@@ -6,14 +6,13 @@ import com.dalvovex.limopsdk.model.LocationData;
 import java.util.ArrayList;
 
 /**
- * Wraps another callback and caches non-empty results with saveRestaurants before passing them
- * on.
+ * Wraps another callback and caches non-empty results with saveHotels before passing them on.
  */
-class AddressCacheCallbackThree implements DestinationListCallback {
+class HotelsCacheCallback implements DestinationListCallback {
     final LocationService service;
     final DestinationListCallback next;
 
-    AddressCacheCallbackThree(LocationService service, DestinationListCallback next) {
+    HotelsCacheCallback(LocationService service, DestinationListCallback next) {
         this.service = service;
         this.next = next;
     }
@@ -22,7 +21,7 @@ class AddressCacheCallbackThree implements DestinationListCallback {
     public void onAddressListLoaded(ArrayList<LocationData> list, ApiResponse<LocationData> response) {
         // Null or empty lists are passed on without touching the cache.
         if (list != null && list.size() > 0) {
-            service.destinationCache.saveRestaurants(service.context, list);
+            service.destinationCache.saveHotels(service.context, list);
         }
         // Always forwarded, even on failure, so next must not be null.
         next.onAddressListLoaded(list, response);
