@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.dalvovex.api.core.ApiResponse;
 import com.dalvovex.limopsdk.model.LocationData;
-import com.dalvovex.limopsdk.passenger.LocationCallbackC;
+import com.dalvovex.limopsdk.passenger.AddressUpdatedCallback;
 import com.dalvovex.limopsdk.passenger.LocationService;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -28,7 +28,7 @@ import com.common.ui.ViewUtils;
  * Lets the user rename a saved place shown on a map. On a successful update it finishes with
  * RESULT_OK.
  */
-public class EditPlaceActivity extends LocationActivity implements View.OnClickListener, LocationCallbackC, OnMapReadyCallback, IntPairListener {
+public class EditPlaceActivity extends LocationActivity implements View.OnClickListener, AddressUpdatedCallback, OnMapReadyCallback, IntPairListener {
 
     com.dalvovex.limopsdk.model.LocationData location;
     private EditText nameEdit;

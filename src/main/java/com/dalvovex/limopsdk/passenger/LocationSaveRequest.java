@@ -9,10 +9,10 @@ import com.dalvovex.limopsdk.model.LocationData;
  */
 class LocationSaveRequest extends ConnectionErrorCallback<LocationData> {
     final LocationService service;
-    final LocationCallbackC listener;
+    final AddressUpdatedCallback listener;
     final LocationData location;
 
-    LocationSaveRequest(LocationService service, LocationCallbackC listener, LocationData location) {
+    LocationSaveRequest(LocationService service, AddressUpdatedCallback listener, LocationData location) {
         super(service);
         this.service = service;
         this.listener = listener;

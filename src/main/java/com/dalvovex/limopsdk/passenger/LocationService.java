@@ -149,11 +149,11 @@ public class LocationService extends BaseApiService {
      * @param address an address to be removed
      * @param callback a callback that returns the removed address
      */
-    public void removeAddress(LocationData address, LocationCallbackB callback) {
+    public void removeAddress(LocationData address, AddressRemovedCallback callback) {
         // Removal uses GET on a path built from the address id.
         String path = String.format("/passenger/api/v2/addresses/%s/remove", address.getId());
         newRequest("GET", path).parser(LocationData.OBJECT_CREATOR)
-                .enqueue(new LocationLookupRequest(this, callback, address));
+                .enqueue(new LocationRemoveRequest(this, callback, address));
     }
 
     /**
@@ -162,7 +162,7 @@ public class LocationService extends BaseApiService {
      * @param address an address to be updated.
      * @param callback a callback that returns the updated address.
      */
-    public void updateAddress(LocationData address, LocationCallbackC callback) {
+    public void updateAddress(LocationData address, AddressUpdatedCallback callback) {
         String path = String.format("/passenger/api/v2/addresses/%s", address.getId());
 
         newRequest("POST", path)

@@ -9,7 +9,7 @@ import android.view.View;
 import com.dalvovex.api.core.ApiResponse;
 import com.dalvovex.limopsdk.model.LocationData;
 import com.dalvovex.limopsdk.passenger.AddressListCallback;
-import com.dalvovex.limopsdk.passenger.LocationCallbackB;
+import com.dalvovex.limopsdk.passenger.AddressRemovedCallback;
 import com.dalvovex.limopsdk.passenger.LocationService;
 import com.fortysevendeg.swipelistview.SwipeListView;
 import com.jaaeek.passenger.R;
@@ -23,7 +23,7 @@ import java.util.ArrayList;
 /**
  * Lists saved favourite addresses, with swipe-revealed delete and update buttons on each row.
  */
-public class FavoritesFragment extends BaseListFragment implements View.OnClickListener, LocationCallbackB, AddressListCallback
+public class FavoritesFragment extends BaseListFragment implements View.OnClickListener, AddressRemovedCallback, AddressListCallback
 {
     private FavoritesAdapter adapter;
     private View emptyView;

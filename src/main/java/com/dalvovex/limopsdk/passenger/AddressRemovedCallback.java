@@ -4,9 +4,9 @@ import com.dalvovex.api.core.ApiResponse;
 import com.dalvovex.limopsdk.model.LocationData;
 
 /**
- * Callback type used by LocationLookupRequest.
+ * Callback type used by LocationRemoveRequest.
  */
-public interface LocationCallbackB {
+public interface AddressRemovedCallback {
 
     void onLocation(LocationData location, ApiResponse<LocationData> response);
 

@@ -5,15 +5,15 @@ import com.dalvovex.limopsdk.api.ConnectionErrorCallback;
 import com.dalvovex.limopsdk.model.LocationData;
 
 /**
- * Relays a location lookup result to the caller, passing back the same location object the request
+ * Relays a location removal result to the caller, passing back the same location object the request
  * was made with.
  */
-class LocationLookupRequest extends ConnectionErrorCallback<LocationData> {
+class LocationRemoveRequest extends ConnectionErrorCallback<LocationData> {
     final LocationService service;
-    final LocationCallbackB listener;
+    final AddressRemovedCallback listener;
     final LocationData location;
 
-    LocationLookupRequest(LocationService service, LocationCallbackB listener, LocationData location) {
+    LocationRemoveRequest(LocationService service, AddressRemovedCallback listener, LocationData location) {
         super(service);
         this.service = service;
         this.listener = listener;

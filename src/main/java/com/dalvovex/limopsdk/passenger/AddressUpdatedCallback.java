@@ -6,7 +6,7 @@ import com.dalvovex.limopsdk.model.LocationData;
 /**
  * Callback type used by LocationSaveRequest.
  */
-public interface LocationCallbackC {
+public interface AddressUpdatedCallback {
 
     void onLocation(LocationData location, ApiResponse<LocationData> response);
 
