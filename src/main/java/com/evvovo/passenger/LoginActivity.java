@@ -14,7 +14,7 @@ import android.widget.EditText;
 
 import com.dalvovex.api.core.ApiResponse;
 import com.dalvovex.limopsdk.model.UserProfile;
-import com.dalvovex.limopsdk.passenger.GeofenceEventListener;
+import com.dalvovex.limopsdk.passenger.TokenListener;
 import com.dalvovex.limopsdk.passenger.LoginService;
 import com.dalvovex.limopsdk.passenger.PassengerApi;
 import com.dalvovex.limopsdk.passenger.PassengerCallback;
@@ -37,7 +37,7 @@ import java.util.Locale;
  * RESULT_OK to the caller, or started with stored credentials, where it logs in at once and goes
  * on to the home screen.
  */
-public class LoginActivity extends BaseActivity implements PassengerCallback, GeofenceEventListener {
+public class LoginActivity extends BaseActivity implements PassengerCallback, TokenListener {
     String mobile;
     String password;
     boolean hasCredentials = false;
@@ -122,7 +122,7 @@ public class LoginActivity extends BaseActivity implements PassengerCallback, Ge
     }
 
 
-    //region PassengerCallback and GeofenceEventListener Implementation
+    //region PassengerCallback and TokenListener Implementation
 
     /**
      * Stops the activity progress and attempts to redirect to the next appropriate screen.
@@ -196,8 +196,8 @@ public class LoginActivity extends BaseActivity implements PassengerCallback, Ge
 
 
     @Override
-    public void onGeofence(String tag, String error, long id, ApiResponse response) {
-        // A failed geofence response hides the busy state here. On success the busy state is kept
+    public void onTokens(String tag, String error, long id, ApiResponse response) {
+        // A failed login response hides the busy state here. On success the busy state is kept
         // while passenger info is fetched, and the passenger callback clears it later.
         if (!response.checkSuccess(true)) {
             hideBusy();

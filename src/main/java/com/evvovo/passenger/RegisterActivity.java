@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.dalvovex.api.core.ApiResponse;
 import com.dalvovex.limopsdk.model.UserProfile;
-import com.dalvovex.limopsdk.passenger.GeofenceEventListener;
+import com.dalvovex.limopsdk.passenger.TokenListener;
 import com.dalvovex.limopsdk.passenger.LoginService;
 import com.dalvovex.limopsdk.passenger.PassengerApi;
 import com.dalvovex.limopsdk.passenger.PassengerCallback;
@@ -38,7 +38,7 @@ import java.util.Locale;
 
 public class RegisterActivity extends BaseActivity implements 
 			View.OnClickListener, PassengerCallback, RegisterListener, 
-			GeofenceEventListener, DateTimeDialogListener {
+			TokenListener, DateTimeDialogListener {
 		
 	/** Parsing/formatting date/time */
 	SimpleDateFormat dateTimeFormat = new SimpleDateFormat("yyy-MM-dd HH:mm:ss", Locale.US);
@@ -409,7 +409,7 @@ public class RegisterActivity extends BaseActivity implements
 	}
 	
 	@Override
-	public void onGeofence(String countryCode, String cityCode, long attribs, ApiResponse response) {
+	public void onTokens(String countryCode, String cityCode, long attribs, ApiResponse response) {
 		
 		// On success the busy indicator stays up for the passenger fetch that follows.
 		if (!response.checkSuccess(true)) {

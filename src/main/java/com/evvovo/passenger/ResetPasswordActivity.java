@@ -12,7 +12,7 @@ import android.widget.EditText;
 import com.crashlytics.android.Crashlytics;
 import com.dalvovex.api.core.ApiResponse;
 import com.dalvovex.limopsdk.model.UserProfile;
-import com.dalvovex.limopsdk.passenger.GeofenceEventListener;
+import com.dalvovex.limopsdk.passenger.TokenListener;
 import com.dalvovex.limopsdk.passenger.LoginService;
 import com.dalvovex.limopsdk.passenger.PassengerApi;
 import com.dalvovex.limopsdk.passenger.PassengerCallback;
@@ -34,7 +34,7 @@ import java.util.Locale;
  * it offers activation through a dialog. It implements several SDK callbacks, so all of their
  * results arrive here.
  */
-public class ResetPasswordActivity extends BaseActivity implements View.OnClickListener, PassengerCallback, PasswordResetListener, GeofenceEventListener {
+public class ResetPasswordActivity extends BaseActivity implements View.OnClickListener, PassengerCallback, PasswordResetListener, TokenListener {
 
 	private PassengerApi authService;
 	LocalizedBackground background;
@@ -144,7 +144,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
 	}
 
 	@Override
-	public void onGeofence(String countryCode, String language, long id, ApiResponse response) {
+	public void onTokens(String countryCode, String language, long id, ApiResponse response) {
 		if (!response.isSuccess()) {
 			hideBusy();
 			showErrorMessage(response.getErrorMessage());

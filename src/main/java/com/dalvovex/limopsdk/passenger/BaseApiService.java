@@ -55,7 +55,7 @@ class BaseApiService extends AuthApiClient {
      * Synchronous refresh-token grant using a plain HTTP client; it must not run on the main
      * thread.
      */
-    public static ApiResponse refreshToken(String refreshToken, GeofenceEventListener listener) {
+    public static ApiResponse refreshToken(String refreshToken, TokenListener listener) {
         DefaultHttpClient httpClient = new DefaultHttpClient();
         HttpPost httpPost = new HttpPost(LimoTaxiSdk.getBaseUrl() + "/oauth/access_token");
 
@@ -112,7 +112,7 @@ class BaseApiService extends AuthApiClient {
                     BaseApiService.accessToken = accessToken;
                 }
                 if (listener != null) {
-                    listener.onGeofence(accessToken, newRefreshToken, expiresAtTm, response);
+                    listener.onTokens(accessToken, newRefreshToken, expiresAtTm, response);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

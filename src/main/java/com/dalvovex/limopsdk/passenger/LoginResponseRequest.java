@@ -12,9 +12,9 @@ import org.json.JSONObject;
  */
 class LoginResponseRequest extends ConnectionErrorCallback<Object> {
     final LoginService service;
-    final GeofenceEventListener listener;
+    final TokenListener listener;
 
-    LoginResponseRequest(LoginService service, GeofenceEventListener listener) {
+    LoginResponseRequest(LoginService service, TokenListener listener) {
         super(service);
         this.service = service;
         this.listener = listener;
@@ -40,7 +40,7 @@ class LoginResponseRequest extends ConnectionErrorCallback<Object> {
         }
         if (listener != null) {
             // Always called, so listeners must check for null tokens on failure.
-            listener.onGeofence(accessToken, refreshToken, expiresAt, response);
+            listener.onTokens(accessToken, refreshToken, expiresAt, response);
         }
     }
 

@@ -15,7 +15,7 @@ public class LoginService extends BaseApiService {
         return new LoginService(context);
     }
 
-    public void login(String username, String password, final GeofenceEventListener listener) {
+    public void login(String username, String password, final TokenListener listener) {
         // Sends an OAuth password grant with this device's client credentials plus the user's
         // credentials; the result is handled by LoginResponseRequest, which stores the tokens.
         RequestBuilder builder = newRequest("POST", "/oauth/access_token");
