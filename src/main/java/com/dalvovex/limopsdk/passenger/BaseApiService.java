@@ -67,7 +67,7 @@ class BaseApiService extends AuthApiClient {
         List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
         nameValuePairs.add(new BasicNameValuePair("grant_type", "refresh_token"));
         nameValuePairs.add(new BasicNameValuePair("refresh_token", refreshToken));
-        nameValuePairs.add(new BasicNameValuePair("client_id", sessionStore.getDeviceId2()));
+        nameValuePairs.add(new BasicNameValuePair("client_id", sessionStore.getDeviceId()));
         nameValuePairs.add(new BasicNameValuePair("client_secret", sessionStore.getDeviceSecret()));
 
         String accessToken = null;

@@ -28,7 +28,7 @@ public class DeviceRegistrationService extends BaseApiService {
         DeviceInfo sessionStore = LimoTaxiSdk.getSessionStore();
         JSONObject body = new JSONObject();
         try {
-            body.put("device_id", sessionStore.getDeviceId2());
+            body.put("device_id", sessionStore.getDeviceId());
             body.put("device_type", sessionStore.getDeviceModel());
             body.put("os", sessionStore.getPlatform());
             body.put("gcm_id", sessionStore.loadGcmToken());

@@ -21,7 +21,7 @@ public class LoginService extends BaseApiService {
         RequestBuilder builder = newRequest("POST", "/oauth/access_token");
         DeviceInfo sessionStore = LimoTaxiSdk.getSessionStore();
         builder.addBodyParam("grant_type", "password_mobile");
-        builder.addBodyParam("client_id", sessionStore.getDeviceId2());
+        builder.addBodyParam("client_id", sessionStore.getDeviceId());
         builder.addBodyParam("client_secret", sessionStore.getDeviceSecret());
         builder.addBodyParam("scope", "passengerapi");
 

@@ -77,7 +77,7 @@ public class DeviceInfo {
      * Checks the static field, then preferences, then builds and stores a fallback, so once
      * generated the id stays the same across restarts.
      */
-    public String getDeviceId2() {
+    public String getDeviceId() {
         // Retrieve the value
         if (deviceId.length() == 0) {
             deviceId = getPrefs().getString("device_id", "");
@@ -177,7 +177,7 @@ public class DeviceInfo {
     }
 
     public boolean isRegistered() {
-        return !getDeviceId2().isEmpty() && !getDeviceSecret().isEmpty();
+        return !getDeviceId().isEmpty() && !getDeviceSecret().isEmpty();
     }
 
     /**
