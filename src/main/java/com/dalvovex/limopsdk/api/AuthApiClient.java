@@ -37,7 +37,7 @@ public abstract class AuthApiClient extends IonApiClient {
     }
 
     public void logout(){
-        new TokenPrefs().hasAccessToken();
+        new TokenPrefs().clearAccessToken();
         accessToken = null;
 
     }

@@ -21,7 +21,7 @@ public class TokenPrefs extends PrefsCacheBase {
     }
 
     // Overwrites the stored access token with an empty value.
-    public boolean hasAccessToken() {
+    public boolean clearAccessToken() {
         return putStringValue("access_token", "");
     }
 

@@ -57,7 +57,7 @@ public class LimoTaxiSdk implements RegistrationListener, DeviceRegistrationCall
                 .build();
     }
 
-    public static void reportSession() {
+    public static void invalidatePlacesCache() {
         new PlacesCache().invalidateAll();
     }
 

@@ -80,7 +80,7 @@ public final class App extends android.app.Application {
 				.putString("ApplicationLanguage", currentLocale.getLanguage())
 				.commit();
 		
-		LimoTaxiSdk.reportSession();
+		LimoTaxiSdk.invalidatePlacesCache();
 		
 		if (result) {
 			applyLanguage();
