@@ -19,7 +19,7 @@ public class ApiResponse<T> {
     private String error;
     private String errorDescription;
     private Exception exception;
-    private int retryCount;
+    private int httpStatusCode;
 
     private T result;
     private JSONObject dataObject;
@@ -107,8 +107,8 @@ public class ApiResponse<T> {
         return this;
     }
 
-    public void setRetryCount(int retry) {
-        this.retryCount = retry;
+    public void setHttpStatusCode(int httpStatusCode) {
+        this.httpStatusCode = httpStatusCode;
     }
 
     public Exception getException() {

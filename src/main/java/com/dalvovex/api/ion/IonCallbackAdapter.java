@@ -22,7 +22,7 @@ class IonCallbackAdapter implements FutureCallback {
     public void deliver(Exception e, Response result) {
         ApiResponse response = result == null ? null : (ApiResponse) result.getResult();
         if (response != null) {
-            response.setRetryCount(result.getHeaders().code());
+            response.setHttpStatusCode(result.getHeaders().code());
         }
         callback.complete(response, e);
     }

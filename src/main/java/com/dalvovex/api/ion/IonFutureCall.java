@@ -37,8 +37,8 @@ public class IonFutureCall<T> implements ApiCall<T> {
             apiResponse = response.getResult();
 
             if (apiResponse != null) {
-                // Stores the HTTP status code in the retry count field.
-                apiResponse.setRetryCount(response.getHeaders().code());
+                // Stores the HTTP status code as well.
+                apiResponse.setHttpStatusCode(response.getHeaders().code());
             }
         } catch (InterruptedException e) {
             apiResponse.setException(e);
