@@ -31,8 +31,8 @@ public class LimoTaxiSdk implements RegistrationListener, DeviceRegistrationCall
     DeviceInfo sessionStore;
     AuthCallback loginCallback;
     VehicleService vehicleFetcher;
-    DeviceRegistrationService tracker;
-    GcmRegistrar geofenceMonitor;
+    DeviceRegistrationService deviceRegistration;
+    GcmRegistrar gcmRegistrar;
     private int retryCount = 1;
     int refreshCount = 0;
     Runnable refreshTask = new VehicleRefreshTask(this);
@@ -104,11 +104,11 @@ public class LimoTaxiSdk implements RegistrationListener, DeviceRegistrationCall
     private void startSession(AuthCallback callback) {
         loginCallback = callback;
         retryCount = 1;
-        tracker = DeviceRegistrationService.create(application);
+        deviceRegistration = DeviceRegistrationService.create(application);
 
         if (ServicesChecker.isAvailable(application)) {
-            geofenceMonitor = GcmRegistrar.getInstance(application, config.gcmSenderId);
-            geofenceMonitor.initialize(application, this);
+            gcmRegistrar = GcmRegistrar.getInstance(application, config.gcmSenderId);
+            gcmRegistrar.initialize(application, this);
         }
     }
 
@@ -160,9 +160,9 @@ public class LimoTaxiSdk implements RegistrationListener, DeviceRegistrationCall
     }
 
     @Override
-    public void onRegistered(String tokenHex, JSONObject data, ApiResponse response) {
+    public void onRegistered(String deviceSecret, JSONObject data, ApiResponse response) {
         if (response.isSuccess()) {
-            sessionStore.setDeviceSecret(tokenHex);
+            sessionStore.setDeviceSecret(deviceSecret);
             onRegistered(sessionStore.loadGcmToken(), false);
 
         } else {
@@ -190,7 +190,7 @@ public class LimoTaxiSdk implements RegistrationListener, DeviceRegistrationCall
                 }
 
             } else {
-                tracker.register(this);
+                deviceRegistration.register(this);
             }
         } else { // retry registration
             // The delay doubles on each attempt: 2 s, then 4 s. On the third empty token

@@ -1,7 +1,7 @@
 package com.dalvovex.limopsdk.passenger;
 
 /**
- * Re-runs GCM initialisation. It relies on geofenceMonitor already being set by startSession.
+ * Re-runs GCM initialisation. It relies on gcmRegistrar already being set by startSession.
  */
 class RetryTask implements Runnable {
     final LimoTaxiSdk sdk;
@@ -12,6 +12,6 @@ class RetryTask implements Runnable {
 
     @Override
     public void run() {
-        sdk.geofenceMonitor.initialize(sdk.application, sdk);
+        sdk.gcmRegistrar.initialize(sdk.application, sdk);
     }
 }
