@@ -43,7 +43,7 @@ public class IonResponseParser<T> extends ResponseParser<T> implements AsyncPars
     }
 
     @Override
-    public void write(DataSink sink, ApiResponse<T> apiResponseApiResponse, CompletedCallback completedCallback) {
-        writeResponse(sink, apiResponseApiResponse, completedCallback);
+    public void write(DataSink sink, ApiResponse<T> response, CompletedCallback completedCallback) {
+        writeResponse(sink, response, completedCallback);
     }
 }

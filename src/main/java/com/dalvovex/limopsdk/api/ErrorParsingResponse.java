@@ -26,10 +26,10 @@ class ErrorParsingResponse<T> extends IonResponseParser<T> {
      */
     @Override
     public ApiResponse<T> parseResponse(String content) {
-        ApiResponse<T> cr = super.parseResponse(content);
-        JSONObject json = cr.getJson();
+        ApiResponse<T> response = super.parseResponse(content);
+        JSONObject json = response.getJson();
         // A body that is not JSON keeps the parse failure ResponseParser set.
-        if (json == null) return cr;
+        if (json == null) return response;
 
         String err = json.optString("error", null);
         String err_desc = json.optString("error_message");
@@ -37,10 +37,10 @@ class ErrorParsingResponse<T> extends IonResponseParser<T> {
             err_desc = json.optString("error_description");
 
         if(!TextUtils.isEmpty(err_desc))
-            cr.setErrorDescription(err_desc);
-        if(err == null && cr.getStatusCode() != 200)
-            cr.setErrorDescription(json.optString("message", err_desc));
+            response.setErrorDescription(err_desc);
+        if(err == null && response.getStatusCode() != 200)
+            response.setErrorDescription(json.optString("message", err_desc));
 
-        return cr;
+        return response;
     }
 }

@@ -12,9 +12,9 @@ class TokenRequest extends IonRequestBuilder {
 
     final AuthApiClient client;
 
-    public TokenRequest(AuthApiClient c, String method, String url) {
-        super(c.context, method, url);
-        client = c;
+    public TokenRequest(AuthApiClient client, String method, String url) {
+        super(client.context, method, url);
+        this.client = client;
     }
 
     @Override

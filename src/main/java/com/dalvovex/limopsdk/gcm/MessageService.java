@@ -26,10 +26,10 @@ abstract public class MessageService extends IntentService {
         Logger.logTagged("GCM", "GCM received");
         Bundle extras = intent.getExtras();
         if (!extras.isEmpty()) {//has effect of unparcelling Bundle
-            String c = extras.getString("custom");
+            String customJson = extras.getString("custom");
 
             try {
-                JSONObject custom = new JSONObject(c);
+                JSONObject custom = new JSONObject(customJson);
                 String type = custom.optString("type", null);
 
                 if(TextUtils.isEmpty(type))

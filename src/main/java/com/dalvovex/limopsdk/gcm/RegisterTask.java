@@ -47,7 +47,7 @@ class RegisterTask extends AsyncTask<Object, Object, Object> {
     }
 
     @Override
-    protected void onPostExecute(Object o) {
+    protected void onPostExecute(Object result) {
         owner.notifyListener(true);
     }
 

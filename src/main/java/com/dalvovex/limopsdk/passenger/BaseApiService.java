@@ -80,8 +80,8 @@ class BaseApiService extends AuthApiClient {
 
         try {
             httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
-            HttpResponse response1 = httpClient.execute(httpPost);
-            InputStream inputStream = response1.getEntity().getContent();
+            HttpResponse httpResponse = httpClient.execute(httpPost);
+            InputStream inputStream = httpResponse.getEntity().getContent();
             // The reader uses the platform default charset.
             InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
             BufferedReader bufferedReader = new BufferedReader(inputStreamReader);

@@ -46,17 +46,17 @@ public class LocationService extends BaseApiService {
 
     /**
      *  internal method to parse locations
-     * @param o - JSON array
+     * @param array - JSON array
      */
-    ArrayList<LocationData> parseLocations(JSONArray o) {
+    ArrayList<LocationData> parseLocations(JSONArray array) {
         // Entries that are not JSON objects are skipped; a null array gives an empty list.
         ArrayList<LocationData> locations = new ArrayList<>();
-        if (o != null) {
-            for (int i = 0; i < o.length(); i++) {
-                JSONObject e = o.optJSONObject(i);
-                if (e != null) {
-                    LocationData l = new LocationData(e, true);
-                    locations.add(l);
+        if (array != null) {
+            for (int i = 0; i < array.length(); i++) {
+                JSONObject item = array.optJSONObject(i);
+                if (item != null) {
+                    LocationData location = new LocationData(item, true);
+                    locations.add(location);
                 }
             }
         }

@@ -7,5 +7,5 @@ import com.dalvovex.limopsdk.model.LocationData;
  * The result may be null on error.
  */
 public interface PlaceDetailsListener {
-    void onPlaceDetails(LocationData result, ApiResponse<LocationData> places_api);
+    void onPlaceDetails(LocationData result, ApiResponse<LocationData> response);
 }

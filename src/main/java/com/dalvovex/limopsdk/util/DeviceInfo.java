@@ -157,11 +157,11 @@ public class DeviceInfo {
      * current one.
      */
     public String loadGcmToken() {
-        String asd = "";
+        String token = "";
         // Retrieve the value
-        asd = DeviceInfo.gcmToken;
-        if (asd.isEmpty()) {
-            asd = getPrefs().getString("device_gcm", "");
+        token = DeviceInfo.gcmToken;
+        if (token.isEmpty()) {
+            token = getPrefs().getString("device_gcm", "");
         }
 
         //invalidate token AppVersion Changed
@@ -169,11 +169,11 @@ public class DeviceInfo {
         // Defaults to current, so a token saved without a version never counts as stale.
         if (getPrefs().getInt("gcm_app_version", current) != current) {
             //invalidate token
-            asd = "";
+            token = "";
         }
-        saveGcmToken(asd);
+        saveGcmToken(token);
 
-        return asd;
+        return token;
     }
 
     public boolean isRegistered() {
