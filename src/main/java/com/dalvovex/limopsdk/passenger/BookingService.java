@@ -76,9 +76,9 @@ public class BookingService extends BaseApiService {
 
         // Cancel-after-wait uses GET with no parser; the handler reports only the id and raw
         // response.
-        ApiCall r = newRequest("GET", path).parser(null);
+        ApiCall request = newRequest("GET", path).parser(null);
 
-        r.enqueue(new CancelAfterWaitHandler(this, callback, bookingId));
+        request.enqueue(new CancelAfterWaitHandler(this, callback, bookingId));
     }
 
     /**
@@ -120,13 +120,13 @@ public class BookingService extends BaseApiService {
         // into BookingData.
         String path = "/passenger/api/v2/bookings/" + bookingId;
 
-        ApiCall t = newRequest("POST", path)
+        ApiCall request = newRequest("POST", path)
                 .body(changes)
                 .resultKey("booking")
                 .parser(BookingData.OBJECT_CREATOR);
 
         // refreshList is never sent to the server; it is only handed back through the callback.
-        t.enqueue(new UpdateBookingHandler(this, callback, refreshList));
+        request.enqueue(new UpdateBookingHandler(this, callback, refreshList));
     }
 
 
@@ -140,11 +140,11 @@ public class BookingService extends BaseApiService {
 
         String path = String.format("/passenger/api/v2/bookings/%s/track", bookingId);
 
-        ApiCall r = newRequest("GET", path)
+        ApiCall request = newRequest("GET", path)
                 .queryParam("with_driver", "true")
                 .resultKey("booking")
                 .parser(BookingData.OBJECT_CREATOR);
-        r.enqueue(new TrackHandler(this, callback));
+        request.enqueue(new TrackHandler(this, callback));
     }
 
     /**
@@ -156,11 +156,11 @@ public class BookingService extends BaseApiService {
     public void getBookings(String status, BookingsCallback callback) {
 
         // status is passed through unchanged as a query parameter.
-        ApiCall r = newRequest("GET", "/passenger/api/v2/bookings")
+        ApiCall request = newRequest("GET", "/passenger/api/v2/bookings")
                 .queryParam("status", status)
                 .resultKey("bookings")
                 .parser(BookingData.OBJECT_CREATOR);
-        r.enqueue(new BookingsHandler(this, callback));
+        request.enqueue(new BookingsHandler(this, callback));
     }
 
 

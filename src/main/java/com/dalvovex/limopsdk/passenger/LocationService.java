@@ -259,10 +259,10 @@ public class LocationService extends BaseApiService {
      */
     private void fetchDestinations(final String path, final DestinationListCallback callback) {
         // All destination kinds share this request; items are read from the "destinations" array.
-        ApiCall p = createRequest("GET", path)
+        ApiCall request = createRequest("GET", path)
                 .resultKey("destinations")
                 .parser(LocationData.OBJECT_CREATOR);
 
-        p.enqueue(new DestinationListRequest(this, callback));
+        request.enqueue(new DestinationListRequest(this, callback));
     }
 }

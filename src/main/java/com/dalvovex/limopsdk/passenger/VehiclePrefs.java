@@ -29,26 +29,26 @@ class VehiclePrefs extends PrefsCacheBase {
      * Overwrites the whole stored list each time.
      */
     void saveVehicles(ArrayList<VehicleData> vehicles) {
-        JSONArray ja = new JSONArray();
-        for (VehicleData i : vehicles) {
-            ja.put(i.toJson());
+        JSONArray array = new JSONArray();
+        for (VehicleData vehicle : vehicles) {
+            array.put(vehicle.toJson());
         }
-        putStringValue("Vehicles", ja.toString());
+        putStringValue("Vehicles", array.toString());
     }
 
     ArrayList<VehicleData> loadVehicles() {
         String raw = getStringValue("Vehicles");
-        JSONArray ja;
+        JSONArray array;
         // Stays null if the stored string is missing or not valid JSON.
         ArrayList<VehicleData> vehicles = null;
         if (raw == null) {
             return null;
         }
         try {
-            ja = new JSONArray(raw);
+            array = new JSONArray(raw);
             vehicles = new ArrayList<>();
             // The empty list created above is replaced by the parser result.
-            vehicles = VehicleData.PARSER.fromJsonArray(ja);
+            vehicles = VehicleData.PARSER.fromJsonArray(array);
             
         } catch (JSONException e) {
             e.printStackTrace();

@@ -38,8 +38,8 @@ public class VehicleService extends BaseApiService {
         // Lazily loads from the local cache once; later calls reuse the same list even if the
         // cache changes.
         if (vehicles == null) {
-            VehiclePrefs p = new VehiclePrefs(this);
-            vehicles = p.loadVehicles();
+            VehiclePrefs helper = new VehiclePrefs(this);
+            vehicles = helper.loadVehicles();
         }
         // loadVehicles returns null when nothing is cached or the cache cannot be parsed.
         if (vehicles == null) {
@@ -61,23 +61,23 @@ public class VehicleService extends BaseApiService {
     public void loadVehicles(VehiclesCallback callback) {
         // A fresh cache read on every call; the in-memory vehicles field is not updated here.
         VehiclePrefs helper = new VehiclePrefs(this);
-        ArrayList<VehicleData> v = helper.loadVehicles();
+        ArrayList<VehicleData> cached = helper.loadVehicles();
         // Only an empty or unreadable cache triggers a network fetch.
-        if (v == null || v.size() == 0) {
+        if (cached == null || cached.size() == 0) {
             fetchVehicles(callback);
         } else {
             // Cached data is reported with a synthetic success response, so callers see no
             // difference from a fetch.
-            callback.onVehicles(v, new SuccessResponse<VehicleData>());
+            callback.onVehicles(cached, new SuccessResponse<VehicleData>());
         }
     }
 
     void fetchVehicles(VehiclesCallback callback) {
-        ApiCall p = createRequest("GET", "/passenger/api/v2/vehicles/types")
+        ApiCall request = createRequest("GET", "/passenger/api/v2/vehicles/types")
                 .resultKey("types")
                 .parser(VehicleData.PARSER);
         
         // The handler saves a non-empty result back to the cache.
-        p.enqueue(new VehicleTypesHandler(this, callback));
+        request.enqueue(new VehicleTypesHandler(this, callback));
     }
 }
