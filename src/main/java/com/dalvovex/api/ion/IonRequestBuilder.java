@@ -23,7 +23,7 @@ public class IonRequestBuilder extends RequestBuilder {
 
         // The Ion request starts loading with its method and URL here. Later settings take effect
         // only once build applies them.
-        this.builder = (Builders.Any.B) Ion
+        this.builder = Ion
                 .with(context)
                 .load(method, url);
     }

@@ -271,7 +271,7 @@ public class BookingData implements Parcelable {
      */
     public BookingData withScheduledDate(String scheduledTime) {
         if (scheduledTime == null) {
-            withCreatedAt((Long) null);
+            withCreatedAt(null);
         } else {
             try {
                 Date date = dateFormat.parse(scheduledTime);

@@ -17,8 +17,8 @@ final class BookingDataCreator implements Parcelable.Creator<BookingData> {
 		booking.message = in.readString();
 		// LocationData's class loader is passed so the nested parcelables resolve. A dropoff
 		// written as null reads back as null.
-		booking.pickup = (LocationData)in.readParcelable(LocationData.class.getClassLoader());
-		booking.dropoff = (LocationData)in.readParcelable(LocationData.class.getClassLoader());
+		booking.pickup = in.readParcelable(LocationData.class.getClassLoader());
+		booking.dropoff = in.readParcelable(LocationData.class.getClassLoader());
 		booking.couponCode = in.readString();
 		booking.category = in.readInt();
 		booking.notes = in.readString();

@@ -2,7 +2,6 @@ package com.dalvovex.limopsdk.passenger;
 
 import android.content.Context;
 
-import com.dalvovex.api.core.RequestOptions;
 import com.dalvovex.limopsdk.model.UserProfile;
 import com.dalvovex.limopsdk.util.DeviceInfo;
 
@@ -69,13 +68,13 @@ public class PassengerApi extends BaseApiService {
      */
     public void requestPasswordReset(final String identifier, PasswordResetListener listener) {
         createRequest("GET", String.format("/passenger/api/v2/passengers/reset-password/%s/android", identifier))
-                .options((RequestOptions) null)
+                .options(null)
                 .execute(new ResetPasswordRequestHandler(this, listener));
     }
 
     public void sendConfirmCode(final String identifier, ConfirmCodeListener listener) {
         createRequest("GET", String.format("/passenger/api/v2/passengers/send-confirm-code/%s", identifier))
-                .options((RequestOptions) null)
+                .options(null)
                 .execute(new SendConfirmCodeResponseHandler(this, listener));
     }
 
@@ -85,7 +84,7 @@ public class PassengerApi extends BaseApiService {
      */
     public void updateLanguage(final String code, LanguageListener listener) {
         newRequest("GET", String.format("/passenger/api/v2/passengers/update-lang/%s", code))
-                .options((RequestOptions) null)
+                .options(null)
                 .execute(new UpdateLanguageResponseHandler(this, listener, code));
     }
 
@@ -94,7 +93,7 @@ public class PassengerApi extends BaseApiService {
      */
     public void confirmPassenger(final String identifier, final String code, ConfirmCallback listener) {
         createRequest("GET", String.format("/passenger/api/v2/passengers/confirm/%1$s/%2$s", identifier, code))
-                .options((RequestOptions) null)
+                .options(null)
                 .execute(new ConfirmResponseHandler(this, listener));
     }
 
@@ -106,7 +105,7 @@ public class PassengerApi extends BaseApiService {
                 .param("token", token)
                 .param("password", password)
                 .param("password_confirmation", passwordConfirmation)
-                .options((RequestOptions) null)
+                .options(null)
                 .execute(new ResetPasswordHandler(this, listener));
     }
 }
