@@ -427,7 +427,7 @@ public class RegisterActivity extends BaseActivity implements
 		
 		if (response.checkSuccess(true)) {
 			// log in with the new account
-			this.verificationService.login(account.getMobile(), account.getNote(), this);
+			this.verificationService.login(account.getMobile(), account.getPassword(), this);
 		
 		} else {
 			
@@ -439,7 +439,7 @@ public class RegisterActivity extends BaseActivity implements
 			switch (errorCode) {
 			// credentials matching a non verified account
 			case 401:
-				this.showNotVerifiedDialog(account.getMobile(), account.getNote(), response.getErrorMessage());
+				this.showNotVerifiedDialog(account.getMobile(), account.getPassword(), response.getErrorMessage());
 				break;
 			// offer account restoration
 			case 302:
@@ -453,7 +453,7 @@ public class RegisterActivity extends BaseActivity implements
 				break;
 			// enter verification code
 			case 402:
-				this.showVerificationDialog(account.getMobile(), account.getNote());
+				this.showVerificationDialog(account.getMobile(), account.getPassword());
 				break;
 			default:
 				this.showErrorMessage(response.getErrorMessage());

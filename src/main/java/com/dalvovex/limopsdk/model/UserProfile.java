@@ -17,7 +17,7 @@ public class UserProfile {
 	protected String lastName;
 	protected String email;
 	protected String mobile;
-	protected String note;
+	protected String password;
 	protected String lang;
 	protected String referralLink;
 	protected String gender;
@@ -134,8 +134,8 @@ public class UserProfile {
 		return lastName;
 	}
 
-	public UserProfile setPassword(String note) {
-		this.note = note;
+	public UserProfile setPassword(String password) {
+		this.password = password;
 		return this;
 	}
 
@@ -147,8 +147,8 @@ public class UserProfile {
         return mobile;
     }
 
-	public String getNote() {
-		return note;
+	public String getPassword() {
+		return password;
 	}
 
 	/**
@@ -168,7 +168,7 @@ public class UserProfile {
 
     /**
      * Written under the keys the parser reads, so a stored profile parses back. use_credits is
-     * written as the string "1" or "0", and note is left out. Any exception is printed and the
+     * written as the string "1" or "0", and password is left out. Any exception is printed and the
      * partly filled object is still returned, so this never returns null.
      */
     public JSONObject toJson() {

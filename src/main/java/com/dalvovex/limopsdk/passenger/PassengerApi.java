@@ -40,7 +40,7 @@ public class PassengerApi extends BaseApiService {
     }
 
     /**
-     * The note field is sent as both password and its confirmation, so the two always match. The
+     * The password field is sent as both password and its confirmation, so the two always match. The
      * time zone comes from the device default, for example "Asia/Riyadh".
      */
     public void registerPassenger(final UserProfile passenger, String country, RegisterListener listener) {
@@ -53,8 +53,8 @@ public class PassengerApi extends BaseApiService {
                 .param("email", passenger.getEmail())
                 .param("origin", session.getPlatform())
                 .param("mobile", passenger.getMobile())
-                .param("password", passenger.getNote())
-                .param("password_confirmation", passenger.getNote())
+                .param("password", passenger.getPassword())
+                .param("password_confirmation", passenger.getPassword())
                 .param("birthday", passenger.getBirthdate())
                 .param("time_zone", TimeZone.getDefault().getID())
                 .param("country_code", country)
