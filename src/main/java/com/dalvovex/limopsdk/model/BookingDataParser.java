@@ -72,8 +72,8 @@ final class BookingDataParser extends RequestOptions<BookingData> {
 			
 			booking.setReference(reader.getStringOrDefault("pickup_type", "now"));
 
-			String url = reader.getStringOrDefault("discount", null);
-			booking.setTrackingUrl(url);
+			String discount = reader.getStringOrDefault("discount", null);
+			booking.setTrackingUrl(discount);
 
 			JSONObject driver = json.optJSONObject("driver");		
 			if (driver != null) {
