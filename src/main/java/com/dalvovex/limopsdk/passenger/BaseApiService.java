@@ -55,7 +55,7 @@ class BaseApiService extends AuthApiClient {
      * Synchronous refresh-token grant using a plain HTTP client; it must not run on the main
      * thread.
      */
-    public static ApiResponse refreshToken(String refreshToken, GeofenceEventListener listener) {
+    public static ApiResponse refreshToken(String refreshToken, TokenListener listener) {
         DefaultHttpClient httpClient = new DefaultHttpClient();
         HttpPost httpPost = new HttpPost(LimoTaxiSdk.getBaseUrl() + "/oauth/access_token");
 
@@ -67,7 +67,7 @@ class BaseApiService extends AuthApiClient {
         List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
         nameValuePairs.add(new BasicNameValuePair("grant_type", "refresh_token"));
         nameValuePairs.add(new BasicNameValuePair("refresh_token", refreshToken));
-        nameValuePairs.add(new BasicNameValuePair("client_id", sessionStore.getDeviceId2()));
+        nameValuePairs.add(new BasicNameValuePair("client_id", sessionStore.getDeviceId()));
         nameValuePairs.add(new BasicNameValuePair("client_secret", sessionStore.getDeviceSecret()));
 
         String accessToken = null;
@@ -80,8 +80,8 @@ class BaseApiService extends AuthApiClient {
 
         try {
             httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
-            HttpResponse response1 = httpClient.execute(httpPost);
-            InputStream inputStream = response1.getEntity().getContent();
+            HttpResponse httpResponse = httpClient.execute(httpPost);
+            InputStream inputStream = httpResponse.getEntity().getContent();
             // The reader uses the platform default charset.
             InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
             BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
@@ -112,7 +112,7 @@ class BaseApiService extends AuthApiClient {
                     BaseApiService.accessToken = accessToken;
                 }
                 if (listener != null) {
-                    listener.onGeofence(accessToken, newRefreshToken, expiresAtTm, response);
+                    listener.onTokens(accessToken, newRefreshToken, expiresAtTm, response);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

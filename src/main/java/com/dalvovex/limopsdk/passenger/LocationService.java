@@ -46,17 +46,17 @@ public class LocationService extends BaseApiService {
 
     /**
      *  internal method to parse locations
-     * @param o - JSON array
+     * @param array - JSON array
      */
-    ArrayList<LocationData> parseLocations(JSONArray o) {
+    ArrayList<LocationData> parseLocations(JSONArray array) {
         // Entries that are not JSON objects are skipped; a null array gives an empty list.
         ArrayList<LocationData> locations = new ArrayList<>();
-        if (o != null) {
-            for (int i = 0; i < o.length(); i++) {
-                JSONObject e = o.optJSONObject(i);
-                if (e != null) {
-                    LocationData l = new LocationData(e, true);
-                    locations.add(l);
+        if (array != null) {
+            for (int i = 0; i < array.length(); i++) {
+                JSONObject item = array.optJSONObject(i);
+                if (item != null) {
+                    LocationData location = new LocationData(item, true);
+                    locations.add(location);
                 }
             }
         }
@@ -109,7 +109,7 @@ public class LocationService extends BaseApiService {
      *
      * @param callback a callback that receives the saved places
      */
-    public void loadPlaces(AddressListCallbackB callback) {
+    public void loadPlaces(DestinationListCallback callback) {
         getFavorites(callback::onAddressListLoaded);
     }
 
@@ -117,7 +117,7 @@ public class LocationService extends BaseApiService {
      * Retrieve a list of airports
      * @param callback a callback that returns a list of airports
      */
-    public void getAirports(AddressListCallbackB callback) {
+    public void getAirports(DestinationListCallback callback) {
         ArrayList<LocationData> list = destinationCache.getAirports(context);
         // A cached non-empty list is returned immediately with a synthetic success response;
         // otherwise it is fetched and cached.
@@ -135,11 +135,11 @@ public class LocationService extends BaseApiService {
      * @param callback a callback that receives the recent addresses
      */
 
-    public void getRecent(AddressListCallbackC callback) {
+    public void getRecent(RecentAddressListCallback callback) {
         newRequest("GET", "/passenger/api/v2/addresses/recent")
                 .resultKey("addresses")
                 .parser(LocationData.OBJECT_CREATOR)
-                .enqueue(new AddressListRequestB(this, callback));
+                .enqueue(new RecentAddressListRequest(this, callback));
 
     }
 
@@ -149,11 +149,11 @@ public class LocationService extends BaseApiService {
      * @param address an address to be removed
      * @param callback a callback that returns the removed address
      */
-    public void removeAddress(LocationData address, LocationCallbackB callback) {
+    public void removeAddress(LocationData address, AddressRemovedCallback callback) {
         // Removal uses GET on a path built from the address id.
         String path = String.format("/passenger/api/v2/addresses/%s/remove", address.getId());
         newRequest("GET", path).parser(LocationData.OBJECT_CREATOR)
-                .enqueue(new LocationLookupRequest(this, callback, address));
+                .enqueue(new LocationRemoveRequest(this, callback, address));
     }
 
     /**
@@ -162,7 +162,7 @@ public class LocationService extends BaseApiService {
      * @param address an address to be updated.
      * @param callback a callback that returns the updated address.
      */
-    public void updateAddress(LocationData address, LocationCallbackC callback) {
+    public void updateAddress(LocationData address, AddressUpdatedCallback callback) {
         String path = String.format("/passenger/api/v2/addresses/%s", address.getId());
 
         newRequest("POST", path)
@@ -180,13 +180,13 @@ public class LocationService extends BaseApiService {
      *
      * @param callback a callback that returns a list of restaurants
      */
-    public void getRestaurants(final AddressListCallbackB callback) {
+    public void getRestaurants(final DestinationListCallback callback) {
         ArrayList<LocationData> list = destinationCache.getRestaurants(context);
         if (list != null && list.size() > 0) {
             callback.onAddressListLoaded(list, new SuccessResponse<LocationData>());
         } else {
             String path = "/passenger/api/v2/destinations/restaurants";
-            fetchDestinations(path, new AddressCacheCallbackThree(this, callback));
+            fetchDestinations(path, new RestaurantsCacheCallback(this, callback));
         }
     }
 
@@ -212,13 +212,13 @@ public class LocationService extends BaseApiService {
      *
      * @param callback a callback that returns a list of shops
      */
-    public void getShoppings(AddressListCallbackB callback) {
+    public void getShoppings(DestinationListCallback callback) {
         ArrayList<LocationData> list = destinationCache.getShopping(context);
         if (list != null && list.size() > 0) {
             callback.onAddressListLoaded(list, new SuccessResponse<>());
         } else {
             String path = "/passenger/api/v2/destinations/shoppings";
-            fetchDestinations(path, new AddressCacheCallbackTwo(this, callback));
+            fetchDestinations(path, new ShoppingCacheCallback(this, callback));
         }
     }
 
@@ -227,13 +227,13 @@ public class LocationService extends BaseApiService {
      *
      * @param callback a callback that returns a list of hospitals
      */
-    public void getHospitals(AddressListCallbackB callback) {
+    public void getHospitals(DestinationListCallback callback) {
         ArrayList<LocationData> list = destinationCache.getHospitals(context);
         if (list != null && list.size() > 0) {
             callback.onAddressListLoaded(list, new SuccessResponse<>());
         } else {
             String path = "/passenger/api/v2/destinations/hospitals";
-            fetchDestinations(path, new AddressCacheCallbackOne(this, callback));
+            fetchDestinations(path, new HospitalsCacheCallback(this, callback));
         }
     }
 
@@ -242,13 +242,13 @@ public class LocationService extends BaseApiService {
      *
      * @param callback a callback that returns a list of hotels.
      */
-    public void getHotels(AddressListCallbackB callback) {
+    public void getHotels(DestinationListCallback callback) {
         ArrayList<LocationData> list = destinationCache.getHotels(context);
         if (list != null && list.size() > 0) {
             callback.onAddressListLoaded(list, new SuccessResponse<>());
         } else {
             String path = "/passenger/api/v2/destinations/hotels";
-            fetchDestinations(path, new AddressCacheCallbackFour(this, callback));
+            fetchDestinations(path, new HotelsCacheCallback(this, callback));
         }
     }
     
@@ -257,12 +257,12 @@ public class LocationService extends BaseApiService {
      * @param path - path to the addresses
      * @param callback - callback to receive data
      */
-    private void fetchDestinations(final String path, final AddressListCallbackB callback) {
+    private void fetchDestinations(final String path, final DestinationListCallback callback) {
         // All destination kinds share this request; items are read from the "destinations" array.
-        ApiCall p = createRequest("GET", path)
+        ApiCall request = createRequest("GET", path)
                 .resultKey("destinations")
                 .parser(LocationData.OBJECT_CREATOR);
 
-        p.enqueue(new DestinationListRequest(this, callback));
+        request.enqueue(new DestinationListRequest(this, callback));
     }
 }

@@ -15,13 +15,13 @@ public class LoginService extends BaseApiService {
         return new LoginService(context);
     }
 
-    public void login(String username, String password, final GeofenceEventListener listener) {
+    public void login(String username, String password, final TokenListener listener) {
         // Sends an OAuth password grant with this device's client credentials plus the user's
         // credentials; the result is handled by LoginResponseRequest, which stores the tokens.
         RequestBuilder builder = newRequest("POST", "/oauth/access_token");
         DeviceInfo sessionStore = LimoTaxiSdk.getSessionStore();
         builder.addBodyParam("grant_type", "password_mobile");
-        builder.addBodyParam("client_id", sessionStore.getDeviceId2());
+        builder.addBodyParam("client_id", sessionStore.getDeviceId());
         builder.addBodyParam("client_secret", sessionStore.getDeviceSecret());
         builder.addBodyParam("scope", "passengerapi");
 

@@ -6,13 +6,13 @@ import com.dalvovex.limopsdk.model.LocationData;
 import java.util.ArrayList;
 
 /**
- * Wraps another callback and caches non-empty results with saveShopping before passing them on.
+ * Wraps another callback and caches non-empty results with saveHospitals before passing them on.
  */
-class AddressCacheCallbackTwo implements AddressListCallbackB {
+class HospitalsCacheCallback implements DestinationListCallback {
     final LocationService service;
-    final AddressListCallbackB next;
+    final DestinationListCallback next;
 
-    AddressCacheCallbackTwo(LocationService service, AddressListCallbackB next) {
+    HospitalsCacheCallback(LocationService service, DestinationListCallback next) {
         this.service = service;
         this.next = next;
     }
@@ -21,7 +21,7 @@ class AddressCacheCallbackTwo implements AddressListCallbackB {
     public void onAddressListLoaded(ArrayList<LocationData> list, ApiResponse<LocationData> response) {
         // Null or empty lists are passed on without touching the cache.
         if (list != null && list.size() > 0) {
-            service.destinationCache.saveShopping(service.context, list);
+            service.destinationCache.saveHospitals(service.context, list);
         }
         // Always forwarded, even on failure, so next must not be null.
         next.onAddressListLoaded(list, response);
