@@ -262,7 +262,7 @@ public class DriverTrackingFragment extends BaseSupportFragment implements View.
 					Ion.with(getActivity())
 					.load(SpaceEncoder.encodeSpaces(driverPhotoUrl))
 	    			.asBitmap()
-				 	.setCallback(new DriverPhotoCallback2(this));
+				 	.setCallback(new DriverTrackingPhotoCallback(this));
 				else
 					driverPhoto.setImageResource(R.drawable.default_driver);
 					

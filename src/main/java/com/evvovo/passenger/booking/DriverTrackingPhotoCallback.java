@@ -6,11 +6,11 @@ import android.graphics.drawable.BitmapDrawable;
 import com.jaaeek.passenger.R;
 import com.koushikdutta.async.future.FutureCallback;
 
-class DriverPhotoCallback2 implements FutureCallback<Bitmap> {
+class DriverTrackingPhotoCallback implements FutureCallback<Bitmap> {
 	
 	final DriverTrackingFragment fragment;
 	
-	DriverPhotoCallback2(DriverTrackingFragment fragment) {
+	DriverTrackingPhotoCallback(DriverTrackingFragment fragment) {
 		super();
 		this.fragment = fragment;
 	}
