@@ -100,7 +100,7 @@ public final class App extends android.app.Application {
 	/**
 	 * Falls back to defaultLanguage when no language has been saved yet.
 	 */
-	public static String getLanguage2() {
+	public static String getLanguage() {
 		return prefs.getString("ApplicationLanguage", defaultLanguage());
 	}
 

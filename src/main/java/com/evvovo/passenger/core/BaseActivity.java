@@ -291,8 +291,8 @@ public abstract class BaseActivity extends FragmentActivity implements Component
 		super.onCreate(savedInstanceState);
 
 		// Applies the saved language again if the process default differs from it.
-		if(!Locale.getDefault().getLanguage().equals(App.getLanguage2())) {
-			App.setLanguage(new Locale(App.getLanguage2()));
+		if(!Locale.getDefault().getLanguage().equals(App.getLanguage())) {
+			App.setLanguage(new Locale(App.getLanguage()));
 		}
 
 		this.getIntent().getData();
