@@ -132,7 +132,7 @@ public class ConfirmBookingActivity extends BaseActivity implements BookingCreat
             boolean isNow = false;
             // "ahead" is a count of days. A pickup this many days or more in the future is treated
             // as out of range below. For example, 3 gives a limit of 3 * 86400000 ms.
-            int ahead = CityCoordinates.getZoomLevel();
+            int ahead = CityCoordinates.getMaxDaysAhead();
 
             bookingJson = new JSONObject();
             if (state.hasAllocatedHours) {
@@ -573,7 +573,7 @@ public class ConfirmBookingActivity extends BaseActivity implements BookingCreat
 
             // Repeats the time windows from buildBookingJson, but here a past time or one too far
             // ahead aborts with a dialog. Only the 5-minute and "later" cases reach the request.
-            final int ahead = CityCoordinates.getZoomLevel();
+            final int ahead = CityCoordinates.getMaxDaysAhead();
             String ph = "";
 
             if (timeMillis != null) {

@@ -350,14 +350,14 @@ public class BookingConfirmFragment extends BaseSupportFragment implements HourR
     /**
      * Rules, checked in order with the last failing one setting the message. A time in the past
      * fails. A time less than 2 hours ahead fails. A time more than 7 days ahead fails. A time
-     * beyond the number of days returned by getZoomLevel also fails. Any failure shows an error
+     * beyond the number of days returned by getMaxDaysAhead also fails. Any failure shows an error
      * dialog, and the method returns false.
      */
     protected Boolean validatePickupTime(Date pickupTime) {
         Long pickupMillis = pickupTime.getTime();
         Boolean valid = true;
         if (valid) {
-            int maxDays = CityCoordinates.getZoomLevel();
+            int maxDays = CityCoordinates.getMaxDaysAhead();
             String message = "";
             if (pickupMillis != null) {
                 Long diff = (pickupMillis - System.currentTimeMillis());

@@ -164,7 +164,7 @@ public class BookingDataLite implements Parcelable, Serializable {
         if(pickup != null) {
             // Used below as a count of days. For example, a value of 7 skips any pickup time 7 *
             // 86400000 ms, which is 7 days, or more ahead.
-            int hoursInWeek = CityCoordinates.getZoomLevel();
+            int maxDays = CityCoordinates.getMaxDaysAhead();
             final SimpleDateFormat dateFormat = new SimpleDateFormat("yyy-MM-dd HH:mm:ss", Locale.US);
             request = new JSONObject();
 
@@ -233,7 +233,7 @@ public class BookingDataLite implements Parcelable, Serializable {
                 Long timeDifference = pickupTime - System.currentTimeMillis();
                 if (timeDifference > 0) {
                     if (timeDifference > 300000) { //More than 5mins
-                        if (timeDifference >= hoursInWeek * 86400000L) {
+                        if (timeDifference >= maxDays * 86400000L) {
                             skipPickupType = true;
                         }
                     } else {

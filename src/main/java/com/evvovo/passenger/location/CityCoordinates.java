@@ -3,11 +3,11 @@ package com.evvovo.passenger.location;
 import com.google.android.gms.maps.model.LatLng;
 
 /**
- * Fixed map positions for three cities, with one shared zoom level.
+ * Fixed map positions for three cities, and how many days ahead a booking may be made.
  */
 public class CityCoordinates {
 	
-	public static int getZoomLevel(){
+	public static int getMaxDaysAhead(){
 		return 7;
 	}
 	
