@@ -23,7 +23,7 @@ import com.evvovo.passenger.booking.BookingConfirmFragment;
 import com.evvovo.passenger.dialogs.DialogButtonListener;
 import com.evvovo.passenger.dialogs.GenericDialog;
 import com.evvovo.passenger.core.BaseActivity;
-import com.evvovo.passenger.quote.PlaceCallbacks;
+import com.evvovo.passenger.quote.QuoteCallbacks;
 import com.evvovo.passenger.quote.QuoteLoader;
 import com.evvovo.passenger.helpers.ArrivalArea;
 import com.evvovo.passenger.helpers.BookingDataLite;
@@ -49,7 +49,7 @@ import lombok.val;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ConfirmBookingActivity extends BaseActivity implements BookingCreatedCallback, DiscountCallback, BookingUpdateCallback, BookingCallbacks, PlaceCallbacks, ResultCallback {
+public class ConfirmBookingActivity extends BaseActivity implements BookingCreatedCallback, DiscountCallback, BookingUpdateCallback, BookingCallbacks, QuoteCallbacks, ResultCallback {
 
     private BookingService bookingClient;
     BookingConfirmFragment bookingFragment;
@@ -349,7 +349,7 @@ public class ConfirmBookingActivity extends BaseActivity implements BookingCreat
     }
 
     @Override
-    public void onPassengerChanged(String lastFee, String feeNote) {
+    public void onQuote(String lastFee, String feeNote) {
         if (bookingFragment != null) {
             bookingFragment.showFee(lastFee);
             bookingFragment.setFeeNotes(feeNote);

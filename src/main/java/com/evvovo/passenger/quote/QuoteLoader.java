@@ -9,15 +9,15 @@ import com.dalvovex.limopsdk.passenger.FareEstimateCallback;
 import org.json.JSONObject;
 
 /**
- * Asks the server for the fare of a booking and hands the answer to its PlaceCallbacks.
+ * Asks the server for the fare of a booking and hands the answer to its QuoteCallbacks.
  */
 public class QuoteLoader implements FareEstimateCallback {
 
     final FareApi fareApi;
-    final PlaceCallbacks callbacks;
+    final QuoteCallbacks callbacks;
     ApiResponse lastResponse;
 
-    public QuoteLoader(Context context, PlaceCallbacks callbacks) {
+    public QuoteLoader(Context context, QuoteCallbacks callbacks) {
         this.fareApi = FareApi.create(context);
         this.callbacks = callbacks;
     }
@@ -42,7 +42,7 @@ public class QuoteLoader implements FareEstimateCallback {
     public void onFareEstimate(String fare, String message, ApiResponse result) {
         lastResponse = result;
         if (result.isSuccess()) {
-            callbacks.onPassengerChanged(fare, message);
+            callbacks.onQuote(fare, message);
         } else {
             callbacks.showQuoteError();
         }

@@ -3,10 +3,10 @@ package com.evvovo.passenger.quote;
 /**
  * Receives the outcome of a fare estimate made by QuoteLoader.
  */
-public interface PlaceCallbacks {
+public interface QuoteCallbacks {
 
     /** The estimated fare and the server's notes on it (may be empty). */
-    void onPassengerChanged(String fee, String feeNotes);
+    void onQuote(String fee, String feeNotes);
 
     /** The estimate failed; QuoteLoader.getLastResponse holds the reason. */
     void showQuoteError();
