@@ -22,9 +22,9 @@ final class FadeInListener extends AnimationListenerAdapter {
 
     @Override
     public void onAnimationEnd(Animator animator) {
-        ObjectAnimator animator2 = ObjectAnimator.ofFloat(view, "alpha", 0f, 1f).setDuration(duration);
-        animator2.setStartDelay(delay);
-        animator2.addListener(new AlphaResetListener(this));
-        animator2.start();
+        ObjectAnimator fadeIn = ObjectAnimator.ofFloat(view, "alpha", 0f, 1f).setDuration(duration);
+        fadeIn.setStartDelay(delay);
+        fadeIn.addListener(new AlphaResetListener(this));
+        fadeIn.start();
     }
 }

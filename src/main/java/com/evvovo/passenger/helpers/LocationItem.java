@@ -26,8 +26,8 @@ public class LocationItem {
      */
     static public ArrayList<LocationItem> fromLocations(ArrayList<LocationData> locations, LocationItemType type) {
         ArrayList<LocationItem> list = new ArrayList<LocationItem>();
-        for (LocationData l : locations)
-            list.add(new LocationItem(l, type));
+        for (LocationData location : locations)
+            list.add(new LocationItem(location, type));
         return list;
     }
 }

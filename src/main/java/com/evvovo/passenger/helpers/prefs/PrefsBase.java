@@ -19,33 +19,33 @@ public class PrefsBase {
      * Each save opens its own editor and commits synchronously, so the value is on disk when the
      * call returns.
      */
-    protected static final void saveFloat(String key, float map_zoom) {
+    protected static final void saveFloat(String key, float value) {
         SharedPreferences.Editor edit = preferences().edit();
-        edit.putFloat(key, map_zoom);
+        edit.putFloat(key, value);
         edit.commit();
     }
 
-    protected static final void saveInt(String key, int state) {
+    protected static final void saveInt(String key, int value) {
         SharedPreferences.Editor edit = preferences().edit();
-        edit.putInt(key, state);
+        edit.putInt(key, value);
         edit.commit();
     }
 
-    protected static final void saveLong(String key, long state) {
+    protected static final void saveLong(String key, long value) {
         SharedPreferences.Editor edit = preferences().edit();
-        edit.putLong(key, state);
+        edit.putLong(key, value);
         edit.commit();
     }
 
-    protected static final void saveString(String key, String state) {
+    protected static final void saveString(String key, String value) {
         SharedPreferences.Editor edit = preferences().edit();
-        edit.putString(key, state);
+        edit.putString(key, value);
         edit.commit();
     }
 
-    protected static final void saveBoolean(String key, boolean state) {
+    protected static final void saveBoolean(String key, boolean value) {
         SharedPreferences.Editor edit = preferences().edit();
-        edit.putBoolean(key, state);
+        edit.putBoolean(key, value);
         edit.commit();
     }
 }
