@@ -88,14 +88,14 @@ public class LocalizedBackground extends SlidingImageView {
         // Skips attribute parsing when the static tables are already filled.
         if (stateNames == null || stateNames.length <= 0 || stateDrawables == null || stateDrawables.length <= 0) {
             if (attrs != null) {
-                TypedArray a = getContext().getTheme().obtainStyledAttributes(attrs, com.evvovo.passenger.R.styleable.LocalizedBackground, 0, 0);
-                int N = a.getIndexCount();
-                for (int i = 0; i < N; ++i) {
-                    int attr = a.getIndex(i);
+                TypedArray attributes = getContext().getTheme().obtainStyledAttributes(attrs, com.evvovo.passenger.R.styleable.LocalizedBackground, 0, 0);
+                int count = attributes.getIndexCount();
+                for (int i = 0; i < count; ++i) {
+                    int attr = attributes.getIndex(i);
                     switch (attr) {
                         // state names
                         case 0:
-                            CharSequence[] values = a.getTextArray(attr);
+                            CharSequence[] values = attributes.getTextArray(attr);
                             if (values != null) {
                                 stateNames = new String[values.length];
                                 for (int j = 0; j < values.length; j++)
@@ -104,32 +104,32 @@ public class LocalizedBackground extends SlidingImageView {
                             break;
                         // array of state drawables
                         case 1:
-                            int resId = a.getResourceId(attr, 0);
+                            int resId = attributes.getResourceId(attr, 0);
                             if (resId != 0) {
                                 TypedArray typedArray = getResources().obtainTypedArray(resId);
                                 if (typedArray != null) {
                                     int len = typedArray.length();
                                     stateDrawables = new int[len];
 
-                                    for (int i2 = 0; i2 < typedArray.length(); i2++)
-                                        stateDrawables[i2] = typedArray.getResourceId(i2, 0);
+                                    for (int index = 0; index < typedArray.length(); index++)
+                                        stateDrawables[index] = typedArray.getResourceId(index, 0);
                                     typedArray.recycle();
                                 }
                             }
                             break;
                         // default drawable
                         case 2:
-                            defaultDrawable = a.getResourceId(attr, R.drawable.bg_riadh);
+                            defaultDrawable = attributes.getResourceId(attr, R.drawable.bg_riadh);
                             break;
                         // animate flag
                         case 3:
-                            animate = a.getBoolean(attr, true);
+                            animate = attributes.getBoolean(attr, true);
                             break;
                         default:
                             break;
                     }
                 }
-                a.recycle();
+                attributes.recycle();
             }
         }
     }
@@ -139,14 +139,14 @@ public class LocalizedBackground extends SlidingImageView {
      * background is kept. The choice is persisted before fading.
      */
     final void setState(String state) {
-        int defaultDrawable = LocationPrefs.getBackground(LocalizedBackground.defaultDrawable);
+        int drawable = LocationPrefs.getBackground(LocalizedBackground.defaultDrawable);
         // If names repeat, the last matching entry wins; stateDrawables must be at least as long
         // as stateNames.
         for (int i = 0; i < stateNames.length; i++)
             if (state.equals(stateNames[i]))
-                defaultDrawable = stateDrawables[i];
-        LocationPrefs.saveBackground(defaultDrawable);
-        crossFade(defaultDrawable);
+                drawable = stateDrawables[i];
+        LocationPrefs.saveBackground(drawable);
+        crossFade(drawable);
     }
 
     private void applyAppStateBackground() {
@@ -185,8 +185,8 @@ public class LocalizedBackground extends SlidingImageView {
     /**
      * Loads the given image into this view with the background display options
      */
-    public void loadImage(final String city) {
-        ImageLoader.getInstance().displayImage(city, this, imageOptions, new ImageListenerAdapter(this));
+    public void loadImage(final String imageUri) {
+        ImageLoader.getInstance().displayImage(imageUri, this, imageOptions, new ImageListenerAdapter(this));
     }
 
     @Override

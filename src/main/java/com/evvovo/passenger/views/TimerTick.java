@@ -26,10 +26,10 @@ class TimerTick extends CountDownTimer {
     }
 
     @Override
-    public void onTick(long l) {
-        view.elapsedMillis = l;
+    public void onTick(long millisUntilFinished) {
+        view.elapsedMillis = millisUntilFinished;
         // Integer division floors, e.g. 58999 ms shows 58.
-        final int seconds = (int) (l / 1000);
+        final int seconds = (int) (millisUntilFinished / 1000);
         view.setText(String.valueOf(seconds));
         Animation animation = AnimationUtils.loadAnimation(view.getContext(), R.anim.pulse);
         view.startAnimation(animation);
