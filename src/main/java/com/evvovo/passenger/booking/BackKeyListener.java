@@ -9,8 +9,8 @@ import android.view.KeyEvent;
 class BackKeyListener implements DialogInterface.OnKeyListener {
 	final TripTypeDialog dialog;
 
-	BackKeyListener(TripTypeDialog d) {
-		this.dialog = d;
+	BackKeyListener(TripTypeDialog dialog) {
+		this.dialog = dialog;
 	}
 
 	@Override

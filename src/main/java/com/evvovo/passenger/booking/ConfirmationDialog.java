@@ -45,10 +45,10 @@ public class ConfirmationDialog extends BaseDialogFragment {
 	
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
-		Dialog d = super.onCreateDialog(savedInstanceState);
-		d.getWindow().setBackgroundDrawableResource(R.color.transparent);
-		d.setOnKeyListener(new DialogKeyListener(this));
-		return d;
+		Dialog dialog = super.onCreateDialog(savedInstanceState);
+		dialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
+		dialog.setOnKeyListener(new DialogKeyListener(this));
+		return dialog;
 	}
 	
 	protected OnClickListener clickListener  = new DialogClickListener(this);

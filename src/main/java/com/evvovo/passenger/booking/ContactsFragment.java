@@ -61,7 +61,7 @@ public class ContactsFragment extends ListFragment implements LoaderManager.Load
 	public Loader<Cursor> onCreateLoader(int id, Bundle args) {
 
 		Uri contactsUri;
-		Loader<Cursor> cursor = null;
+		Loader<Cursor> loader = null;
 		
 		// Only loader id 1 is built; any other id logs and returns null.
 		if(id == 1)
@@ -71,14 +71,14 @@ public class ContactsFragment extends ListFragment implements LoaderManager.Load
 			contactsUri = query == null ? ContactsQuery.contentUri
 					: Uri.withAppendedPath(ContactsQuery.filterUri,
 							Uri.encode(query));
-			cursor = new CursorLoader(  getActivity(), contactsUri, ContactsQuery.projection,
+			loader = new CursorLoader(  getActivity(), contactsUri, ContactsQuery.projection,
 				ContactsQuery.SELECTION, null, ContactsQuery.SORT_KEY);
 		}
 		else
 		{
 			Log.e("ContactsListFragment","onCreateLoader - incorrect ID provided (" + id + ")");
 		}
-		return cursor;
+		return loader;
 	}
 
 	@Override
@@ -212,14 +212,14 @@ public class ContactsFragment extends ListFragment implements LoaderManager.Load
 		switch (view.getId()) {
 		case R.id.btn_invite:
 			ArrayList<Uri> invitedEmails = new ArrayList<Uri>();
-			Cursor c = contactsAdapter.getCursor();
+			Cursor cursor = contactsAdapter.getCursor();
 			for (int i = 0; i < getListAdapter().getCount(); i++) {
 				// Reads checkedStates, so a load must have finished first; it is filled only in
 				// onLoadFinished.
 				if (checkedStates.get(i)) {
-					c.moveToPosition(i);
+					cursor.moveToPosition(i);
 					// Columns 0 and 1 of ContactsQuery.projection are _ID and LOOKUP_KEY.
-					invitedEmails.add(Contacts.getLookupUri(c.getLong(0), c.getString(1)));
+					invitedEmails.add(Contacts.getLookupUri(cursor.getLong(0), cursor.getString(1)));
 				}
 			}
 			
@@ -238,7 +238,7 @@ public class ContactsFragment extends ListFragment implements LoaderManager.Load
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> l, View view, int position, long id) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		contactsAdapter.getCursor().moveToPosition(position);
 
 		CheckBox cb = ((CheckBox) view.findViewById(R.id.cb_contact));

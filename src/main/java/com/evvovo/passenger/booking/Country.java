@@ -23,33 +23,33 @@ public class Country implements Serializable {
 		this.isoCode = isoCode;
 	}
 	
-	public Drawable loadFlag(Context mContext) {
-		Drawable d = null;
-		if (mContext != null) {
+	public Drawable loadFlag(Context context) {
+		Drawable flag = null;
+		if (context != null) {
 			String path = "flags/" + isoCode + ".png";
 			// Lowercased with Locale.US so the asset path does not depend on the device locale.
 			path = path.toLowerCase(Locale.US);
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			// Flags are decoded as 320 dpi images and scaled to the screen density.
 			options.inDensity = 320;
-			try (InputStream in = mContext.getAssets().open(path)) {
-				d = Drawable.createFromResourceStream(mContext.getResources(), null, in, path, options);
+			try (InputStream in = context.getAssets().open(path)) {
+				flag = Drawable.createFromResourceStream(context.getResources(), null, in, path, options);
 			} catch (IOException e) {
 				e.printStackTrace();
 			} catch (OutOfMemoryError e) {
 			}
 			// fall back to the generic flag
-			if (d == null) {
-				try (InputStream in = mContext.getAssets().open("flags/__.png")) {
+			if (flag == null) {
+				try (InputStream in = context.getAssets().open("flags/__.png")) {
 					// The fallback keeps the requested path as its source name; null is returned
 					// if this also fails or the context is null.
-					d = Drawable.createFromResourceStream(mContext.getResources(), null, in, path, options);
+					flag = Drawable.createFromResourceStream(context.getResources(), null, in, path, options);
 				} catch (IOException e) {
 					e.printStackTrace();
 				} catch (OutOfMemoryError e) {
 				}
 			}
 		}
-		return d;
+		return flag;
 	}
 }

@@ -8,8 +8,8 @@ import java.util.Comparator;
 class CountryNameComparator implements Comparator {
 	final PhoneFragment fragment;
 
-	CountryNameComparator(PhoneFragment f) {
-		this.fragment = f;
+	CountryNameComparator(PhoneFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	public int compareByName(Country country1, Country country2) {

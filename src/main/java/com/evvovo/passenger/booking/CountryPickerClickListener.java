@@ -8,8 +8,8 @@ import com.evvovo.passenger.dialogs.CountryDialog;
 class CountryPickerClickListener implements OnClickListener {
 	final PhoneFragment fragment;
 
-	CountryPickerClickListener(PhoneFragment f) {
-		this.fragment = f;
+	CountryPickerClickListener(PhoneFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

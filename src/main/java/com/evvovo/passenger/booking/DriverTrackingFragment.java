@@ -48,12 +48,12 @@ public class DriverTrackingFragment extends BaseSupportFragment implements View.
 	
 	
 	public static DriverTrackingFragment newInstance(BookingData data){
-		DriverTrackingFragment f = new DriverTrackingFragment();
+		DriverTrackingFragment fragment = new DriverTrackingFragment();
 		Bundle args = new Bundle();
 		args.putParcelable("data", data);
-		f.setArguments(args);
+		fragment.setArguments(args);
 		
-		return f;
+		return fragment;
 	}
 	
 	/**

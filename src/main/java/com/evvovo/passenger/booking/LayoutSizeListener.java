@@ -28,8 +28,8 @@ class LayoutSizeListener
             // 10, right 10 and top 5 reports 320x85.
             int compWidth = view.getWidth() ;
             int compHeight = view.getHeight();
-            android.view.ViewGroup.LayoutParams l = view.getLayoutParams();
-            if(l instanceof android.view.ViewGroup.MarginLayoutParams)
+            android.view.ViewGroup.LayoutParams params = view.getLayoutParams();
+            if(params instanceof android.view.ViewGroup.MarginLayoutParams)
             {
                 android.view.ViewGroup.MarginLayoutParams calculateLayout = (android.view.ViewGroup.MarginLayoutParams)view.getLayoutParams();
                 compWidth = compWidth + (calculateLayout.leftMargin + calculateLayout.rightMargin);

@@ -64,9 +64,9 @@ public class NotesDialog extends BaseFragment implements OnClickListener {
 	
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
-		Dialog d = super.onCreateDialog(savedInstanceState);
-		d.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-		return d;
+		Dialog dialog = super.onCreateDialog(savedInstanceState);
+		dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+		return dialog;
 	}
 	
 	@Override

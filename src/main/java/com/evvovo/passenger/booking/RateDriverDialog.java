@@ -36,11 +36,11 @@ public class RateDriverDialog extends BaseFragment
      * The booking travels in the arguments bundle, so it is still there when the fragment is
      * recreated.
      */
-    public static RateDriverDialog newInstance(BookingData b)
+    public static RateDriverDialog newInstance(BookingData booking)
     {
         RateDriverDialog frag = new RateDriverDialog();
         Bundle args = new Bundle();
-        args.putParcelable("booking", b);
+        args.putParcelable("booking", booking);
         frag.setArguments(args);
         return frag;
     }
@@ -57,10 +57,10 @@ public class RateDriverDialog extends BaseFragment
         String driver, photo ;
 
 
-        BookingData b = (BookingData) getArguments().getParcelable("booking");
+        BookingData booking = (BookingData) getArguments().getParcelable("booking");
 
 
-        driver = b.getDriverName();
+        driver = booking.getDriverName();
         // A missing driver name shows as "-" so the label is never blank.
         if(driver == null)
         {
@@ -68,14 +68,14 @@ public class RateDriverDialog extends BaseFragment
         }
 
 
-        photo = b.getDriverPhoto();
+        photo = booking.getDriverPhoto();
 
         ((TextView) (v.findViewById(R.id.tvDriverName))).setText(driver);
         final EditText notes = (EditText) v.findViewById(R.id.txtNotes);
 
         final RatingBar rating = (RatingBar) v.findViewById(R.id.rateDriver);
         View rate = v.findViewById(R.id.imgRate);
-        rate.setOnClickListener(new RateClickListener(this,notes, rating, b));
+        rate.setOnClickListener(new RateClickListener(this,notes, rating, booking));
 
         ImageView photoView = (ImageView)  v.findViewById(R.id.imgDriverPhoto);
 

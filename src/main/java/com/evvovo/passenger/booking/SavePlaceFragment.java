@@ -34,11 +34,11 @@ public class SavePlaceFragment extends BaseFragment
         notes = "";
     }
 
-    public static SavePlaceFragment newInstance(LocationData l, String notes)
+    public static SavePlaceFragment newInstance(LocationData location, String notes)
     {
         SavePlaceFragment frag = new SavePlaceFragment();
         Bundle args = new Bundle();
-        args.putParcelable("location", l);
+        args.putParcelable("location", location);
         args.putString("notes", notes);
         frag.setArguments(args);
         return frag;
@@ -49,9 +49,9 @@ public class SavePlaceFragment extends BaseFragment
                              Bundle savedInstanceState)
     {
         View v = inflater.inflate(R.layout.dlg_save_location, null);
-        Bundle b = getArguments();
-        location = (LocationData)b.getParcelable("location");
-        String notes = b.getString("notes");
+        Bundle args = getArguments();
+        location = (LocationData)args.getParcelable("location");
+        String notes = args.getString("notes");
         ((AddressView)v.findViewById(R.id.vAddress)).setAddress(location);
         notesEdit = (EditText)v.findViewById(R.id.txtNotes);
         placeNameEdit = (EditText)v.findViewById(R.id.txtPlaceName);

@@ -16,12 +16,12 @@ public class SearchFooterFragment extends Fragment implements OnClickListener {
 	 * isSimple picks the layout; showSearch only changes the search label in the simple layout.
 	 */
 	public static SearchFooterFragment newInstance(boolean isSimple,boolean showSearch){
-		SearchFooterFragment f = new SearchFooterFragment();
-		Bundle b = new Bundle();
-		b.putBoolean("simple", isSimple);
-		b.putBoolean("pickup", showSearch);
-		f.setArguments(b);
-		return f;
+		SearchFooterFragment fragment = new SearchFooterFragment();
+		Bundle args = new Bundle();
+		args.putBoolean("simple", isSimple);
+		args.putBoolean("pickup", showSearch);
+		fragment.setArguments(args);
+		return fragment;
 	}
 	
 	@Override

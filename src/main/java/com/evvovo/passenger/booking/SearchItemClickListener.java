@@ -14,7 +14,7 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(final AdapterView<?> parent, View view, int position, long l) {
+    public void onItemClick(final AdapterView<?> parent, View view, int position, long id) {
         // Label rows have no location, so the null check below ignores clicks on them.
         LocationItem item = (LocationItem) parent.getItemAtPosition(position);
 

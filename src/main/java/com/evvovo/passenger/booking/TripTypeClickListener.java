@@ -12,8 +12,8 @@ import com.evvovo.passenger.helpers.TripDirection;
 class TripTypeClickListener implements OnClickListener {
 	final TripTypeDialog dialog;
 
-	TripTypeClickListener(TripTypeDialog d) {
-		this.dialog = d;
+	TripTypeClickListener(TripTypeDialog dialog) {
+		this.dialog = dialog;
 	}
 
 	@Override

@@ -48,8 +48,8 @@ public class TripTypeDialog extends BaseDialogFragment {
 	 * The listener is a plain field and not kept in the arguments, so it must be set again if the
 	 * fragment is recreated.
 	 */
-	public TripTypeDialog setListener(TripTypeListener l) {
-		listener = l;
+	public TripTypeDialog setListener(TripTypeListener listener) {
+		this.listener = listener;
 		return this;
 	}
 

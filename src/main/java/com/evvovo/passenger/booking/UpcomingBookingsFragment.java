@@ -88,20 +88,20 @@ public class UpcomingBookingsFragment extends BaseSupportFragment
             ArrayList<BookingData> sorted = new ArrayList<BookingData>();
 
             // Unfinished bookings first, finished ones after
-            for(BookingData b : bookings)
+            for(BookingData booking : bookings)
             {
-                if(!b.isFinished())
-                    sorted.add(b);
+                if(!booking.isFinished())
+                    sorted.add(booking);
             }
 
-            for(BookingData b : bookings)
+            for(BookingData booking : bookings)
             {
-                if(b.isFinished())
-                    sorted.add(b);
+                if(booking.isFinished())
+                    sorted.add(booking);
             }
 
 
-            Context c = getActivity();
+            Context context = getActivity();
             // The field is replaced with the sorted list and a new adapter is built over it.
             // BookingListAdapter reads fragment.bookings by position, so both must refer to the
             // same list.
@@ -115,22 +115,22 @@ public class UpcomingBookingsFragment extends BaseSupportFragment
             // Scanning from the end picks the last unfinished booking. With none, the tracking
             // service is stopped and the saved start time reset to 0.
             for(int i = sorted.size() -1; i >= 0; i--){
-                BookingData b = sorted.get(i);
-                if(!b.isFinished()){
-                    startAt = b;
+                BookingData booking = sorted.get(i);
+                if(!booking.isFinished()){
+                    startAt = booking;
                     break;
                 }
             }
 
             if(startAt == null){
                 BookingTrackingService.bookStartTime = 0;
-                c.stopService(new Intent(c, BookingTrackingService.class));
+                context.stopService(new Intent(context, BookingTrackingService.class));
                 BookingPrefs.saveBookTime(0);
             } else{
-                Intent tracker = new Intent(c, BookingTrackingService.class);
+                Intent tracker = new Intent(context, BookingTrackingService.class);
                 tracker.putExtra("pk" , startAt.getPk());
                 tracker.putExtra("booking", startAt);
-                c.startService(tracker);
+                context.startService(tracker);
             }
 
         }
@@ -143,8 +143,8 @@ public class UpcomingBookingsFragment extends BaseSupportFragment
     }
 
     @Override
-    public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle){
-        rootView = paramLayoutInflater.inflate(R.layout.frg_bookings_list, null);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
+        rootView = inflater.inflate(R.layout.frg_bookings_list, null);
 
         refreshView = (PullToRefreshListView)rootView.findViewById(R.id.list);
 
@@ -229,13 +229,12 @@ public class UpcomingBookingsFragment extends BaseSupportFragment
         ViewUtils.setVisibility(rootView, R.id.booking_error_container, !show.booleanValue() ? 8 : 0);
     }
 
-    public void onBookings(List<BookingData> bl, ApiResponse<BookingData> response)
+    public void onBookings(List<BookingData> result, ApiResponse<BookingData> response)
     {
         if(response.isSuccess())
         {
             // Copied, so removals from the displayed list never touch the caller's list.
-            ArrayList<BookingData> tmp = new ArrayList<BookingData>(bl);
-            showBookings(tmp);
+            showBookings(new ArrayList<BookingData>(result));
         } else
         {
             showErrorState(Boolean.valueOf(true));

@@ -26,9 +26,9 @@ public class WaitBookingFragment extends BaseSupportFragment implements View.OnC
         // With a null key no arguments are set, and onCreateView then shows an empty key text.
         if(bookingKey != null)
         {
-            Bundle b = new Bundle();
-            b.putString("key",bookingKey);
-            fragment.setArguments(b);
+            Bundle args = new Bundle();
+            args.putString("key",bookingKey);
+            fragment.setArguments(args);
         }
         return fragment;
     }
@@ -46,8 +46,8 @@ public class WaitBookingFragment extends BaseSupportFragment implements View.OnC
         // Inflated without a parent, so the root layout parameters in the XML are not applied.
         final ViewGroup view = (ViewGroup) inflater.inflate(R.layout.frg_wait_booking, null);
 
-        Bundle b = getArguments();
-        String data = b != null ? b.getString("key") : null;
+        Bundle args = getArguments();
+        String data = args != null ? args.getString("key") : null;
         ViewUtils.setText(view, R.id.tvBookingKey, data != null ? data : "");
 
 
