@@ -265,9 +265,9 @@ public class AddressSearchFragment extends BaseFragment implements
         if (adapter == null) {
             adapter = new SearchResultsAdapter(getActivity(), LocationItem.fromLocations(loc, LocationItemType.SearchItem), resultClickListener);
         } else {
-            ArrayList<LocationItem> digits = LocationItem.fromLocations(loc, LocationItemType.SearchItem);
-            for (int i = 0; i < digits.size(); i++) {
-                adapter.add(digits.get(i));
+            ArrayList<LocationItem> items = LocationItem.fromLocations(loc, LocationItemType.SearchItem);
+            for (int i = 0; i < items.size(); i++) {
+                adapter.add(items.get(i));
             }
         }
 

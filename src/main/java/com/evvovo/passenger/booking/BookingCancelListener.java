@@ -25,7 +25,7 @@ class BookingCancelListener implements CancelBookingListener
         // Any choice other than Ok leaves the booking untouched.
         if ( choice == CancelChoice.Ok )
         {
-            clickListener.holder.fragment.requestManager.cancelBooking( booking.getId(),cancellationDetail, clickListener.holder.fragment );
+            clickListener.adapter.fragment.requestManager.cancelBooking( booking.getId(),cancellationDetail, clickListener.adapter.fragment );
         }
     }
 }

@@ -14,15 +14,15 @@ import com.evvovo.passenger.services.BookingTrackingService;
 
 /**
  * Handles the cancel, continue and edit buttons of one booking row; the row's position is read
- * from the clicked view's tag, not from the holder.
+ * from the clicked view's tag, not from the adapter.
  */
 class BookingItemClickListener implements View.OnClickListener
 {
-    final BookingListAdapter holder;
+    final BookingListAdapter adapter;
 
-    BookingItemClickListener( BookingListAdapter holder )
+    BookingItemClickListener( BookingListAdapter adapter )
     {
-        this.holder = holder;
+        this.adapter = adapter;
     }
 
     @Override
@@ -32,18 +32,18 @@ class BookingItemClickListener implements View.OnClickListener
         // button must have that tag set.
         int index = (Integer) view.getTag( R.id.tag_key_position );
 
-        final BookingData booking = holder.fragment.bookings.get( index );
+        final BookingData booking = adapter.fragment.bookings.get( index );
 
         switch ( view.getId() )
         {
             case R.id.button_cancel_booking:
-                ( ( BaseActivity ) holder.fragment.getActivity() ).trackButtonPress( "Cancel Booking" );
+                ( ( BaseActivity ) adapter.fragment.getActivity() ).trackButtonPress( "Cancel Booking" );
 
                 // The listener is attached after show(), so it is in place by the time the user
                 // can pick a choice.
                 final CancelBookingDialog dialog = CancelBookingDialog.newInstance( true );
-                dialog.setTargetFragment( holder.fragment, 0 );
-                dialog.show( holder.fragment.getActivity().getSupportFragmentManager(), "bookingcancelconfirmation" );
+                dialog.setTargetFragment( adapter.fragment, 0 );
+                dialog.show( adapter.fragment.getActivity().getSupportFragmentManager(), "bookingcancelconfirmation" );
                 // The cancel listener captures this booking, so the dialog acts on the row that
                 // was clicked even if the list changes meanwhile.
                 dialog.listener = new BookingCancelListener( this, booking );
@@ -54,26 +54,26 @@ class BookingItemClickListener implements View.OnClickListener
                 {
                     BookingTrackingService.updateBooking( booking );
                     Intent intent;
-                    intent = WaitActivityWithService.launch( holder.fragment.getActivity(), booking );
+                    intent = WaitActivityWithService.launch( adapter.fragment.getActivity(), booking );
                     // The hosting activity is finished only when launch returned an intent; on
                     // null the user stays on the list.
                     if ( intent != null )
                     {
-                        holder.fragment.getActivity().finish();
+                        adapter.fragment.getActivity().finish();
                     }
                 }
             }
             break;
 
             case R.id.imgEdit:
-                ( ( BaseActivity ) holder.fragment.getActivity() ).trackButtonPress( "Edit Booking" );
+                ( ( BaseActivity ) adapter.fragment.getActivity() ).trackButtonPress( "Edit Booking" );
 
-                final Intent intent = new Intent( holder.fragment.getActivity(), ConfirmBookingActivity.class );
+                final Intent intent = new Intent( adapter.fragment.getActivity(), ConfirmBookingActivity.class );
                 // The same booking is passed twice: as a parcelable lite state under "state" and
                 // as the full object under "edit".
                 intent.putExtra( "state", ( android.os.Parcelable ) new BookingDataLite( booking ) );
                 intent.putExtra( "edit", booking );
-                holder.fragment.startActivity( intent );
+                adapter.fragment.startActivity( intent );
                 break;
         }
     }

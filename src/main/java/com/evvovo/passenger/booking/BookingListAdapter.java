@@ -155,7 +155,7 @@ public class BookingListAdapter extends ArrayAdapter<BookingData>
         if(TextUtils.isEmpty(carType)){
             Integer carTypeId = booking.getVehicleTypeId();
             if(carTypeId != null){
-                VehicleData vehicle = fragment.bookingManager.getVehicle(carTypeId.intValue());
+                VehicleData vehicle = fragment.vehicleService.getVehicle(carTypeId.intValue());
 
                 if(vehicle != null){
                     carType = vehicle.getLocalizedName();

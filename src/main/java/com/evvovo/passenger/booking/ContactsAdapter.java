@@ -29,10 +29,10 @@ class ContactsAdapter extends CursorAdapter  implements SectionIndexer {
 	private AlphabetIndexer alphabetIndexer;
 	private TextAppearanceSpan highlightSpan;
 
-	public ContactsAdapter(ContactsFragment context, Context ctx) {
+	public ContactsAdapter(ContactsFragment fragment, Context ctx) {
 		// Starts with no cursor; swapCursor supplies one after the loader finishes.
 		super(ctx, null, 0);
-		this.fragment = context;
+		this.fragment = fragment;
 		this.inflater = LayoutInflater.from(ctx);
 		
 		String alphabet = ctx.getString(R.string.alphabet);

@@ -211,7 +211,7 @@ public class ContactsFragment extends ListFragment implements LoaderManager.Load
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.btn_invite:
-			ArrayList<Uri> invitedEmails = new ArrayList<Uri>();
+			ArrayList<Uri> invitedContacts = new ArrayList<Uri>();
 			Cursor cursor = contactsAdapter.getCursor();
 			for (int i = 0; i < getListAdapter().getCount(); i++) {
 				// Reads checkedStates, so a load must have finished first; it is filled only in
@@ -219,13 +219,13 @@ public class ContactsFragment extends ListFragment implements LoaderManager.Load
 				if (checkedStates.get(i)) {
 					cursor.moveToPosition(i);
 					// Columns 0 and 1 of ContactsQuery.projection are _ID and LOOKUP_KEY.
-					invitedEmails.add(Contacts.getLookupUri(cursor.getLong(0), cursor.getString(1)));
+					invitedContacts.add(Contacts.getLookupUri(cursor.getLong(0), cursor.getString(1)));
 				}
 			}
 			
 			// Nothing is sent when no contact is checked.
-			if (invitedEmails.size() > 0)
-				listener.onContactsInvited(invitedEmails);
+			if (invitedContacts.size() > 0)
+				listener.onContactsInvited(invitedContacts);
 			
 			break;
 			

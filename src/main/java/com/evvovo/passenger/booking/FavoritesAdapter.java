@@ -24,9 +24,9 @@ public class FavoritesAdapter extends ArrayAdapter<LocationData>
 
     protected Context context;
 
-    public FavoritesAdapter( FavoritesFragment fragment, Activity activity, ArrayList<LocationData> markers )
+    public FavoritesAdapter( FavoritesFragment fragment, Activity activity, ArrayList<LocationData> favorites )
     {
-        super( activity,  0, markers );
+        super( activity,  0, favorites );
         this.fragment = fragment;
         this.context = activity;
     }
@@ -53,16 +53,16 @@ public class FavoritesAdapter extends ArrayAdapter<LocationData>
         }
 
         ViewUtils.setText(convertView, R.id.item_address, location.getDisplayText() );
-        final View v_delete = ( View ) convertView.findViewById( R.id.btnDelete );
+        final View deleteButton = convertView.findViewById( R.id.btnDelete );
 
-        v_delete.setTag( location );
+        deleteButton.setTag( location );
         // Both buttons report to the fragment, which tells them apart by view id.
-        v_delete.setOnClickListener( fragment );
+        deleteButton.setOnClickListener( fragment );
 
-        final View v_update = ( View ) convertView.findViewById( R.id.btnUpdate );
+        final View updateButton = convertView.findViewById( R.id.btnUpdate );
 
-        v_update.setTag( location );
-        v_update.setOnClickListener( fragment );
+        updateButton.setTag( location );
+        updateButton.setOnClickListener( fragment );
 
         // Return the completed view to render on screen
         return convertView;

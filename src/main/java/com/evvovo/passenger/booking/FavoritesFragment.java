@@ -103,21 +103,21 @@ public class FavoritesFragment extends BaseListFragment implements View.OnClickL
     }
 
     @Override
-    public void onAddressList(ArrayList<LocationData> businessAddressList, ApiResponse<LocationData> apiResponse)
+    public void onAddressList(ArrayList<LocationData> addresses, ApiResponse<LocationData> apiResponse)
     {
         // As in onLocation, the busy indicator is skipped when the fragment is detached.
         if ( getActivity() != null )
             ( ( BaseActivity ) getActivity() ).hideBusy();
         // An empty or null result only shows the empty view; the previous list and adapter stay as
         // they were.
-        if ( businessAddressList == null || businessAddressList.size() == 0 )
+        if ( addresses == null || addresses.size() == 0 )
         {
             emptyView.setVisibility(View.VISIBLE);
         }
         else
         {
             emptyView.setVisibility(View.GONE);
-            favorites = businessAddressList;
+            favorites = addresses;
             adapter = new FavoritesAdapter( FavoritesFragment.this, activity, favorites );
             favoritesList.setAdapter( adapter );
         }

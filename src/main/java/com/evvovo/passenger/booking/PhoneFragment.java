@@ -74,8 +74,8 @@ public class PhoneFragment extends BaseSupportFragment implements CountrySelectL
 		try (BufferedReader reader = new BufferedReader(new InputStreamReader(getResources().getAssets().open("countries.txt")))) {
 			String line = "";
 			while((line = reader.readLine())!=null){
-				String lines[] = line.split(";");
-				countries.add(new Country(lines[2], lines[0], lines[1]));
+				String fields[] = line.split(";");
+				countries.add(new Country(fields[2], fields[0], fields[1]));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -90,10 +90,10 @@ public class PhoneFragment extends BaseSupportFragment implements CountrySelectL
 		try (BufferedReader reader = new BufferedReader(new InputStreamReader(getResources().getAssets().open("countries_gulf.txt")))) {
 			String line = "";
 			while((line = reader.readLine())!=null){
-				String lines[] = line.split(";");
+				String fields[] = line.split(";");
 				// Inserting each at index 0 puts the gulf file's lines at the top in reverse
 				// order.
-				countries.add(0,new Country(lines[2], lines[0], lines[1]));
+				countries.add(0,new Country(fields[2], fields[0], fields[1]));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -213,7 +213,7 @@ public class UpcomingBookingsFragment extends BaseSupportFragment
     {
         super.onCreate(savedInstanceState);
         requestManager = BookingService.create(getActivity());
-        bookingManager = VehicleService.create(getActivity());
+        vehicleService = VehicleService.create(getActivity());
     }
 
     @Override
@@ -272,7 +272,7 @@ public class UpcomingBookingsFragment extends BaseSupportFragment
     protected ListView listView;
     protected BookingListAdapter adapter;
     protected Handler handler;
-    VehicleService bookingManager;
+    VehicleService vehicleService;
     protected ArrayList<BookingData> bookings;
     BookingService requestManager;
     private boolean loading;
