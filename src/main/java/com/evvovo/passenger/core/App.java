@@ -43,9 +43,9 @@ public final class App extends android.app.Application {
 		 // Any failure, including a missing call permission or no dialer, is logged and the call
 		 // is not made.
 		 try {
-             Intent i = new Intent(Intent.ACTION_CALL);
-             i.setData(Uri.parse("tel:555010000"));
-             context.startActivity(i);
+             Intent intent = new Intent(Intent.ACTION_CALL);
+             intent.setData(Uri.parse("tel:555010000"));
+             context.startActivity(intent);
          } catch (Exception e) {
              PrimaLog.error("Support call failed: " + e);
          }

@@ -65,22 +65,22 @@ public abstract class BaseActivity extends FragmentActivity implements Component
 	}
 	protected LayoutMode layoutMode = LayoutMode.normal;
 
-	protected void showFragment(Fragment f, int container) {
-		showFragmentTagged(f, container, null, false);
+	protected void showFragment(Fragment fragment, int container) {
+		showFragmentTagged(fragment, container, null, false);
 	}
 
 	/**
 	 * Runs the transaction at once with executePendingTransactions so the fragment exists when
 	 * this returns.
 	 */
-	protected void showFragmentTagged(Fragment f, int container, String tag,
+	protected void showFragmentTagged(Fragment fragment, int container, String tag,
 			boolean addToBackStack) {
 		if (paused)
 			return;
 
-		if (f != null) {
+		if (fragment != null) {
 				FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-				fragmentTransaction.add(container, f, tag);
+				fragmentTransaction.add(container, fragment, tag);
 				if (addToBackStack) {
 					fragmentTransaction.addToBackStack((String) null);
 				}
@@ -95,9 +95,9 @@ public abstract class BaseActivity extends FragmentActivity implements Component
 	
 	
 
-	protected void setClickListeners(View.OnClickListener listener, int... args) {
-		for (int i = 0; i < args.length; i++) {
-			View view = findViewById(args[i]);
+	protected void setClickListeners(View.OnClickListener listener, int... ids) {
+		for (int i = 0; i < ids.length; i++) {
+			View view = findViewById(ids[i]);
 			if (view != null) {
 				view.setOnClickListener(listener);
 			}
@@ -119,18 +119,18 @@ public abstract class BaseActivity extends FragmentActivity implements Component
 
 	}
 
-	public boolean confirmDialogMixed(int titleRes, String msgR, int buttonRes, String tag) {
-	    return confirmDialog(getString(titleRes), msgR, getString(buttonRes), tag);
+	public boolean confirmDialogMixed(int titleRes, String msg, int buttonRes, String tag) {
+	    return confirmDialog(getString(titleRes), msg, getString(buttonRes), tag);
 	}
-	protected void removeFragment(Fragment f) {
+	protected void removeFragment(Fragment fragment) {
 		if (paused)
 			return;
 
-		if (f != null) {
+		if (fragment != null) {
 			FragmentTransaction fragmentTransaction = getSupportFragmentManager()
 			    .beginTransaction();
 			
-			fragmentTransaction.remove(f);
+			fragmentTransaction.remove(fragment);
 			fragmentTransaction.commitAllowingStateLoss();
 
 			getSupportFragmentManager().executePendingTransactions();
@@ -175,29 +175,29 @@ public abstract class BaseActivity extends FragmentActivity implements Component
 	 * Counter of nested busy calls; the overlay shows while the count is above zero, and the count
 	 * only changes when the overlay view exists.
 	 */
-	protected void updateBusy(int i) {
+	protected void updateBusy(int delta) {
 		
-		Log.d("LC", i + "");
-		View v = findViewById(R.id.tdactivity_busy_overlay_container);
-		if (v != null) {
-			busyCount+= i;
+		Log.d("LC", delta + "");
+		View overlay = findViewById(R.id.tdactivity_busy_overlay_container);
+		if (overlay != null) {
+			busyCount+= delta;
 			Log.d("LC", "~" + busyCount);
 			if (busyCount > 0) {
 				InputMethodManager imm = (InputMethodManager)getSystemService(
 						Context.INPUT_METHOD_SERVICE);
 				// Hides the keyboard so it does not cover the busy overlay.
-				imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
+				imm.hideSoftInputFromWindow(overlay.getWindowToken(), 0);
 			}
 			
-			v.setVisibility(busyCount > 0 ? View.VISIBLE : View.GONE);
+			overlay.setVisibility(busyCount > 0 ? View.VISIBLE : View.GONE);
 		}
 		try {
-			View bv = findViewById(R.id.ivBusy);
-			if (bv != null) {
+			View busyIcon = findViewById(R.id.ivBusy);
+			if (busyIcon != null) {
 				if (busyCount > 0)
-					bv.startAnimation(AnimationUtils.loadAnimation(this, R.anim.radar));
+					busyIcon.startAnimation(AnimationUtils.loadAnimation(this, R.anim.radar));
 				else
-					bv.clearAnimation();
+					busyIcon.clearAnimation();
 			}
 					
 		} catch (Exception e) {}
@@ -319,8 +319,8 @@ public abstract class BaseActivity extends FragmentActivity implements Component
 		paused = true;
 		// Registered in onResume, so each pause undoes exactly one registration.
 		unregisterReceiver(resultReceiver);
-		for (ApiComponent c : lifecycleListeners) {			
-			c.suspend();
+		for (ApiComponent component : lifecycleListeners) {			
+			component.suspend();
 		}
 		super.onPause();
 		
@@ -330,8 +330,8 @@ public abstract class BaseActivity extends FragmentActivity implements Component
 	protected void onPostResume() {
 		super.onPostResume();
 		
-		for (ApiComponent c : lifecycleListeners) {			
-			c.resume();
+		for (ApiComponent component : lifecycleListeners) {			
+			component.resume();
 		}
 		
 	}
@@ -360,7 +360,7 @@ public abstract class BaseActivity extends FragmentActivity implements Component
 	}
 
 	@Override
-	public void setContentView(int l) {
+	public void setContentView(int layoutResID) {
 		// Wraps the given layout in a frame holding the action bar, the busy overlay and the
 		// content container.
 		if (usesCustomLayout()) {
@@ -381,7 +381,7 @@ public abstract class BaseActivity extends FragmentActivity implements Component
 	
 			setupActionBar(actionbarContainer);
 	
-			inflater.inflate(l, contentContainer);
+			inflater.inflate(layoutResID, contentContainer);
 	
 			super.setContentView(root);
 			
@@ -393,7 +393,7 @@ public abstract class BaseActivity extends FragmentActivity implements Component
 			updateBusy(0);
 	
 		} else {
-			super.setContentView(l);
+			super.setContentView(layoutResID);
 		}
 
 	}
