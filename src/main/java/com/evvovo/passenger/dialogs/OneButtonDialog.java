@@ -45,9 +45,9 @@ public class OneButtonDialog extends com.evvovo.passenger.core.BaseFragment {
              com.jaaeek.passenger.R.layout.dlg_one_button, null);
 
 		
-		Window w = getDialog().getWindow(); 
+		Window window = getDialog().getWindow(); 
 		// Requesting no title must happen before the dialog window shows its content.
-		w.requestFeature(Window.FEATURE_NO_TITLE); 
+		window.requestFeature(Window.FEATURE_NO_TITLE); 
 		
 		Bundle args = getArguments();
 		String title = args.getString("title");

@@ -22,10 +22,10 @@ public class RateFragment extends DialogFragment {
 		
 		View v = inflater.inflate(com.jaaeek.passenger.R.layout.frg_rate, container, false);
 		// One shared listener for all three buttons; it tells them apart by view id.
-		RateClickListener rl = new RateClickListener(this);
-		v.findViewById(com.jaaeek.passenger.R.id.btnRate).setOnClickListener(rl);
-		v.findViewById(com.jaaeek.passenger.R.id.btnLater).setOnClickListener(rl);
-		v.findViewById(com.jaaeek.passenger.R.id.btnNo).setOnClickListener(rl);
+		RateClickListener clickListener = new RateClickListener(this);
+		v.findViewById(com.jaaeek.passenger.R.id.btnRate).setOnClickListener(clickListener);
+		v.findViewById(com.jaaeek.passenger.R.id.btnLater).setOnClickListener(clickListener);
+		v.findViewById(com.jaaeek.passenger.R.id.btnNo).setOnClickListener(clickListener);
 		
 		// The dialog can be absent when the fragment is embedded rather than shown as a dialog, so
 		// the title feature is only requested when it exists.

@@ -76,7 +76,7 @@ public class PrimaGCMIntentService extends MessageService {
     }
     
 	@Override
-	protected void onCustomData(JSONObject jdata) {
+	protected void onCustomData(JSONObject data) {
 		
 	}
 

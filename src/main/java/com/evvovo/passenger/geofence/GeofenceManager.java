@@ -62,15 +62,15 @@ public class GeofenceManager implements GeofenceFencesListener, GoogleApiClient.
         } else {
             if(context instanceof BaseActivity) {
                 // Get the error dialog from Google Play services
-                Dialog d = GooglePlayServicesUtil.getErrorDialog(resultCode,
+                Dialog errorDialog = GooglePlayServicesUtil.getErrorDialog(resultCode,
                         (BaseActivity)context,
                         0);
                 // If Google Play services can provide an error dialog
-                if (d != null) {
+                if (errorDialog != null) {
                     // Create a new DialogFragment for the error dialog
                     ErrorDialogFragment errorFragment =
                             new ErrorDialogFragment();
-                    errorFragment.setDialog(d);
+                    errorFragment.setDialog(errorDialog);
                     errorFragment.show(((BaseActivity)context).getSupportFragmentManager(), "Geofence Detection");
                 }
             }
@@ -149,9 +149,9 @@ public class GeofenceManager implements GeofenceFencesListener, GoogleApiClient.
         }
     }
     
-    public void saveGeofences(ArrayList<PointOfInterest> p) {
+    public void saveGeofences(ArrayList<PointOfInterest> pointsOfInterest) {
         GeofenceStore store = new GeofenceStore(context);
-        for(PointOfInterest poi : p) {
+        for(PointOfInterest poi : pointsOfInterest) {
             if(!TextUtils.isEmpty(poi.getRequestId()))
                 store.saveGeofence(poi.getRequestId(), poi);
         }
@@ -165,24 +165,24 @@ public class GeofenceManager implements GeofenceFencesListener, GoogleApiClient.
             return;
         }
         geofences = new ArrayList<Geofence>();
-        ArrayList<PointOfInterest> p = new ArrayList<PointOfInterest>();
+        ArrayList<PointOfInterest> pointsOfInterest = new ArrayList<PointOfInterest>();
         // Read before saving, so stale ids are computed against the previous set.
         HashSet<String> storedFences = new GeofenceStore(context).getGeofenceIds();
-        for(GeoFence f : geoFences) {
+        for(GeoFence fence : geoFences) {
             // The fence title is used as request id; -1 expiration and transition type 3 are
             // passed straight through. A fence names no screen, so entering one opens home.
-            PointOfInterest poi = new PointOfInterest(f.getTitle(), f.getLocation().latitude, f.getLocation().longitude, f.getRadius(), 
+            PointOfInterest poi = new PointOfInterest(fence.getTitle(), fence.getLocation().latitude, fence.getLocation().longitude, fence.getRadius(), 
                     -1, 3);
-            poi.setContentText(f.getMessage()).setActivityClassName(HomeActivity.class.getName())
-                    .setName(f.getName()).setAddress(f.getAddress()).setTitle(context.getString(R.string.app_name));
-            p.add(poi);
+            poi.setContentText(fence.getMessage()).setActivityClassName(HomeActivity.class.getName())
+                    .setName(fence.getName()).setAddress(fence.getAddress()).setTitle(context.getString(R.string.app_name));
+            pointsOfInterest.add(poi);
             if(!TextUtils.isEmpty(poi.getRequestId()))
                 geofences.add(poi.toGeofence());
         }
         staleIds = new HashSet<>();
         HashSet<String> currentIds = new HashSet<>();
-        for(GeoFence f : geoFences)
-            currentIds.add(f.getTitle());
+        for(GeoFence fence : geoFences)
+            currentIds.add(fence.getTitle());
         for(String id : storedFences) {
             if(!currentIds.contains(id))
                 staleIds.add(id);
@@ -194,7 +194,7 @@ public class GeofenceManager implements GeofenceFencesListener, GoogleApiClient.
                 listener.onSuccess();
             return;
         }
-        saveGeofences(p);
+        saveGeofences(pointsOfInterest);
         addGeofences();        
     }
 

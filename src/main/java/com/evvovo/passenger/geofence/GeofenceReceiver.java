@@ -52,7 +52,7 @@ public class GeofenceReceiver extends BroadcastReceiver {
     }
 
     void showNotification(Context context, PointOfInterest poi, Intent intent, int requestCode) {
-        NotificationManager mNotificationManager = (NotificationManager)
+        NotificationManager notificationManager = (NotificationManager)
                 context.getSystemService(Context.NOTIFICATION_SERVICE);
 
         NotificationCompat.Builder notificationBuilder =
@@ -81,7 +81,7 @@ public class GeofenceReceiver extends BroadcastReceiver {
 
 
         // Issue the notification
-        mNotificationManager.notify(requestCode, notificationBuilder.build());
+        notificationManager.notify(requestCode, notificationBuilder.build());
     }
     
     /**

@@ -16,8 +16,8 @@ class RemoveGeofenceCallback implements ResultCallback<Status> {
     }
     
     @Override
-    public void onResult(Status t) {
-        int statusCode = t.getStatusCode();
+    public void onResult(Status status) {
+        int statusCode = status.getStatusCode();
         if(statusCode == 0)
             Log.d("GeoFenceManager", String.format("removed old geofences"));
         else

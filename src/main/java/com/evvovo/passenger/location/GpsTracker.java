@@ -86,9 +86,9 @@ public class GpsTracker {
         Location best = null;
         try {
             for (String provider : lm.getProviders(true)) {
-                Location l = lm.getLastKnownLocation(provider);
-                if (l != null && (best == null || l.getTime() > best.getTime()))
-                    best = l;
+                Location location = lm.getLastKnownLocation(provider);
+                if (location != null && (best == null || location.getTime() > best.getTime()))
+                    best = location;
             }
         } catch (SecurityException e) {
             PrimaLog.error("location permission missing: " + e.getMessage());

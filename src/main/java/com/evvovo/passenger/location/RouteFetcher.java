@@ -41,8 +41,8 @@ public class RouteFetcher implements FutureCallback<JsonObject> {
                 .setCallback(this);
     }
 
-    private static String point(LatLng p) {
-        return String.format(Locale.US, "%f,%f", p.latitude, p.longitude);
+    private static String point(LatLng position) {
+        return String.format(Locale.US, "%f,%f", position.latitude, position.longitude);
     }
 
     /**

@@ -43,15 +43,15 @@ public class BookingTrackingService extends Service implements TrackCallback {
      * Returns true whenever the service is running and the booking is non-null; swapping to a
      * different booking resets lastStatus so the next status is reported as new.
      */
-    public static boolean updateBooking(final BookingData updBook) {
+    public static boolean updateBooking(final BookingData booking) {
         boolean result = false;
-        if (isRunning() && updBook != null) {
+        if (isRunning() && booking != null) {
             result = true;
-            if (!updBook.equals(currentBooking)) {
-                currentBooking = updBook;
-                bookingPk = updBook.getId();
+            if (!booking.equals(currentBooking)) {
+                currentBooking = booking;
+                bookingPk = booking.getId();
                 lastStatus = -1;
-                driverPk = updBook.getScheduledTime();
+                driverPk = booking.getScheduledTime();
             }
         }
         return result;
@@ -105,14 +105,14 @@ public class BookingTrackingService extends Service implements TrackCallback {
                 }
                 currentBooking = booking;
 
-                final int s = booking.getStatusCode();
+                final int status = booking.getStatusCode();
                 // isNew tells receivers whether the status code changed since the previous poll.
-                boolean isNew = (lastStatus != s);
-                Log.d("service", "s-" + s + ":" + lastStatus);
+                boolean isNew = (lastStatus != status);
+                Log.d("service", "s-" + status + ":" + lastStatus);
                 // The broadcast action is the package name; receivers must register for that
                 // action.
                 Intent locationIntent = new Intent(getPackageName());
-                locationIntent.putExtra("status", s);
+                locationIntent.putExtra("status", status);
                 Long drvPk = booking.getScheduledTime();
                 if (drvPk != null) {
                     driverPk = drvPk;
@@ -128,7 +128,7 @@ public class BookingTrackingService extends Service implements TrackCallback {
                     running = false;
                     stopSelf();
                 }
-                lastStatus = s;
+                lastStatus = status;
             }
         }
     }

@@ -20,8 +20,8 @@ public class NotifService extends IntentService {
 
             ((Vibrator) getSystemService(VIBRATOR_SERVICE)).vibrate(1000);
             Uri notification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-            Ringtone r = RingtoneManager.getRingtone(getApplicationContext(), notification);
-            r.play();
+            Ringtone ringtone = RingtoneManager.getRingtone(getApplicationContext(), notification);
+            ringtone.play();
             Thread.sleep(7000);
         } catch (Exception e) {
 

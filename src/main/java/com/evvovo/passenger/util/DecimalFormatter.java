@@ -11,18 +11,18 @@ public class DecimalFormatter {
 	private static DecimalFormat formatter = new DecimalFormat("#.##");
 	
 	
-	public static String format(double v){
+	public static String format(double value){
 		String result = "";
 		try{
-			result = formatter.format(v);
+			result = formatter.format(value);
 		} catch(Exception e) {
 		};
 		return result;
 	}
 
-	public static String format(Double v){
+	public static String format(Double value){
 		// A null boxed value yields "" rather than throwing on unboxing.
-		return v == null ? "" : format(v.doubleValue());
+		return value == null ? "" : format(value.doubleValue());
 	}
 
 }
