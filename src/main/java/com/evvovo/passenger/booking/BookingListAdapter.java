@@ -73,15 +73,15 @@ public class BookingListAdapter extends ArrayAdapter<BookingData>
 
         if(booking.isEditLocked())
         {
-            convertView.findViewById(R.id.imgEdit).setVisibility(8);
+            convertView.findViewById(R.id.imgEdit).setVisibility(View.GONE);
         } else
         {
-            convertView.findViewById(R.id.imgEdit).setVisibility(0);
+            convertView.findViewById(R.id.imgEdit).setVisibility(View.VISIBLE);
         }
 
         // Booking type 0 counts as hourly: it shows the hours row and never the dropoff.
         int hours = booking.getBookingType() == 0 ? 1 : 0;
-        ViewUtils.setVisibility(convertView, R.id.linHours, hours != 0 ? 0 : 8);
+        ViewUtils.setVisibility(convertView, R.id.linHours, hours != 0 ? View.VISIBLE : View.GONE);
         if(hours != 0 && booking.getDurationMinutes() != null)
         {
             // Minutes are truncated to whole hours. For example, 150 gives 2 hours and anything
@@ -102,8 +102,8 @@ public class BookingListAdapter extends ArrayAdapter<BookingData>
         convertView.findViewById(R.id.pickup_location).setSelected(true);
         if(hours == 0 && booking.getDropoffLocation() != null)
         {
-            ViewUtils.setVisibility(convertView, R.id.linDropoff, 0);
-            ViewUtils.setVisibility(convertView, R.id.imageView1, 0);
+            ViewUtils.setVisibility(convertView, R.id.linDropoff, View.VISIBLE);
+            ViewUtils.setVisibility(convertView, R.id.imageView1, View.VISIBLE);
             if(booking.getTripType() == null)
             {
                 ViewUtils.setText(convertView, R.id.dropoff_location, booking.getDropoffLocation().getAddress());
@@ -122,8 +122,8 @@ public class BookingListAdapter extends ArrayAdapter<BookingData>
             convertView.findViewById(R.id.dropoff_location).setSelected(true);
         } else
         {
-            ViewUtils.setVisibility(convertView, R.id.linDropoff, 8);
-            ViewUtils.setVisibility(convertView, R.id.imageView1, 8);
+            ViewUtils.setVisibility(convertView, R.id.linDropoff, View.GONE);
+            ViewUtils.setVisibility(convertView, R.id.imageView1, View.GONE);
         }
         ViewUtils.setText(convertView, R.id.pickup_date, date);
         ViewUtils.setText(convertView, R.id.tvTime, time);

@@ -59,7 +59,7 @@ public class NotesDialog extends BaseFragment implements OnClickListener {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Style 0 with a full-screen no-title theme makes the dialog fill the screen.
-		setStyle(0, android.R.style.Theme_Black_NoTitleBar);
+		setStyle(STYLE_NORMAL, android.R.style.Theme_Black_NoTitleBar);
 	}
 	
 	@Override

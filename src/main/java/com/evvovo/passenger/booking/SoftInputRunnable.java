@@ -1,5 +1,7 @@
 package com.evvovo.passenger.booking;
 
+import android.view.WindowManager;
+
 /**
  * Changes the activity's soft input mode after the fragment's view has been posted.
  */
@@ -16,7 +18,7 @@ class SoftInputRunnable
     {
         // Skipped if the fragment was detached first. Mode 4 is SOFT_INPUT_STATE_VISIBLE.
         if(fragment.getActivity() != null)
-            fragment.getActivity().getWindow().setSoftInputMode(4);
+            fragment.getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
     }
 
     final SavePlaceFragment fragment;

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -83,8 +84,7 @@ public class UpcomingBookingsFragment extends BaseSupportFragment
     {
         if(getActivity() != null)
         {
-            // 8 is View.GONE and 0 is View.VISIBLE, both here and in the other visibility calls.
-            ViewUtils.setVisibility(rootView, R.id.booking_error_container, 8);
+            ViewUtils.setVisibility(rootView, R.id.booking_error_container, View.GONE);
             ArrayList<BookingData> sorted = new ArrayList<BookingData>();
 
             // Unfinished bookings first, finished ones after
@@ -158,7 +158,7 @@ public class UpcomingBookingsFragment extends BaseSupportFragment
 
 
         // A transparent divider of zero height makes rows touch each other.
-        listView.setDivider(new ColorDrawable(0));
+        listView.setDivider(new ColorDrawable(Color.TRANSPARENT));
         listView.setDividerHeight(0);
         adapter = new BookingListAdapter(this, getActivity(), 0, bookings);
 
@@ -178,9 +178,9 @@ public class UpcomingBookingsFragment extends BaseSupportFragment
 
         // All three containers start hidden. showBookings, showEmptyState or showErrorState later
         // reveal the right one.
-        ViewUtils.setVisibility(rootView, R.id.booking_list_container, 8);
-        ViewUtils.setVisibility(rootView, R.id.booking_list_empty_container, 8);
-        ViewUtils.setVisibility(rootView, R.id.booking_error_container, 8);
+        ViewUtils.setVisibility(rootView, R.id.booking_list_container, View.GONE);
+        ViewUtils.setVisibility(rootView, R.id.booking_list_empty_container, View.GONE);
+        ViewUtils.setVisibility(rootView, R.id.booking_error_container, View.GONE);
 
             return rootView;
 
@@ -225,8 +225,8 @@ public class UpcomingBookingsFragment extends BaseSupportFragment
     protected void showErrorState(Boolean show)
     {
         // The list and the error view are mutually exclusive.
-        ViewUtils.setVisibility(rootView, R.id.booking_list_container, show.booleanValue() ? 8 : 0);
-        ViewUtils.setVisibility(rootView, R.id.booking_error_container, !show.booleanValue() ? 8 : 0);
+        ViewUtils.setVisibility(rootView, R.id.booking_list_container, show.booleanValue() ? View.GONE : View.VISIBLE);
+        ViewUtils.setVisibility(rootView, R.id.booking_error_container, !show.booleanValue() ? View.GONE : View.VISIBLE);
     }
 
     public void onBookings(List<BookingData> result, ApiResponse<BookingData> response)
@@ -248,8 +248,8 @@ public class UpcomingBookingsFragment extends BaseSupportFragment
 
     protected void showEmptyState(Boolean show)
     {
-        ViewUtils.setVisibility(rootView, R.id.booking_list_container, show.booleanValue() ? 8 : 0);
-        ViewUtils.setVisibility(rootView, R.id.booking_list_empty_container, !show.booleanValue() ? 8 : 0);
+        ViewUtils.setVisibility(rootView, R.id.booking_list_container, show.booleanValue() ? View.GONE : View.VISIBLE);
+        ViewUtils.setVisibility(rootView, R.id.booking_list_empty_container, !show.booleanValue() ? View.GONE : View.VISIBLE);
     }
 
     @Override

@@ -64,7 +64,7 @@ public abstract class BaseDialogFragment extends BaseFragment {
     @Override
     public void onResume() {
         // Wraps content in both directions; -2 is WRAP_CONTENT.
-        getDialog().getWindow().setLayout(-2, -2);
+        getDialog().getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
         super.onResume();
     }
 }

@@ -172,7 +172,7 @@ public class GeofenceManager implements GeofenceFencesListener, GoogleApiClient.
             // The fence title is used as request id; -1 expiration and transition type 3 are
             // passed straight through. A fence names no screen, so entering one opens home.
             PointOfInterest poi = new PointOfInterest(fence.getTitle(), fence.getLocation().latitude, fence.getLocation().longitude, fence.getRadius(), 
-                    -1, 3);
+                    Geofence.NEVER_EXPIRE, 3);
             poi.setContentText(fence.getMessage()).setActivityClassName(HomeActivity.class.getName())
                     .setName(fence.getName()).setAddress(fence.getAddress()).setTitle(context.getString(R.string.app_name));
             pointsOfInterest.add(poi);

@@ -1,5 +1,6 @@
 package com.evvovo.passenger.geofence;
 
+import android.app.Activity;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
@@ -93,13 +94,13 @@ public class GeofenceReceiver extends BroadcastReceiver {
         if(poi != null) {
             Intent resultIntent = buildIntent(context, poi);
             // 1 = enter, 2 = exit
-            if(transitionType == 1) {
+            if(transitionType == Geofence.GEOFENCE_TRANSITION_ENTER) {
                 reportEnter(poi);
                 // Sent as an ordered ENTER_POI broadcast restricted by the permission string; the
                 // initial code is 0 and OrderedResultReceiver shows the notification for
                 // resultIntent only if a receiver (a resumed screen) answered RESULT_OK.
-                context.sendOrderedBroadcast(new Intent(ACTION_ENTER_POI), "com.evvovo.local", new OrderedResultReceiver(this, poi, resultIntent, requestCode), null, 0, null, null);
-            } else if(transitionType == 2) {
+                context.sendOrderedBroadcast(new Intent(ACTION_ENTER_POI), "com.evvovo.local", new OrderedResultReceiver(this, poi, resultIntent, requestCode), null, Activity.RESULT_CANCELED, null, null);
+            } else if(transitionType == Geofence.GEOFENCE_TRANSITION_EXIT) {
                 // Leaving any fence clears the whole saved state, not just this fence's entry.
                 AppState.clear();
             }
@@ -126,8 +127,8 @@ public class GeofenceReceiver extends BroadcastReceiver {
         } else {
             // Get the type of transition (1 = entry, 2 = exit)
             int transitionType = geofencingEvent.getGeofenceTransition();// Test that a valid transition was reported
-            if ((transitionType == 1) ||
-                    (transitionType == 2)) {
+            if ((transitionType == Geofence.GEOFENCE_TRANSITION_ENTER) ||
+                    (transitionType == Geofence.GEOFENCE_TRANSITION_EXIT)) {
                 List<Geofence> triggerList = geofencingEvent.getTriggeringGeofences();
                 String[] geofenceIds = new String[triggerList.size()];
                 // Ids are collected first, then handled in a second pass in the same order.

@@ -2,6 +2,7 @@ package com.evvovo.passenger.helpers;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -33,7 +34,7 @@ public class AppRater implements DialogInterface.OnCancelListener, RateListener 
     public AppRater(final Activity activity, final FragmentManager fragmentManager) {
         this.activity = activity;
         this.fragmentManager = fragmentManager;
-        preferences = activity.getSharedPreferences("apprate_prefs", 0);
+        preferences = activity.getSharedPreferences("apprate_prefs", Context.MODE_PRIVATE);
     }
 
     private void installCrashHandler() {

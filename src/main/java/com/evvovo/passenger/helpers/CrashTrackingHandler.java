@@ -12,7 +12,7 @@ public class CrashTrackingHandler implements Thread.UncaughtExceptionHandler {
     SharedPreferences preferences;
 
     public CrashTrackingHandler(final Thread.UncaughtExceptionHandler defaultHandler, final Context context) {
-        preferences = context.getSharedPreferences("apprate_prefs", 0);
+        preferences = context.getSharedPreferences("apprate_prefs", Context.MODE_PRIVATE);
         this.defaultHandler = defaultHandler;
     }
 

@@ -94,7 +94,7 @@ public class LocalizedBackground extends SlidingImageView {
                     int attr = attributes.getIndex(i);
                     switch (attr) {
                         // state names
-                        case 0:
+                        case R.styleable.LocalizedBackground_locStates:
                             CharSequence[] values = attributes.getTextArray(attr);
                             if (values != null) {
                                 stateNames = new String[values.length];
@@ -103,7 +103,7 @@ public class LocalizedBackground extends SlidingImageView {
                             }
                             break;
                         // array of state drawables
-                        case 1:
+                        case R.styleable.LocalizedBackground_locDrawables:
                             int resId = attributes.getResourceId(attr, 0);
                             if (resId != 0) {
                                 TypedArray typedArray = getResources().obtainTypedArray(resId);
@@ -118,11 +118,11 @@ public class LocalizedBackground extends SlidingImageView {
                             }
                             break;
                         // default drawable
-                        case 2:
+                        case R.styleable.LocalizedBackground_locDefault:
                             defaultDrawable = attributes.getResourceId(attr, R.drawable.bg_riadh);
                             break;
                         // animate flag
-                        case 3:
+                        case R.styleable.LocalizedBackground_locAnimate:
                             animate = attributes.getBoolean(attr, true);
                             break;
                         default:
