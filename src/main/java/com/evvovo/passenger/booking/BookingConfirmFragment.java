@@ -219,7 +219,7 @@ public class BookingConfirmFragment extends BaseSupportFragment implements HourR
         }
 
         if(hideDiscount) {
-            ((View)rootView.findViewById(R.id.linDiscount)).setVisibility(View.GONE);
+            rootView.findViewById(R.id.linDiscount).setVisibility(View.GONE);
         }
 
 
@@ -238,7 +238,7 @@ public class BookingConfirmFragment extends BaseSupportFragment implements HourR
 
         }
 
-        ((View)rootView.findViewById(R.id.imgDiscount)).setOnClickListener(clickListener);
+        rootView.findViewById(R.id.imgDiscount).setOnClickListener(clickListener);
 
         bookNowRadio = (RadioButton) rootView.findViewById(R.id.radioBookNow);
         bookLaterRadio = (RadioButton) rootView.findViewById(R.id.radioBookLater);
@@ -440,8 +440,8 @@ public class BookingConfirmFragment extends BaseSupportFragment implements HourR
         Date bookingTime = state.pickupTime;
         if(bookingTime != null) setBookingTime(bookingTime);
 
-        notes = ((BookingDataLite)state).getLocationText();
-        tripType = ((BookingDataLite)state).getTripType();
+        notes = state.getLocationText();
+        tripType = state.getTripType();
 
         hasRawAddress = state.isNowPickup() || state.isLaterPickup();
 
@@ -490,7 +490,7 @@ public class BookingConfirmFragment extends BaseSupportFragment implements HourR
             }
 
             if (!airportDropoff) {
-                TextView bookingTimeView = (TextView) rootView.findViewById(R.id.tvBookingTime);
+                View bookingTimeView = rootView.findViewById(R.id.tvBookingTime);
                 bookingTimeView.setOnClickListener(clickListener);
             }
 

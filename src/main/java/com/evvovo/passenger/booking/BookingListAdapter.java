@@ -41,7 +41,7 @@ public class BookingListAdapter extends ArrayAdapter<BookingData>
     {
         // 0 means finished and 1 unfinished. This must match the layout choice in getView, so
         // recycled rows get the right layout.
-        return ((BookingData)getItem(position)).isFinished() ? 0 : 1;
+        return getItem(position).isFinished() ? 0 : 1;
     }
 
     public int getViewTypeCount()
@@ -60,7 +60,7 @@ public class BookingListAdapter extends ArrayAdapter<BookingData>
 
         // Reads fragment.bookings rather than the adapter's own list, so the two must be the same
         // list.
-        booking = (BookingData)fragment.bookings.get(position);
+        booking = fragment.bookings.get(position);
         type = !booking.isFinished() ? 1 : 0;
         if(convertView == null)
         {

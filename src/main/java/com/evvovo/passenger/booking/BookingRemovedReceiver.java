@@ -20,7 +20,7 @@ class BookingRemovedReceiver extends BroadcastReceiver
 
     public void onReceive(Context context, Intent intent)
     {
-        BookingData cancelled = (BookingData) intent.getParcelableExtra("booking");
+        BookingData cancelled = intent.getParcelableExtra("booking");
         // Broadcasts without a booking extra, or for a booking that is still active, are ignored.
         if(cancelled != null && !cancelled.isActive())
         {

@@ -108,8 +108,8 @@ public class DriverTrackingFragment extends BaseSupportFragment implements View.
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		rootView = (ViewGroup) inflater.inflate(R.layout.frg_tracking, null);
-		bookingData = (BookingData)getArguments().getParcelable("data");
+		rootView = inflater.inflate(R.layout.frg_tracking, null);
+		bookingData = getArguments().getParcelable("data");
 
 		driverId = bookingData.getScheduledTime();
 

@@ -37,7 +37,7 @@ public class NotesDialog extends BaseFragment implements OnClickListener {
 			Bundle savedInstanceState) {
 		
 		// Inflated with no parent, so layout params from the XML root are not applied.
-		ViewGroup root = (ViewGroup) inflater.inflate(R.layout.dlg_driver_notes, null);
+		View root = inflater.inflate(R.layout.dlg_driver_notes, null);
 		Bundle data = getArguments();
 		String notes = data.getString("notes");
 		

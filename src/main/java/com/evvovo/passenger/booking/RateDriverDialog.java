@@ -57,7 +57,7 @@ public class RateDriverDialog extends BaseFragment
         String driver, photo ;
 
 
-        BookingData booking = (BookingData) getArguments().getParcelable("booking");
+        BookingData booking = getArguments().getParcelable("booking");
 
 
         driver = booking.getDriverName();

@@ -51,7 +51,7 @@ public class SavePlaceFragment extends BaseFragment
     {
         View v = inflater.inflate(R.layout.dlg_save_location, null);
         Bundle args = getArguments();
-        location = (LocationData)args.getParcelable("location");
+        location = args.getParcelable("location");
         String notes = args.getString("notes");
         ((AddressView)v.findViewById(R.id.vAddress)).setAddress(location);
         notesEdit = (EditText)v.findViewById(R.id.txtNotes);

@@ -55,7 +55,7 @@ public class UpcomingBookingsFragment extends BaseSupportFragment
     int indexOfBooking(long pk)
     {
         int index;
-        for(index = 0; index < bookings.size() && ((BookingData)bookings.get(index)).getPk() != pk; index++) { }
+        for(index = 0; index < bookings.size() && bookings.get(index).getPk() != pk; index++) { }
 
         if(index >= bookings.size())
             index = -1;
@@ -151,7 +151,7 @@ public class UpcomingBookingsFragment extends BaseSupportFragment
 
         refreshView.setOnRefreshListener(this.refreshListener);
 
-        listView = (ListView) refreshView.getRefreshableView();
+        listView = refreshView.getRefreshableView();
 
         refreshView.setPullLabel(getString(R.string.pull_to_refresh_pull_label));
         refreshView.setReleaseLabel(getString(R.string.pull_to_refresh_release_label));

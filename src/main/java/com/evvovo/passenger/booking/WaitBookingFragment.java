@@ -44,7 +44,7 @@ public class WaitBookingFragment extends BaseSupportFragment implements View.OnC
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         // Inflated without a parent, so the root layout parameters in the XML are not applied.
-        final ViewGroup view = (ViewGroup) inflater.inflate(R.layout.frg_wait_booking, null);
+        final View view = inflater.inflate(R.layout.frg_wait_booking, null);
 
         Bundle args = getArguments();
         String data = args != null ? args.getString("key") : null;

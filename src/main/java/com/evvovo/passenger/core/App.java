@@ -176,7 +176,7 @@ public final class App extends android.app.Application {
 	}
 
 	private void initAnalytics() {
-		tracker = GoogleAnalytics.getInstance((Context) this).newTracker(R.xml.analytics);
+		tracker = GoogleAnalytics.getInstance(this).newTracker(R.xml.analytics);
 	}
 
     private void initStub() {

@@ -82,7 +82,7 @@ public abstract class BaseActivity extends FragmentActivity implements Component
 				FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 				fragmentTransaction.add(container, fragment, tag);
 				if (addToBackStack) {
-					fragmentTransaction.addToBackStack((String) null);
+					fragmentTransaction.addToBackStack(null);
 				}
 				fragmentTransaction.commitAllowingStateLoss();
 
@@ -158,7 +158,7 @@ public abstract class BaseActivity extends FragmentActivity implements Component
 			ft.remove(existingDialog);
 		}
 		// Added to the back stack so back removes the dialog first.
-		ft.addToBackStack((String) null); /*force going back*/
+		ft.addToBackStack(null); /*force going back*/
 		dlg.show(ft, tag);
 		
 		getSupportFragmentManager().executePendingTransactions();
@@ -223,7 +223,7 @@ public abstract class BaseActivity extends FragmentActivity implements Component
 		if (existingDialog != null) {
 			ft.remove(existingDialog);
 		}
-		ft.addToBackStack((String) null); /*force going back*/
+		ft.addToBackStack(null); /*force going back*/
 		dlg.show(ft, tag);
 		getSupportFragmentManager().executePendingTransactions();
 		return true;

@@ -41,7 +41,7 @@ public class OneButtonDialog extends com.evvovo.passenger.core.BaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		
-		ViewGroup v = (ViewGroup) LayoutInflater.from(getActivity()).inflate(
+		View v = LayoutInflater.from(getActivity()).inflate(
              com.jaaeek.passenger.R.layout.dlg_one_button, null);
 
 		

@@ -97,7 +97,7 @@ public class GeofenceManager implements GeofenceFencesListener, GoogleApiClient.
     }
     
     public void register(){
-        GeofenceApi api = GeofenceApi.create((Context) App.instance);
+        GeofenceApi api = GeofenceApi.create(App.instance);
         api.getFences(this);
     }
 

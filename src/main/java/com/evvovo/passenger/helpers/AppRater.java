@@ -55,7 +55,7 @@ public class AppRater implements DialogInterface.OnCancelListener, RateListener 
                 transaction.remove(previous);
             }
 
-            transaction.addToBackStack((String) null);
+            transaction.addToBackStack(null);
 
             // Create and show the dialog.
             rateDialog = new RateFragment();

@@ -48,7 +48,7 @@ public class ViewAnimationHelper {
 
                         // A zero-length animation pins alpha at 0. Its end listener then starts
                         // the real fade-in with the delay.
-                        ObjectAnimator animator = ObjectAnimator.ofFloat(view, "alpha", 0f, 0f).setDuration((long) 0);
+                        ObjectAnimator animator = ObjectAnimator.ofFloat(view, "alpha", 0f, 0f).setDuration(0);
                         animator.addListener(new FadeInListener(view, duration, delay));
                         animator.start();
                     } else {

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -28,7 +27,7 @@ public class AddressView extends FrameLayout {
 
     public AddressView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        ViewGroup root = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.view_address, this, true);
+        LayoutInflater.from(context).inflate(R.layout.view_address, this, true);
         if (!isInEditMode()) {
             this.titleView = ((TextView) this.findViewById(R.id.tvTitle));
             this.addressView = ((TextView) this.findViewById(R.id.tvAddress));
