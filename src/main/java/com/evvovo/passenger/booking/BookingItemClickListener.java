@@ -53,8 +53,7 @@ class BookingItemClickListener implements View.OnClickListener
                 if ( booking != null )
                 {
                     BookingTrackingService.updateBooking( booking );
-                    Intent intent;
-                    intent = WaitActivityWithService.launch( adapter.fragment.getActivity(), booking );
+                    Intent intent = WaitActivityWithService.launch( adapter.fragment.getActivity(), booking );
                     // The hosting activity is finished only when launch returned an intent; on
                     // null the user stays on the list.
                     if ( intent != null )

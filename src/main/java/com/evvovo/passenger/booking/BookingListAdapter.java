@@ -52,7 +52,6 @@ public class BookingListAdapter extends ArrayAdapter<BookingData>
     public View getView(int position, View convertView, ViewGroup parent)
     {
         int type;
-        int[] childIds;
         int[] ids;
         // Booking data element
         BookingData booking;
@@ -133,11 +132,9 @@ public class BookingListAdapter extends ArrayAdapter<BookingData>
         ids = (new int[] {
             R.id.imgEdit, R.id.button_cancel_booking, R.id.linFee, R.id.imgContinue
         });
-        childIds = ids;
-        int len$ = ids.length;
-        for(int i = 0; i < len$; i++)
+        for(int i = 0; i < ids.length; i++)
         {
-            int id = childIds[i];
+            int id = ids[i];
             View child = convertView.findViewById(id);
             if(child != null)
             {

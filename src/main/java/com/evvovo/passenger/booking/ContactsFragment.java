@@ -48,8 +48,7 @@ public class ContactsFragment extends ListFragment implements LoaderManager.Load
 	private ContactsCallbacks listener;
 
 	public static ContactsFragment newInstance() {
-		ContactsFragment fragment = new ContactsFragment();
-		return fragment;
+		return new ContactsFragment();
 	}
 
 	private void clearSelection() {
@@ -85,9 +84,8 @@ public class ContactsFragment extends ListFragment implements LoaderManager.Load
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// Inflate the fragment layout
-		View rootView = inflater.inflate(R.layout.contact_list_fragment,
+		return inflater.inflate(R.layout.contact_list_fragment,
 				container, false);
-		return rootView;
 	}
 
 	@Override

@@ -41,8 +41,7 @@ public class FavoritesFragment extends BaseListFragment implements View.OnClickL
 
     public static FavoritesFragment newInstance()
     {
-        FavoritesFragment fragment = new FavoritesFragment();
-        return fragment;
+        return new FavoritesFragment();
     }
 
     @Override

@@ -90,8 +90,7 @@ public class NotesDialog extends BaseFragment implements OnClickListener {
 		case R.id.btnSave:
 			// The host must implement ResultCallback; the text is delivered before the keyboard is
 			// hidden and the dialog closed.
-			ResultCallback mResultCallback = (ResultCallback) getActivity();
-			mResultCallback.onResult(notesInput.getText().toString());
+			((ResultCallback) getActivity()).onResult(notesInput.getText().toString());
 			try{
 				((InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(notesInput.getWindowToken(), 0);
 			}catch(Exception e){}		

@@ -35,8 +35,7 @@ public class SearchFooterFragment extends Fragment implements OnClickListener {
 		}else{
 			view = inflater.inflate(R.layout.frg_search_footer, container,false);
 		}
-		View vSearch = view.findViewById(R.id.vSearch);
-		vSearch.setOnClickListener(this);
+		view.findViewById(R.id.vSearch).setOnClickListener(this);
 		// The simple layout has no book button, so only the full layout wires imgBook.
 		if(!simple){
 			view.findViewById(R.id.imgBook).setOnClickListener(this);

@@ -104,7 +104,6 @@ public class SearchResultsAdapter extends ArrayAdapter<LocationItem> {
             case SearchItem:
                 view = inflater.inflate(R.layout.item_search_address, parent, false);
 
-                String description;
                 // Rows with a place id show only the address; the others also show a name.
                 if (loc.getPlaceId() != null)
                     ViewUtils.setVisibility(view, R.id.item_name, View.GONE);
@@ -113,8 +112,7 @@ public class SearchResultsAdapter extends ArrayAdapter<LocationItem> {
                     ViewUtils.setVisibility(view, R.id.item_name, View.VISIBLE);
                 }
 
-                description = loc.getDisplayText();
-                ViewUtils.setText(view, R.id.item_address, description);
+                ViewUtils.setText(view, R.id.item_address, loc.getDisplayText());
 
                 // ResultClickListener reads this tag back to find the clicked row.
                 view.setTag(R.id.tag_key_position, position);

@@ -171,8 +171,7 @@ public final class App extends android.app.Application {
 		Parse.initialize(this, getString(R.string.parse_app_id),
 				getString(R.string.parse_client_key));
 
-		ParseInstallation iParseInstallation = ParseInstallation.getCurrentInstallation();
-		iParseInstallation.saveInBackground();
+		ParseInstallation.getCurrentInstallation().saveInBackground();
 	}
 
 	private void initAnalytics() {

@@ -1,7 +1,6 @@
 package com.evvovo.passenger.dialogs;
 
 import android.os.Bundle;
-import android.widget.TextView;
 
 import com.common.ui.ViewUtils;
 import com.jaaeek.passenger.R;
@@ -39,7 +38,6 @@ public class MessageDialog extends BaseDialogFragment {
         Bundle args = getArguments();
         switch (args.getInt("type", 0)) {
             default:
-                TextView tv = (TextView) rootView.findViewById(R.id.dialog_title);
                 ViewUtils.setText(rootView, R.id.dialog_title, args.getString("title"));
                 ViewUtils.setText(rootView, R.id.dialog_body, args.getString("msg"));
                 // A null button text falls back to the standard OK label.

@@ -97,7 +97,6 @@ public class VerificationCodeDialog extends BaseDialogFragment implements Confir
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Dialog result = super.onCreateDialog(savedInstanceState);
-        return result;
+        return super.onCreateDialog(savedInstanceState);
     }
 }

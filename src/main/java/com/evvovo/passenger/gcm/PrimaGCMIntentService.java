@@ -59,8 +59,7 @@ public class PrimaGCMIntentService extends MessageService {
     		notification.defaults |= Notification.DEFAULT_VIBRATE;
     		notification.defaults |= Notification.DEFAULT_LIGHTS;
 
-    		int currentapiVersion = android.os.Build.VERSION.SDK_INT;
-    		if (currentapiVersion < android.os.Build.VERSION_CODES.HONEYCOMB){
+    		if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB){
     			// This intent is created but never attached to the notification.
     			PendingIntent intent = PendingIntent.getActivity(this, 0, new Intent(this, HomeActivity.class), 0);
     		}

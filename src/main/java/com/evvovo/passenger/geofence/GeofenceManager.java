@@ -97,8 +97,7 @@ public class GeofenceManager implements GeofenceFencesListener, GoogleApiClient.
     }
     
     public void register(){
-        GeofenceApi api = GeofenceApi.create(App.instance);
-        api.getFences(this);
+        GeofenceApi.create(App.instance).getFences(this);
     }
 
     @Override

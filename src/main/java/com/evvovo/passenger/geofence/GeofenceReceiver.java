@@ -70,11 +70,9 @@ public class GeofenceReceiver extends BroadcastReceiver {
         // Set the pending intent to be initiated when the user touches
         // the notification.
 
-        Intent backIntent = intent;
-
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
         // Add the Intent that starts the Activity, together with its parent stack.
-        stackBuilder.addNextIntentWithParentStack(backIntent);
+        stackBuilder.addNextIntentWithParentStack(intent);
         PendingIntent notificationIntent = stackBuilder.getPendingIntent(requestCode,
                 PendingIntent.FLAG_UPDATE_CURRENT);
 

@@ -26,8 +26,7 @@ public class ViewAnimationHelper {
             View view = activity.findViewById(viewId);
 
             if (view != null && view.getVisibility() != visibility) {
-                int visibilityTarget = visibility;
-                boolean hide = visibilityTarget == View.INVISIBLE || visibilityTarget == View.GONE;
+                boolean hide = visibility == View.INVISIBLE || visibility == View.GONE;
 
                 // Before Honeycomb there is no fade. The visibility changes at once, or after the
                 // delay.
@@ -72,8 +71,7 @@ public class ViewAnimationHelper {
      */
     public static void fadeToVisibility(View view, int visibility, int duration) {
         if (view != null && view.getVisibility() != visibility) {
-            int visibilityTarget = visibility;
-            boolean hide = visibilityTarget == View.INVISIBLE || visibilityTarget == View.GONE;
+            boolean hide = visibility == View.INVISIBLE || visibility == View.GONE;
 
             if (view.getVisibility() == View.VISIBLE && hide) {
                 ObjectAnimator animator = ObjectAnimator.ofFloat(view, "alpha", 1f, 0f).setDuration(duration);
