@@ -31,9 +31,9 @@ class LayoutSizeListener
             android.view.ViewGroup.LayoutParams params = view.getLayoutParams();
             if(params instanceof android.view.ViewGroup.MarginLayoutParams)
             {
-                android.view.ViewGroup.MarginLayoutParams calculateLayout = (android.view.ViewGroup.MarginLayoutParams)view.getLayoutParams();
-                compWidth = compWidth + (calculateLayout.leftMargin + calculateLayout.rightMargin);
-                compHeight = compHeight + calculateLayout.topMargin;
+                android.view.ViewGroup.MarginLayoutParams margins = (android.view.ViewGroup.MarginLayoutParams)view.getLayoutParams();
+                compWidth = compWidth + (margins.leftMargin + margins.rightMargin);
+                compHeight = compHeight + margins.topMargin;
             }
             ((IntPairListener)owner.getActivity()).onValues(compWidth, compHeight);
         }

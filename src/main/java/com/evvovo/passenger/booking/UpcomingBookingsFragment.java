@@ -111,25 +111,25 @@ public class UpcomingBookingsFragment extends BaseSupportFragment
             listView.setAdapter(adapter);
 
             // Track the last unfinished booking, or stop tracking when there is none
-            BookingData startAt = null;
+            BookingData trackedBooking = null;
             // Scanning from the end picks the last unfinished booking. With none, the tracking
             // service is stopped and the saved start time reset to 0.
             for(int i = sorted.size() -1; i >= 0; i--){
                 BookingData booking = sorted.get(i);
                 if(!booking.isFinished()){
-                    startAt = booking;
+                    trackedBooking = booking;
                     break;
                 }
             }
 
-            if(startAt == null){
+            if(trackedBooking == null){
                 BookingTrackingService.bookStartTime = 0;
                 context.stopService(new Intent(context, BookingTrackingService.class));
                 BookingPrefs.saveBookTime(0);
             } else{
                 Intent tracker = new Intent(context, BookingTrackingService.class);
-                tracker.putExtra("pk" , startAt.getPk());
-                tracker.putExtra("booking", startAt);
+                tracker.putExtra("pk" , trackedBooking.getPk());
+                tracker.putExtra("booking", trackedBooking);
                 context.startService(tracker);
             }
 

@@ -13,7 +13,7 @@ public class CountDownView extends TextView {
 
     public FinishListener listener;
 
-    long elapsedMillis = 0;
+    long remainingMillis = 0;
     CountDownTimer timer;
 
     public CountDownView(Context context, AttributeSet attrs) {
@@ -47,6 +47,6 @@ public class CountDownView extends TextView {
      * Returns the last remaining time in whole seconds, e.g. 42500 ms gives 42.
      */
     public int getValue() {
-        return (int) (elapsedMillis / 1000);
+        return (int) (remainingMillis / 1000);
     }
 }

@@ -55,12 +55,12 @@ public class SlidingImageView extends ImageView {
             // Exponential smoothing: each frame moves 2% of the way toward phase.
             scrollX = (1.f - 0.02f) * scrollX + phase * 0.02f;
             scrollTarget = (1.f - 0.02f) * scrollTarget + phaseTarget * 0.02f;
-            float scale = 1.f, sw;
+            float scale = 1.f, imageWidth;
             int screenW = canvas.getWidth();
-            sw = getDrawable().getMinimumWidth();// get image dimensions
-            while (sw * scale < screenW) scale *= 1.5f;
+            imageWidth = getDrawable().getMinimumWidth();// get image dimensions
+            while (imageWidth * scale < screenW) scale *= 1.5f;
             // Offset runs from 0 to the whole overflow width as scrollX goes from 0 to 1.
-            canvas.translate((-scrollX * ((int) (sw * scale) - screenW)), 0);
+            canvas.translate((-scrollX * ((int) (imageWidth * scale) - screenW)), 0);
             if (scale != 1)
                 canvas.scale(scale, scale, 0.f, 0.f);
             super.onDraw(canvas);

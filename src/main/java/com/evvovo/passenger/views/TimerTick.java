@@ -27,7 +27,7 @@ class TimerTick extends CountDownTimer {
 
     @Override
     public void onTick(long millisUntilFinished) {
-        view.elapsedMillis = millisUntilFinished;
+        view.remainingMillis = millisUntilFinished;
         // Integer division floors, e.g. 58999 ms shows 58.
         final int seconds = (int) (millisUntilFinished / 1000);
         view.setText(String.valueOf(seconds));
