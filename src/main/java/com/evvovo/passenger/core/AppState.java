@@ -28,24 +28,24 @@ public class AppState {
 	}
 	
 	public static void save(String state, String action, String background, JSONObject object) {
-		AppStatePrefs p = new AppStatePrefs();
-		p.setState(state);
+		AppStatePrefs prefs = new AppStatePrefs();
+		prefs.setState(state);
 		// A null object is saved as an empty string, which fails to parse in load and leaves data
 		// null.
-		p.setData(object != null ? object.toString() : "");
-		p.setAction(action);
-		p.setBackground(background);     
+		prefs.setData(object != null ? object.toString() : "");
+		prefs.setAction(action);
+		prefs.setBackground(background);     
 	}
 
 	public static AppState load() {
 		AppState stateObject = new AppState();
 		
-		AppStatePrefs p = new AppStatePrefs();
-		stateObject.state = p.getState();
-		stateObject.action = p.getAction();
-		stateObject.background = p.getBackground();
+		AppStatePrefs prefs = new AppStatePrefs();
+		stateObject.state = prefs.getState();
+		stateObject.action = prefs.getAction();
+		stateObject.background = prefs.getBackground();
 		try {
-		    String dataString = p.getData();
+		    String dataString = prefs.getData();
 		    // Bad JSON is logged and data stays null instead of failing the whole load.
 		    stateObject.data = dataString == null ? null : new JSONObject(dataString);
         } catch (JSONException e) {
@@ -61,8 +61,8 @@ public class AppState {
 	}
 
 	public static void clear() {
-		AppStatePrefs p = new AppStatePrefs();
-		p.clear();
+		AppStatePrefs prefs = new AppStatePrefs();
+		prefs.clear();
 	}
 
 }

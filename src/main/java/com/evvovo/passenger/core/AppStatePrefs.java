@@ -12,17 +12,17 @@ class AppStatePrefs extends PrefsStore {
 		return AppState.class.getCanonicalName() + ".prefs";
 	}
 
-	void setState(String v) { savePref("prefs.AppState", v); }
+	void setState(String value) { savePref("prefs.AppState", value); }
 	String getState() { return getString2("prefs.AppState"); }
 
 	String getData() { return getString2("prefs.AppStateData"); }
-	void setData(String v) { savePref("prefs.AppStateData", v); }
+	void setData(String value) { savePref("prefs.AppStateData", value); }
 
 	String getAction() { return getString2("prefs.AppStateAction"); }
-	void setAction(String v) { savePref("prefs.AppStateAction", v); }
+	void setAction(String value) { savePref("prefs.AppStateAction", value); }
 
 	String getBackground() { return getString2("prefs.AppBackground"); }
-	void setBackground(String v) { savePref("prefs.AppBackground", v); }
+	void setBackground(String value) { savePref("prefs.AppBackground", value); }
 
 	/**
 	 * Removes all four keys so load afterwards returns null.
