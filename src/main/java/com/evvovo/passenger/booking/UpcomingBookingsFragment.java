@@ -168,8 +168,7 @@ public class UpcomingBookingsFragment extends BaseSupportFragment
 
             array = new int[]{R.id.button_retry};
 
-        int len = array.length;
-        for (int i =0; i<len; i++)
+        for (int i =0; i<array.length; i++)
         {
             int id = array[i];
             rootView.findViewById(id).setOnClickListener(this.retryListener);
