@@ -23,7 +23,7 @@ import com.evvovo.passenger.booking.BookingConfirmFragment;
 import com.evvovo.passenger.dialogs.DialogButtonListener;
 import com.evvovo.passenger.dialogs.GenericDialog;
 import com.evvovo.passenger.core.BaseActivity;
-import com.evvovo.passenger.quote.PlaceCallbacks;
+import com.evvovo.passenger.quote.QuoteCallbacks;
 import com.evvovo.passenger.quote.QuoteLoader;
 import com.evvovo.passenger.helpers.ArrivalArea;
 import com.evvovo.passenger.helpers.BookingDataLite;
@@ -49,7 +49,7 @@ import lombok.val;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ConfirmBookingActivity extends BaseActivity implements BookingCreatedCallback, DiscountCallback, BookingUpdateCallback, BookingCallbacks, PlaceCallbacks, ResultCallback {
+public class ConfirmBookingActivity extends BaseActivity implements BookingCreatedCallback, DiscountCallback, BookingUpdateCallback, BookingCallbacks, QuoteCallbacks, ResultCallback {
 
     private BookingService bookingClient;
     BookingConfirmFragment bookingFragment;
@@ -132,7 +132,7 @@ public class ConfirmBookingActivity extends BaseActivity implements BookingCreat
             boolean isNow = false;
             // "ahead" is a count of days. A pickup this many days or more in the future is treated
             // as out of range below. For example, 3 gives a limit of 3 * 86400000 ms.
-            int ahead = CityCoordinates.getZoomLevel();
+            int ahead = CityCoordinates.getMaxDaysAhead();
 
             bookingJson = new JSONObject();
             if (state.hasAllocatedHours) {
@@ -349,7 +349,7 @@ public class ConfirmBookingActivity extends BaseActivity implements BookingCreat
     }
 
     @Override
-    public void onPassengerChanged(String lastFee, String feeNote) {
+    public void onQuote(String lastFee, String feeNote) {
         if (bookingFragment != null) {
             bookingFragment.showFee(lastFee);
             bookingFragment.setFeeNotes(feeNote);
@@ -573,7 +573,7 @@ public class ConfirmBookingActivity extends BaseActivity implements BookingCreat
 
             // Repeats the time windows from buildBookingJson, but here a past time or one too far
             // ahead aborts with a dialog. Only the 5-minute and "later" cases reach the request.
-            final int ahead = CityCoordinates.getZoomLevel();
+            final int ahead = CityCoordinates.getMaxDaysAhead();
             String ph = "";
 
             if (timeMillis != null) {

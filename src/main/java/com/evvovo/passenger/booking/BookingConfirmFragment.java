@@ -219,7 +219,7 @@ public class BookingConfirmFragment extends BaseSupportFragment implements HourR
         }
 
         if(hideDiscount) {
-            ((View)rootView.findViewById(R.id.linDiscount)).setVisibility(View.GONE);
+            rootView.findViewById(R.id.linDiscount).setVisibility(View.GONE);
         }
 
 
@@ -238,7 +238,7 @@ public class BookingConfirmFragment extends BaseSupportFragment implements HourR
 
         }
 
-        ((View)rootView.findViewById(R.id.imgDiscount)).setOnClickListener(clickListener);
+        rootView.findViewById(R.id.imgDiscount).setOnClickListener(clickListener);
 
         bookNowRadio = (RadioButton) rootView.findViewById(R.id.radioBookNow);
         bookLaterRadio = (RadioButton) rootView.findViewById(R.id.radioBookLater);
@@ -350,14 +350,14 @@ public class BookingConfirmFragment extends BaseSupportFragment implements HourR
     /**
      * Rules, checked in order with the last failing one setting the message. A time in the past
      * fails. A time less than 2 hours ahead fails. A time more than 7 days ahead fails. A time
-     * beyond the number of days returned by getZoomLevel also fails. Any failure shows an error
+     * beyond the number of days returned by getMaxDaysAhead also fails. Any failure shows an error
      * dialog, and the method returns false.
      */
     protected Boolean validatePickupTime(Date pickupTime) {
         Long pickupMillis = pickupTime.getTime();
         Boolean valid = true;
         if (valid) {
-            int maxDays = CityCoordinates.getZoomLevel();
+            int maxDays = CityCoordinates.getMaxDaysAhead();
             String message = "";
             if (pickupMillis != null) {
                 Long diff = (pickupMillis - System.currentTimeMillis());
@@ -440,8 +440,8 @@ public class BookingConfirmFragment extends BaseSupportFragment implements HourR
         Date bookingTime = state.pickupTime;
         if(bookingTime != null) setBookingTime(bookingTime);
 
-        notes = ((BookingDataLite)state).getLocationText();
-        tripType = ((BookingDataLite)state).getTripType();
+        notes = state.getLocationText();
+        tripType = state.getTripType();
 
         hasRawAddress = state.isNowPickup() || state.isLaterPickup();
 
@@ -490,7 +490,7 @@ public class BookingConfirmFragment extends BaseSupportFragment implements HourR
             }
 
             if (!airportDropoff) {
-                TextView bookingTimeView = (TextView) rootView.findViewById(R.id.tvBookingTime);
+                View bookingTimeView = rootView.findViewById(R.id.tvBookingTime);
                 bookingTimeView.setOnClickListener(clickListener);
             }
 

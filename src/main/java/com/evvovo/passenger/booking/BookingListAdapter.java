@@ -41,7 +41,7 @@ public class BookingListAdapter extends ArrayAdapter<BookingData>
     {
         // 0 means finished and 1 unfinished. This must match the layout choice in getView, so
         // recycled rows get the right layout.
-        return ((BookingData)getItem(position)).isFinished() ? 0 : 1;
+        return getItem(position).isFinished() ? 0 : 1;
     }
 
     public int getViewTypeCount()
@@ -52,7 +52,6 @@ public class BookingListAdapter extends ArrayAdapter<BookingData>
     public View getView(int position, View convertView, ViewGroup parent)
     {
         int type;
-        int[] childIds;
         int[] ids;
         // Booking data element
         BookingData booking;
@@ -60,7 +59,7 @@ public class BookingListAdapter extends ArrayAdapter<BookingData>
 
         // Reads fragment.bookings rather than the adapter's own list, so the two must be the same
         // list.
-        booking = (BookingData)fragment.bookings.get(position);
+        booking = fragment.bookings.get(position);
         type = !booking.isFinished() ? 1 : 0;
         if(convertView == null)
         {
@@ -73,15 +72,15 @@ public class BookingListAdapter extends ArrayAdapter<BookingData>
 
         if(booking.isEditLocked())
         {
-            convertView.findViewById(R.id.imgEdit).setVisibility(8);
+            convertView.findViewById(R.id.imgEdit).setVisibility(View.GONE);
         } else
         {
-            convertView.findViewById(R.id.imgEdit).setVisibility(0);
+            convertView.findViewById(R.id.imgEdit).setVisibility(View.VISIBLE);
         }
 
         // Booking type 0 counts as hourly: it shows the hours row and never the dropoff.
         int hours = booking.getBookingType() == 0 ? 1 : 0;
-        ViewUtils.setVisibility(convertView, R.id.linHours, hours != 0 ? 0 : 8);
+        ViewUtils.setVisibility(convertView, R.id.linHours, hours != 0 ? View.VISIBLE : View.GONE);
         if(hours != 0 && booking.getDurationMinutes() != null)
         {
             // Minutes are truncated to whole hours. For example, 150 gives 2 hours and anything
@@ -102,8 +101,8 @@ public class BookingListAdapter extends ArrayAdapter<BookingData>
         convertView.findViewById(R.id.pickup_location).setSelected(true);
         if(hours == 0 && booking.getDropoffLocation() != null)
         {
-            ViewUtils.setVisibility(convertView, R.id.linDropoff, 0);
-            ViewUtils.setVisibility(convertView, R.id.imageView1, 0);
+            ViewUtils.setVisibility(convertView, R.id.linDropoff, View.VISIBLE);
+            ViewUtils.setVisibility(convertView, R.id.imageView1, View.VISIBLE);
             if(booking.getTripType() == null)
             {
                 ViewUtils.setText(convertView, R.id.dropoff_location, booking.getDropoffLocation().getAddress());
@@ -122,8 +121,8 @@ public class BookingListAdapter extends ArrayAdapter<BookingData>
             convertView.findViewById(R.id.dropoff_location).setSelected(true);
         } else
         {
-            ViewUtils.setVisibility(convertView, R.id.linDropoff, 8);
-            ViewUtils.setVisibility(convertView, R.id.imageView1, 8);
+            ViewUtils.setVisibility(convertView, R.id.linDropoff, View.GONE);
+            ViewUtils.setVisibility(convertView, R.id.imageView1, View.GONE);
         }
         ViewUtils.setText(convertView, R.id.pickup_date, date);
         ViewUtils.setText(convertView, R.id.tvTime, time);
@@ -133,11 +132,9 @@ public class BookingListAdapter extends ArrayAdapter<BookingData>
         ids = (new int[] {
             R.id.imgEdit, R.id.button_cancel_booking, R.id.linFee, R.id.imgContinue
         });
-        childIds = ids;
-        int len$ = ids.length;
-        for(int i = 0; i < len$; i++)
+        for(int i = 0; i < ids.length; i++)
         {
-            int id = childIds[i];
+            int id = ids[i];
             View child = convertView.findViewById(id);
             if(child != null)
             {
@@ -155,7 +152,7 @@ public class BookingListAdapter extends ArrayAdapter<BookingData>
         if(TextUtils.isEmpty(carType)){
             Integer carTypeId = booking.getVehicleTypeId();
             if(carTypeId != null){
-                VehicleData vehicle = fragment.bookingManager.getVehicle(carTypeId.intValue());
+                VehicleData vehicle = fragment.vehicleService.getVehicle(carTypeId.intValue());
 
                 if(vehicle != null){
                     carType = vehicle.getLocalizedName();

@@ -48,12 +48,12 @@ public class DriverTrackingFragment extends BaseSupportFragment implements View.
 	
 	
 	public static DriverTrackingFragment newInstance(BookingData data){
-		DriverTrackingFragment f = new DriverTrackingFragment();
+		DriverTrackingFragment fragment = new DriverTrackingFragment();
 		Bundle args = new Bundle();
 		args.putParcelable("data", data);
-		f.setArguments(args);
+		fragment.setArguments(args);
 		
-		return f;
+		return fragment;
 	}
 	
 	/**
@@ -108,8 +108,8 @@ public class DriverTrackingFragment extends BaseSupportFragment implements View.
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		rootView = (ViewGroup) inflater.inflate(R.layout.frg_tracking, null);
-		bookingData = (BookingData)getArguments().getParcelable("data");
+		rootView = inflater.inflate(R.layout.frg_tracking, null);
+		bookingData = getArguments().getParcelable("data");
 
 		driverId = bookingData.getScheduledTime();
 
@@ -262,7 +262,7 @@ public class DriverTrackingFragment extends BaseSupportFragment implements View.
 					Ion.with(getActivity())
 					.load(SpaceEncoder.encodeSpaces(driverPhotoUrl))
 	    			.asBitmap()
-				 	.setCallback(new DriverPhotoCallback2(this));
+				 	.setCallback(new DriverTrackingPhotoCallback(this));
 				else
 					driverPhoto.setImageResource(R.drawable.default_driver);
 					

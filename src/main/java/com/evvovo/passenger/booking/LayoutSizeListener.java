@@ -28,12 +28,12 @@ class LayoutSizeListener
             // 10, right 10 and top 5 reports 320x85.
             int compWidth = view.getWidth() ;
             int compHeight = view.getHeight();
-            android.view.ViewGroup.LayoutParams l = view.getLayoutParams();
-            if(l instanceof android.view.ViewGroup.MarginLayoutParams)
+            android.view.ViewGroup.LayoutParams params = view.getLayoutParams();
+            if(params instanceof android.view.ViewGroup.MarginLayoutParams)
             {
-                android.view.ViewGroup.MarginLayoutParams calculateLayout = (android.view.ViewGroup.MarginLayoutParams)view.getLayoutParams();
-                compWidth = compWidth + (calculateLayout.leftMargin + calculateLayout.rightMargin);
-                compHeight = compHeight + calculateLayout.topMargin;
+                android.view.ViewGroup.MarginLayoutParams margins = (android.view.ViewGroup.MarginLayoutParams)view.getLayoutParams();
+                compWidth = compWidth + (margins.leftMargin + margins.rightMargin);
+                compHeight = compHeight + margins.topMargin;
             }
             ((IntPairListener)owner.getActivity()).onValues(compWidth, compHeight);
         }

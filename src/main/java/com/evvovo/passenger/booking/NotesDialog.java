@@ -37,7 +37,7 @@ public class NotesDialog extends BaseFragment implements OnClickListener {
 			Bundle savedInstanceState) {
 		
 		// Inflated with no parent, so layout params from the XML root are not applied.
-		ViewGroup root = (ViewGroup) inflater.inflate(R.layout.dlg_driver_notes, null);
+		View root = inflater.inflate(R.layout.dlg_driver_notes, null);
 		Bundle data = getArguments();
 		String notes = data.getString("notes");
 		
@@ -59,14 +59,14 @@ public class NotesDialog extends BaseFragment implements OnClickListener {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Style 0 with a full-screen no-title theme makes the dialog fill the screen.
-		setStyle(0, android.R.style.Theme_Black_NoTitleBar);
+		setStyle(STYLE_NORMAL, android.R.style.Theme_Black_NoTitleBar);
 	}
 	
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
-		Dialog d = super.onCreateDialog(savedInstanceState);
-		d.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-		return d;
+		Dialog dialog = super.onCreateDialog(savedInstanceState);
+		dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+		return dialog;
 	}
 	
 	@Override
@@ -90,8 +90,7 @@ public class NotesDialog extends BaseFragment implements OnClickListener {
 		case R.id.btnSave:
 			// The host must implement ResultCallback; the text is delivered before the keyboard is
 			// hidden and the dialog closed.
-			ResultCallback mResultCallback = (ResultCallback) getActivity();
-			mResultCallback.onResult(notesInput.getText().toString());
+			((ResultCallback) getActivity()).onResult(notesInput.getText().toString());
 			try{
 				((InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(notesInput.getWindowToken(), 0);
 			}catch(Exception e){}		

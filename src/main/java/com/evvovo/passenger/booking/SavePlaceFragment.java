@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.EditText;
 
 import com.dalvovex.api.core.ApiResponse;
@@ -34,11 +35,11 @@ public class SavePlaceFragment extends BaseFragment
         notes = "";
     }
 
-    public static SavePlaceFragment newInstance(LocationData l, String notes)
+    public static SavePlaceFragment newInstance(LocationData location, String notes)
     {
         SavePlaceFragment frag = new SavePlaceFragment();
         Bundle args = new Bundle();
-        args.putParcelable("location", l);
+        args.putParcelable("location", location);
         args.putString("notes", notes);
         frag.setArguments(args);
         return frag;
@@ -49,9 +50,9 @@ public class SavePlaceFragment extends BaseFragment
                              Bundle savedInstanceState)
     {
         View v = inflater.inflate(R.layout.dlg_save_location, null);
-        Bundle b = getArguments();
-        location = (LocationData)b.getParcelable("location");
-        String notes = b.getString("notes");
+        Bundle args = getArguments();
+        location = args.getParcelable("location");
+        String notes = args.getString("notes");
         ((AddressView)v.findViewById(R.id.vAddress)).setAddress(location);
         notesEdit = (EditText)v.findViewById(R.id.txtNotes);
         placeNameEdit = (EditText)v.findViewById(R.id.txtPlaceName);
@@ -71,7 +72,7 @@ public class SavePlaceFragment extends BaseFragment
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        setStyle(0, android.R.style.Theme_Black_NoTitleBar);
+        setStyle(STYLE_NORMAL, android.R.style.Theme_Black_NoTitleBar);
         saveService = LocationService.create(getActivity());
     }
 
@@ -99,7 +100,7 @@ public class SavePlaceFragment extends BaseFragment
     {
         Dialog dialog = super.onCreateDialog(savedInstanceState);
         // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before content is set.
-        dialog.getWindow().requestFeature(1);
+        dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         return dialog;
     }
 

@@ -16,12 +16,12 @@ public class SearchFooterFragment extends Fragment implements OnClickListener {
 	 * isSimple picks the layout; showSearch only changes the search label in the simple layout.
 	 */
 	public static SearchFooterFragment newInstance(boolean isSimple,boolean showSearch){
-		SearchFooterFragment f = new SearchFooterFragment();
-		Bundle b = new Bundle();
-		b.putBoolean("simple", isSimple);
-		b.putBoolean("pickup", showSearch);
-		f.setArguments(b);
-		return f;
+		SearchFooterFragment fragment = new SearchFooterFragment();
+		Bundle args = new Bundle();
+		args.putBoolean("simple", isSimple);
+		args.putBoolean("pickup", showSearch);
+		fragment.setArguments(args);
+		return fragment;
 	}
 	
 	@Override
@@ -35,8 +35,7 @@ public class SearchFooterFragment extends Fragment implements OnClickListener {
 		}else{
 			view = inflater.inflate(R.layout.frg_search_footer, container,false);
 		}
-		View vSearch = view.findViewById(R.id.vSearch);
-		vSearch.setOnClickListener(this);
+		view.findViewById(R.id.vSearch).setOnClickListener(this);
 		// The simple layout has no book button, so only the full layout wires imgBook.
 		if(!simple){
 			view.findViewById(R.id.imgBook).setOnClickListener(this);

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -54,7 +55,7 @@ public class UpcomingBookingsFragment extends BaseSupportFragment
     int indexOfBooking(long pk)
     {
         int index;
-        for(index = 0; index < bookings.size() && ((BookingData)bookings.get(index)).getPk() != pk; index++) { }
+        for(index = 0; index < bookings.size() && bookings.get(index).getPk() != pk; index++) { }
 
         if(index >= bookings.size())
             index = -1;
@@ -83,25 +84,24 @@ public class UpcomingBookingsFragment extends BaseSupportFragment
     {
         if(getActivity() != null)
         {
-            // 8 is View.GONE and 0 is View.VISIBLE, both here and in the other visibility calls.
-            ViewUtils.setVisibility(rootView, R.id.booking_error_container, 8);
+            ViewUtils.setVisibility(rootView, R.id.booking_error_container, View.GONE);
             ArrayList<BookingData> sorted = new ArrayList<BookingData>();
 
             // Unfinished bookings first, finished ones after
-            for(BookingData b : bookings)
+            for(BookingData booking : bookings)
             {
-                if(!b.isFinished())
-                    sorted.add(b);
+                if(!booking.isFinished())
+                    sorted.add(booking);
             }
 
-            for(BookingData b : bookings)
+            for(BookingData booking : bookings)
             {
-                if(b.isFinished())
-                    sorted.add(b);
+                if(booking.isFinished())
+                    sorted.add(booking);
             }
 
 
-            Context c = getActivity();
+            Context context = getActivity();
             // The field is replaced with the sorted list and a new adapter is built over it.
             // BookingListAdapter reads fragment.bookings by position, so both must refer to the
             // same list.
@@ -111,26 +111,26 @@ public class UpcomingBookingsFragment extends BaseSupportFragment
             listView.setAdapter(adapter);
 
             // Track the last unfinished booking, or stop tracking when there is none
-            BookingData startAt = null;
+            BookingData trackedBooking = null;
             // Scanning from the end picks the last unfinished booking. With none, the tracking
             // service is stopped and the saved start time reset to 0.
             for(int i = sorted.size() -1; i >= 0; i--){
-                BookingData b = sorted.get(i);
-                if(!b.isFinished()){
-                    startAt = b;
+                BookingData booking = sorted.get(i);
+                if(!booking.isFinished()){
+                    trackedBooking = booking;
                     break;
                 }
             }
 
-            if(startAt == null){
+            if(trackedBooking == null){
                 BookingTrackingService.bookStartTime = 0;
-                c.stopService(new Intent(c, BookingTrackingService.class));
+                context.stopService(new Intent(context, BookingTrackingService.class));
                 BookingPrefs.saveBookTime(0);
             } else{
-                Intent tracker = new Intent(c, BookingTrackingService.class);
-                tracker.putExtra("pk" , startAt.getPk());
-                tracker.putExtra("booking", startAt);
-                c.startService(tracker);
+                Intent tracker = new Intent(context, BookingTrackingService.class);
+                tracker.putExtra("pk" , trackedBooking.getPk());
+                tracker.putExtra("booking", trackedBooking);
+                context.startService(tracker);
             }
 
         }
@@ -143,22 +143,22 @@ public class UpcomingBookingsFragment extends BaseSupportFragment
     }
 
     @Override
-    public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle){
-        rootView = paramLayoutInflater.inflate(R.layout.frg_bookings_list, null);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
+        rootView = inflater.inflate(R.layout.frg_bookings_list, null);
 
         refreshView = (PullToRefreshListView)rootView.findViewById(R.id.list);
 
 
         refreshView.setOnRefreshListener(this.refreshListener);
 
-        listView = (ListView) refreshView.getRefreshableView();
+        listView = refreshView.getRefreshableView();
 
         refreshView.setPullLabel(getString(R.string.pull_to_refresh_pull_label));
         refreshView.setReleaseLabel(getString(R.string.pull_to_refresh_release_label));
 
 
         // A transparent divider of zero height makes rows touch each other.
-        listView.setDivider(new ColorDrawable(0));
+        listView.setDivider(new ColorDrawable(Color.TRANSPARENT));
         listView.setDividerHeight(0);
         adapter = new BookingListAdapter(this, getActivity(), 0, bookings);
 
@@ -168,8 +168,7 @@ public class UpcomingBookingsFragment extends BaseSupportFragment
 
             array = new int[]{R.id.button_retry};
 
-        int len = array.length;
-        for (int i =0; i<len; i++)
+        for (int i =0; i<array.length; i++)
         {
             int id = array[i];
             rootView.findViewById(id).setOnClickListener(this.retryListener);
@@ -178,9 +177,9 @@ public class UpcomingBookingsFragment extends BaseSupportFragment
 
         // All three containers start hidden. showBookings, showEmptyState or showErrorState later
         // reveal the right one.
-        ViewUtils.setVisibility(rootView, R.id.booking_list_container, 8);
-        ViewUtils.setVisibility(rootView, R.id.booking_list_empty_container, 8);
-        ViewUtils.setVisibility(rootView, R.id.booking_error_container, 8);
+        ViewUtils.setVisibility(rootView, R.id.booking_list_container, View.GONE);
+        ViewUtils.setVisibility(rootView, R.id.booking_list_empty_container, View.GONE);
+        ViewUtils.setVisibility(rootView, R.id.booking_error_container, View.GONE);
 
             return rootView;
 
@@ -213,7 +212,7 @@ public class UpcomingBookingsFragment extends BaseSupportFragment
     {
         super.onCreate(savedInstanceState);
         requestManager = BookingService.create(getActivity());
-        bookingManager = VehicleService.create(getActivity());
+        vehicleService = VehicleService.create(getActivity());
     }
 
     @Override
@@ -225,17 +224,16 @@ public class UpcomingBookingsFragment extends BaseSupportFragment
     protected void showErrorState(Boolean show)
     {
         // The list and the error view are mutually exclusive.
-        ViewUtils.setVisibility(rootView, R.id.booking_list_container, show.booleanValue() ? 8 : 0);
-        ViewUtils.setVisibility(rootView, R.id.booking_error_container, !show.booleanValue() ? 8 : 0);
+        ViewUtils.setVisibility(rootView, R.id.booking_list_container, show.booleanValue() ? View.GONE : View.VISIBLE);
+        ViewUtils.setVisibility(rootView, R.id.booking_error_container, !show.booleanValue() ? View.GONE : View.VISIBLE);
     }
 
-    public void onBookings(List<BookingData> bl, ApiResponse<BookingData> response)
+    public void onBookings(List<BookingData> result, ApiResponse<BookingData> response)
     {
         if(response.isSuccess())
         {
             // Copied, so removals from the displayed list never touch the caller's list.
-            ArrayList<BookingData> tmp = new ArrayList<BookingData>(bl);
-            showBookings(tmp);
+            showBookings(new ArrayList<BookingData>(result));
         } else
         {
             showErrorState(Boolean.valueOf(true));
@@ -249,8 +247,8 @@ public class UpcomingBookingsFragment extends BaseSupportFragment
 
     protected void showEmptyState(Boolean show)
     {
-        ViewUtils.setVisibility(rootView, R.id.booking_list_container, show.booleanValue() ? 8 : 0);
-        ViewUtils.setVisibility(rootView, R.id.booking_list_empty_container, !show.booleanValue() ? 8 : 0);
+        ViewUtils.setVisibility(rootView, R.id.booking_list_container, show.booleanValue() ? View.GONE : View.VISIBLE);
+        ViewUtils.setVisibility(rootView, R.id.booking_list_empty_container, !show.booleanValue() ? View.GONE : View.VISIBLE);
     }
 
     @Override
@@ -273,7 +271,7 @@ public class UpcomingBookingsFragment extends BaseSupportFragment
     protected ListView listView;
     protected BookingListAdapter adapter;
     protected Handler handler;
-    VehicleService bookingManager;
+    VehicleService vehicleService;
     protected ArrayList<BookingData> bookings;
     BookingService requestManager;
     private boolean loading;

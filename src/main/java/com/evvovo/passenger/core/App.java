@@ -43,9 +43,9 @@ public final class App extends android.app.Application {
 		 // Any failure, including a missing call permission or no dialer, is logged and the call
 		 // is not made.
 		 try {
-             Intent i = new Intent(Intent.ACTION_CALL);
-             i.setData(Uri.parse("tel:555010000"));
-             context.startActivity(i);
+             Intent intent = new Intent(Intent.ACTION_CALL);
+             intent.setData(Uri.parse("tel:555010000"));
+             context.startActivity(intent);
          } catch (Exception e) {
              PrimaLog.error("Support call failed: " + e);
          }
@@ -100,7 +100,7 @@ public final class App extends android.app.Application {
 	/**
 	 * Falls back to defaultLanguage when no language has been saved yet.
 	 */
-	public static String getLanguage2() {
+	public static String getLanguage() {
 		return prefs.getString("ApplicationLanguage", defaultLanguage());
 	}
 
@@ -171,12 +171,11 @@ public final class App extends android.app.Application {
 		Parse.initialize(this, getString(R.string.parse_app_id),
 				getString(R.string.parse_client_key));
 
-		ParseInstallation iParseInstallation = ParseInstallation.getCurrentInstallation();
-		iParseInstallation.saveInBackground();
+		ParseInstallation.getCurrentInstallation().saveInBackground();
 	}
 
 	private void initAnalytics() {
-		tracker = GoogleAnalytics.getInstance((Context) this).newTracker(R.xml.analytics);
+		tracker = GoogleAnalytics.getInstance(this).newTracker(R.xml.analytics);
 	}
 
     private void initStub() {

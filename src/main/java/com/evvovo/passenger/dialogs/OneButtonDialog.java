@@ -41,13 +41,13 @@ public class OneButtonDialog extends com.evvovo.passenger.core.BaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		
-		ViewGroup v = (ViewGroup) LayoutInflater.from(getActivity()).inflate(
+		View v = LayoutInflater.from(getActivity()).inflate(
              com.jaaeek.passenger.R.layout.dlg_one_button, null);
 
 		
-		Window w = getDialog().getWindow(); 
+		Window window = getDialog().getWindow(); 
 		// Requesting no title must happen before the dialog window shows its content.
-		w.requestFeature(Window.FEATURE_NO_TITLE); 
+		window.requestFeature(Window.FEATURE_NO_TITLE); 
 		
 		Bundle args = getArguments();
 		String title = args.getString("title");
