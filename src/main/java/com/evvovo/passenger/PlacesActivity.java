@@ -101,11 +101,11 @@ public class PlacesActivity extends BaseActivity implements AdapterView.OnItemCl
 		// The busy indicator is shown before the request, and showPlaces hides it once a list
 		// arrives. Each type is served by its own listener class.
 		switch (placeType) {
-			case TYPE_AIRPORT:    placesProvider.getAirports(new PlacesResultListener(this)); break;
-			case TYPE_HOSPITAL:   placesProvider.getHospitals(new PlacesLoadListener(this)); break;
-			case TYPE_SHOPPING:   placesProvider.getShoppings(new PlacesRefreshListener(this)); break;
-			case TYPE_RESTAURANT: placesProvider.getRestaurants(new PlacesSuccessListener(this)); break;
-			case TYPE_HOTEL:      placesProvider.getHotels(new PlacesRefreshListener2(this)); break;
+			case TYPE_AIRPORT:    placesProvider.getAirports(new AirportPlacesListener(this)); break;
+			case TYPE_HOSPITAL:   placesProvider.getHospitals(new HospitalPlacesListener(this)); break;
+			case TYPE_SHOPPING:   placesProvider.getShoppings(new ShoppingPlacesListener(this)); break;
+			case TYPE_RESTAURANT: placesProvider.getRestaurants(new RestaurantPlacesListener(this)); break;
+			case TYPE_HOTEL:      placesProvider.getHotels(new HotelPlacesListener(this)); break;
 		}
 		
 		((EditText) this.findViewById(R.id.txtPlacesFilter)).addTextChangedListener(filterWatcher);

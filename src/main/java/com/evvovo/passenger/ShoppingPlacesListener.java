@@ -7,11 +7,11 @@ import java.util.ArrayList;
 
 import com.dalvovex.api.core.ApiResponse;
 
-class PlacesRefreshListener implements AddressListCallbackB
+class ShoppingPlacesListener implements AddressListCallbackB
 {
 	final PlacesActivity activity;
 	
-	PlacesRefreshListener(PlacesActivity activity)
+	ShoppingPlacesListener(PlacesActivity activity)
 	{
 		super();
 		this.activity = activity;

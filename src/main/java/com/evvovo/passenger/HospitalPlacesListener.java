@@ -10,11 +10,11 @@ import java.util.ArrayList;
  * Receives the initial place list load and passes the loaded list to the activity for display; the
  * ApiResponse argument is ignored.
  */
-class PlacesLoadListener implements AddressListCallbackB {
+class HospitalPlacesListener implements AddressListCallbackB {
 
     final PlacesActivity activity;
 
-    PlacesLoadListener(PlacesActivity activity) {
+    HospitalPlacesListener(PlacesActivity activity) {
         this.activity = activity;
     }
 

@@ -10,11 +10,11 @@ import java.util.ArrayList;
  * Receives the refreshed place list and hands it to the activity, handling it exactly like the
  * initial load.
  */
-class PlacesRefreshListener2 implements AddressListCallbackB {
+class HotelPlacesListener implements AddressListCallbackB {
 
     final PlacesActivity activity;
 
-    PlacesRefreshListener2(PlacesActivity activity) {
+    HotelPlacesListener(PlacesActivity activity) {
         this.activity = activity;
     }
 

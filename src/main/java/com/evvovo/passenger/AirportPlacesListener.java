@@ -7,11 +7,11 @@ import java.util.ArrayList;
 
 import com.dalvovex.api.core.ApiResponse;
 
-class PlacesResultListener implements AddressListCallbackB
+class AirportPlacesListener implements AddressListCallbackB
 {
 	final PlacesActivity activity;
 	
-	PlacesResultListener(PlacesActivity activity)
+	AirportPlacesListener(PlacesActivity activity)
 	{
 		super();
 		this.activity = activity;

@@ -7,11 +7,11 @@ import java.util.ArrayList;
 
 import com.dalvovex.api.core.ApiResponse;
 
-class PlacesSuccessListener implements AddressListCallbackB
+class RestaurantPlacesListener implements AddressListCallbackB
 {
 	final PlacesActivity activity;
 	
-	PlacesSuccessListener(PlacesActivity activity)
+	RestaurantPlacesListener(PlacesActivity activity)
 	{
 		super();
 		this.activity = activity;
