@@ -17,8 +17,8 @@ class LoginVerificationListener implements VerificationListener {
     }
 
     @Override
-    public void onVerified(String mobile, String deliveryMethod) {
-        activity.prefill(mobile, deliveryMethod);
+    public void onVerified(String mobile, String password) {
+        activity.prefill(mobile, password);
     }
 
     @Override

@@ -134,7 +134,7 @@ public class RegisterActivity extends BaseActivity implements
 	private View.OnFocusChangeListener focusListener = new EditTextFocusListener(this);
 	
 	/** Currently shown account verification dialog callback */
-	VerificationListener dialogCallback = new RegisterCallback(this);
+	VerificationListener dialogCallback = new RegisterVerificationListener(this);
 	
 	/** Navigation/submit button click handler */
 	protected View.OnClickListener clickListener = new RegisterClickListener(this);

@@ -38,7 +38,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
 
 	private PassengerApi authService;
 	LocalizedBackground background;
-	VerificationListener verificationListener = new ResetPasswordCallback(this);
+	VerificationListener verificationListener = new ResetPasswordVerificationListener(this);
 
 	/**
 	 * The keys "extra.code" and "extra.mobile" are read back in onCreate to prefill the phone

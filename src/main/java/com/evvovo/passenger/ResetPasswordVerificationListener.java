@@ -6,14 +6,14 @@ import com.evvovo.passenger.dialogs.VerificationListener;
 import com.evvovo.passenger.util.Toaster;
 
 /**
- * Verification result for registration: cancelling shows a later-verification toast, and success
- * opens login.
+ * Verification result for the reset-password sign-in; success signs in with the verified mobile and
+ * password.
  */
-class RegisterCallback implements VerificationListener {
+class ResetPasswordVerificationListener implements VerificationListener {
 
-    final RegisterActivity activity;
+    final ResetPasswordActivity activity;
 
-    RegisterCallback(RegisterActivity activity) {
+    ResetPasswordVerificationListener(ResetPasswordActivity activity) {
         this.activity = activity;
     }
 
@@ -28,11 +28,9 @@ class RegisterCallback implements VerificationListener {
     }
 
     @Override
-    public void onVerified(String email, String password) {
-        // The verified credentials prefill the login screen, and register is finished so back does
-        // not return to it.
-        LoginActivity.start(activity, email, password);
-        activity.finish();
+    public void onVerified(String mobile, String password) {
+        // No screen change happens here; the activity decides what follows the reset.
+        activity.signIn(mobile, password);
     }
 
 }

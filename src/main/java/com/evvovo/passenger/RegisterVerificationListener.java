@@ -6,14 +6,14 @@ import com.evvovo.passenger.dialogs.VerificationListener;
 import com.evvovo.passenger.util.Toaster;
 
 /**
- * Verification result for the reset-password sign-in; success signs in with the verified mobile and
- * password.
+ * Verification result for registration: cancelling shows a later-verification toast, and success
+ * opens login.
  */
-class ResetPasswordCallback implements VerificationListener {
+class RegisterVerificationListener implements VerificationListener {
 
-    final ResetPasswordActivity activity;
+    final RegisterActivity activity;
 
-    ResetPasswordCallback(ResetPasswordActivity activity) {
+    RegisterVerificationListener(RegisterActivity activity) {
         this.activity = activity;
     }
 
@@ -28,9 +28,11 @@ class ResetPasswordCallback implements VerificationListener {
     }
 
     @Override
-    public void onVerified(String email, String token) {
-        // No screen change happens here; the activity decides what follows the reset.
-        activity.signIn(email, token);
+    public void onVerified(String mobile, String password) {
+        // The verified credentials prefill the login screen, and register is finished so back does
+        // not return to it.
+        LoginActivity.start(activity, mobile, password);
+        activity.finish();
     }
 
 }
