@@ -69,7 +69,7 @@ public class NewBookingActivity extends LocationActivity implements View.OnClick
     boolean trackingEnabled = true;
     Handler mapHandler = new NewBookingRefreshHandler(this);
     Handler setupHandler = new NewBookingCenterHandler(this);
-    Handler tourHandler = new NewBookingCallbackHandler(this);
+    Handler keyboardHandler = new NewBookingKeyboardHandler(this);
     int pendingPadding = 0;
     /**
      * Map markers keyed by the object they stand for.

@@ -66,7 +66,7 @@ public class WaitActivityWithService extends LocationActivity implements View.On
 	
 	SupportMapFragment mapFragment;
 	
-	private CancelBookingListener cancelDialogListener = new WaitStatusCallback(this);
+	private CancelBookingListener cancelDialogListener = new WaitCancelBookingListener(this);
 	
 	BroadcastReceiver bookingReceiver = new WaitBookingReceiver(this);
 	

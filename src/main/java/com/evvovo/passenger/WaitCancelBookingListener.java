@@ -8,11 +8,11 @@ import com.evvovo.passenger.dialogs.CancelChoice;
 /**
  * Cancels the current booking when the user confirms in the cancel dialog.
  */
-class WaitStatusCallback implements CancelBookingListener {
+class WaitCancelBookingListener implements CancelBookingListener {
 
     final WaitActivityWithService activity;
 
-    WaitStatusCallback(WaitActivityWithService activity) {
+    WaitCancelBookingListener(WaitActivityWithService activity) {
         this.activity = activity;
     }
 

@@ -3,11 +3,11 @@ package com.evvovo.passenger;
 import android.os.Handler;
 import android.os.Message;
 
-class NewBookingCallbackHandler extends Handler
+class NewBookingKeyboardHandler extends Handler
 {
 	final NewBookingActivity activity;
 	
-	NewBookingCallbackHandler(NewBookingActivity activity)
+	NewBookingKeyboardHandler(NewBookingActivity activity)
 	{
 		super();
 		this.activity = activity;
