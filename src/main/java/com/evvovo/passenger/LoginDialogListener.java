@@ -10,23 +10,23 @@ import com.evvovo.passenger.dialogs.GenericDialog;
  */
 class LoginDialogListener implements DialogButtonListener {
     final LoginActivity activity;
-    final String first;
-    final String second;
-    final GenericDialog callback;
+    final String mobile;
+    final String password;
+    final GenericDialog dialog;
 
-    LoginDialogListener(LoginActivity activity, String first, String second, GenericDialog callback) {
+    LoginDialogListener(LoginActivity activity, String mobile, String password, GenericDialog dialog) {
         this.activity = activity;
-        this.first = first;
-        this.second = second;
-        this.callback = callback;
+        this.mobile = mobile;
+        this.password = password;
+        this.dialog = dialog;
     }
 
     @Override
     public void onButtonClicked(DialogButton button) {
         if (button == DialogButton.Button1) {
-            activity.showVerificationDialog(first, second);
+            activity.showVerificationDialog(mobile, password);
         } else if (button == DialogButton.Button2) {
-            callback.dismiss();
+            dialog.dismiss();
         }
     }
 }

@@ -289,7 +289,7 @@ public class RegisterActivity extends BaseActivity implements
 	/**
 	 * Show the verification code dialog.
 	 */
-	public void showVerificationDialog(String mobile, String note) {
+	public void showVerificationDialog(String mobile, String password) {
 		// This dialog is not gated on isPaused. An IllegalStateException from the fragment manager
 		// is passed to Crashlytics.logException and the screen closes.
 		try {
@@ -299,7 +299,7 @@ public class RegisterActivity extends BaseActivity implements
 			Fragment prev = fm.findFragmentByTag("dlg_verification");
 			if (prev != null) ft.remove(prev); 
 			
-			VerificationCodeDialog dialog = VerificationCodeDialog.newInstance(mobile, note);
+			VerificationCodeDialog dialog = VerificationCodeDialog.newInstance(mobile, password);
 			dialog.listener = dialogCallback;
 			dialog.show(ft, "dlg_verification");
 			
@@ -335,14 +335,14 @@ public class RegisterActivity extends BaseActivity implements
 	/**
 	 * Show a dialog offering to activate a not verified account.
 	 */
-	public void showNotVerifiedDialog(final String mobile, final String note, String message) {
+	public void showNotVerifiedDialog(final String mobile, final String password, String message) {
 		// show dialog per api message
 		if (!this.isPaused()) {
 			GenericDialog gd = GenericDialog.newInstance(this.getString(R.string.title_inactive), message, this.getString(R.string.activate), this.getString(R.string.button_cancel), 0);
 			FragmentTransaction ft= this.getSupportFragmentManager().beginTransaction();
 			Fragment prev = this.getSupportFragmentManager().findFragmentByTag("dlg_not_verified");
 			if (prev != null) ft.remove(prev);
-			gd.listener = new RegisterCredentialsDialogCallback(this, mobile, note, gd);
+			gd.listener = new RegisterCredentialsDialogCallback(this, mobile, password, gd);
 			gd.show(ft, "dlg_not_verified");
 			this.getSupportFragmentManager().executePendingTransactions();
 		}

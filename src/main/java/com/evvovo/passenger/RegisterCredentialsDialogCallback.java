@@ -10,15 +10,15 @@ import com.evvovo.passenger.dialogs.GenericDialog;
 class RegisterCredentialsDialogCallback implements DialogButtonListener {
 
     final RegisterActivity activity;
-    final String firstValue;
-    final String secondValue;
+    final String mobile;
+    final String password;
     final GenericDialog dialog;
 
-    RegisterCredentialsDialogCallback(RegisterActivity activity, String firstValue, String secondValue,
+    RegisterCredentialsDialogCallback(RegisterActivity activity, String mobile, String password,
             GenericDialog dialog) {
         this.activity = activity;
-        this.firstValue = firstValue;
-        this.secondValue = secondValue;
+        this.mobile = mobile;
+        this.password = password;
         this.dialog = dialog;
     }
 
@@ -26,7 +26,7 @@ class RegisterCredentialsDialogCallback implements DialogButtonListener {
     public void onButtonClicked(DialogButton button) {
         // Button1 proceeds without dismissing the dialog; Button2 only dismisses it.
         if (button == DialogButton.Button1) {
-            activity.showVerificationDialog(firstValue, secondValue);
+            activity.showVerificationDialog(mobile, password);
         } else if (button == DialogButton.Button2) {
             dialog.dismiss();
         }

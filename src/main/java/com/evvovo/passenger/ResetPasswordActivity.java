@@ -124,7 +124,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
 	 * executePendingTransactions makes it present at once. If the transaction throws
 	 * IllegalStateException, it is reported and the screen closes.
 	 */
-	public void showVerificationDialog(String code, String mobile) {
+	public void showVerificationDialog(String mobile, String password) {
 		try {
 			FragmentManager fm = getSupportFragmentManager();
 			FragmentTransaction ft = fm.beginTransaction();
@@ -132,7 +132,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
 			if (prev != null) {
 				ft.remove(prev);
 			}
-			VerificationCodeDialog dialog = VerificationCodeDialog.newInstance(code, mobile);
+			VerificationCodeDialog dialog = VerificationCodeDialog.newInstance(mobile, password);
 			// onCreate reattaches this listener to a restored dialog with the same tag.
 			dialog.listener = verificationListener;
 			dialog.show(ft, "dlg_verification");
@@ -153,8 +153,8 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
 		authService.getPassengerInfo(this);
 	}
 
-	public void handleUnverified(String mobile, String pwd, String message) {
-		showNotVerifiedDialog(mobile, pwd, message);
+	public void handleUnverified(String mobile, String password, String message) {
+		showNotVerifiedDialog(mobile, password, message);
 	}
 
 	public void showError(String message) {
@@ -165,7 +165,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
 	 * Uses the same replace-by-tag pattern as the verification dialog, and is skipped while
 	 * paused.
 	 */
-	public void showNotVerifiedDialog(String mobile, String pwd, String message) {
+	public void showNotVerifiedDialog(String mobile, String password, String message) {
 		if (isPaused())
 			return;
 		GenericDialog dialog = GenericDialog.newInstance(getString(R.string.title_inactive), message, getString(R.string.activate), getString(R.string.button_cancel), 0);
@@ -174,7 +174,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
 		if (prev != null) {
 			ft.remove(prev);
 		}
-		dialog.listener = new ResetPasswordDialogCallback(this, mobile, pwd, dialog);
+		dialog.listener = new ResetPasswordDialogCallback(this, mobile, password, dialog);
 		dialog.show(ft, "dlg_not_verified");
 		getSupportFragmentManager().executePendingTransactions();
 	}

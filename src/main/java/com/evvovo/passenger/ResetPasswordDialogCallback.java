@@ -10,15 +10,15 @@ import com.evvovo.passenger.dialogs.GenericDialog;
 class ResetPasswordDialogCallback implements DialogButtonListener {
 
     final ResetPasswordActivity activity;
-    final String firstValue;
-    final String secondValue;
+    final String mobile;
+    final String password;
     final GenericDialog dialog;
 
-    ResetPasswordDialogCallback(ResetPasswordActivity activity, String firstValue, String secondValue,
+    ResetPasswordDialogCallback(ResetPasswordActivity activity, String mobile, String password,
             GenericDialog dialog) {
         this.activity = activity;
-        this.firstValue = firstValue;
-        this.secondValue = secondValue;
+        this.mobile = mobile;
+        this.password = password;
         this.dialog = dialog;
     }
 
@@ -26,7 +26,7 @@ class ResetPasswordDialogCallback implements DialogButtonListener {
     public void onButtonClicked(DialogButton button) {
         // Button1 leaves the dialog open; the dialog is closed only on Button2.
         if (button == DialogButton.Button1) {
-            activity.showVerificationDialog(firstValue, secondValue);
+            activity.showVerificationDialog(mobile, password);
         } else if (button == DialogButton.Button2) {
             dialog.dismiss();
         }

@@ -10,15 +10,15 @@ import com.evvovo.passenger.dialogs.GenericDialog;
 class ResetTokenDialogCallback implements DialogButtonListener {
 
     final RegisterActivity activity;
-    final String firstValue;
-    final String secondValue;
+    final String countryCode;
+    final String mobileNumber;
     final GenericDialog dialog;
 
-    ResetTokenDialogCallback(RegisterActivity activity, String firstValue, String secondValue,
+    ResetTokenDialogCallback(RegisterActivity activity, String countryCode, String mobileNumber,
             GenericDialog dialog) {
         this.activity = activity;
-        this.firstValue = firstValue;
-        this.secondValue = secondValue;
+        this.countryCode = countryCode;
+        this.mobileNumber = mobileNumber;
         this.dialog = dialog;
     }
 
@@ -27,7 +27,7 @@ class ResetTokenDialogCallback implements DialogButtonListener {
         if (button == DialogButton.Button1) {
             // The activity's context field is used to start the screen; the dialog stays open on
             // this path.
-            RequestResetTokenActivity.startWithCode(activity.context, firstValue, secondValue);
+            RequestResetTokenActivity.startWithCode(activity.context, countryCode, mobileNumber);
         } else if (button == DialogButton.Button2) {
             // Button2 only dismisses the dialog.
             dialog.dismiss();
