@@ -103,7 +103,7 @@ public class EditPlaceActivity extends LocationActivity implements View.OnClickL
         bottomLin.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutSizeListener(this, bottomLin));
     }
 
-    private void requestLocationUpdates() {
+    private void updatePlace() {
         // The edited name is written into the location before it is sent for update. The result
         // arrives in onLocation.
         location.withName(nameEdit.getText().toString());
@@ -111,7 +111,7 @@ public class EditPlaceActivity extends LocationActivity implements View.OnClickL
         LocationService.getInstance(this).updateAddress(location, this);
     }
 
-    private void stopLocationUpdates() {
+    private void setupMap() {
         googleMap.setMyLocationEnabled(true);
         googleMap.getUiSettings().setMyLocationButtonEnabled(false);
         googleMap.setBuildingsEnabled(true);
@@ -127,11 +127,11 @@ public class EditPlaceActivity extends LocationActivity implements View.OnClickL
     }
 
     @Override
-    public void onValues(int val1, int val2) {
+    public void onValues(int width, int height) {
         // Only the second value is used, and the same amount is applied as top and bottom padding.
         // A size that arrives before the map is ready is stored here and applied later in
         // onMapReady.
-        mapPadding = val2;
+        mapPadding = height;
         if (googleMap != null) {
             googleMap.setPadding(0, mapPadding, 0, mapPadding);
         }
@@ -162,7 +162,7 @@ public class EditPlaceActivity extends LocationActivity implements View.OnClickL
     public void onMapReady(GoogleMap googleMap) {
         if (googleMap != null) {
             this.googleMap = googleMap;
-            stopLocationUpdates();
+            setupMap();
             if (mapPadding > 0) {
                 onValues(0, mapPadding);
             }
@@ -173,7 +173,7 @@ public class EditPlaceActivity extends LocationActivity implements View.OnClickL
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tvUpdate:
-                requestLocationUpdates();
+                updatePlace();
                 break;
 
             case R.id.imgHome:

@@ -199,8 +199,8 @@ public class NewBookingActivity extends LocationActivity implements View.OnClick
      * Applies the given value as top and bottom padding of the map.
      */
     @Override
-    public void onValues(int value, int id) {
-        this.pendingPadding = id;
+    public void onValues(int width, int height) {
+        this.pendingPadding = height;
         if (map != null) {
             map.setPadding(0, pendingPadding, 0, pendingPadding);
         }

@@ -61,7 +61,7 @@ public class WaitActivityWithService extends LocationActivity implements View.On
 	
 	GoogleMap map;
 	
-	int mapPaddingTop = 0;
+	int mapPaddingBottom = 0;
 	int baseMapPadding = 0;
 	
 	SupportMapFragment mapFragment;
@@ -155,7 +155,7 @@ public class WaitActivityWithService extends LocationActivity implements View.On
 		}
 	}
 	
-	private void requestLocationUpdates ()
+	private void setupMap ()
 	{
 		map.setMyLocationEnabled(true);
 		
@@ -172,10 +172,10 @@ public class WaitActivityWithService extends LocationActivity implements View.On
 	}
 	
 	/**
-	 * Despite its name this wires the buttons and sets the first visibility of the cancel views;
+	 * Wires the buttons and sets the first visibility of the cancel views;
 	 * onCreate calls it before refreshFragments, which uses those views.
 	 */
-	private void stopLocationUpdates ()
+	private void setupViews ()
 	{
 		findViewById(R.id.imgHome).setOnClickListener(this);
 		findViewById(R.id.imgMapType).setOnClickListener(this);
@@ -312,19 +312,19 @@ public class WaitActivityWithService extends LocationActivity implements View.On
 	 * overlaying panel.
 	 */
 	@Override
-	public void onValues (int actual, int target)
+	public void onValues (int width, int height)
 	{
-		mapPaddingTop = baseMapPadding + target;
+		mapPaddingBottom = baseMapPadding + height;
 		
 		if (map != null)
-			map.setPadding(0, 0, 0, mapPaddingTop);
+			map.setPadding(0, 0, 0, mapPaddingBottom);
 	}
 	
 	/**
 	 * Maps tracking status codes to the UI. Codes 0–1 are waiting, 2 driver assigned, 4/7 and 5
 	 * driver-on-way messages, and 6 and 8–11 end the booking.
 	 */
-	public void onTrackingEvent (int event, boolean locationMoving)
+	public void onTrackingEvent (int event, boolean isNew)
 	{
 		Log.d("service", "a-" + event);
 		lastEvent = event;
@@ -337,7 +337,7 @@ public class WaitActivityWithService extends LocationActivity implements View.On
 				
 				// The countdown restarts only when the caller asks for it, so repeated waiting
 				// events do not reset a running timer.
-				if (locationMoving)
+				if (isNew)
 				{
 					countDownView.cancel();
 					countDownView.start();
@@ -362,7 +362,7 @@ public class WaitActivityWithService extends LocationActivity implements View.On
 			case 2:
 				setBookingState(WaitState.DriverOnWay);
 				
-				if (locationMoving)
+				if (isNew)
 				{
 					countDownView.stopAndHide();
 					dismissFragment("counter_dlg");
@@ -458,7 +458,7 @@ public class WaitActivityWithService extends LocationActivity implements View.On
 		}
 	}
 	
-	public void loadBooking (long pk)
+	public void cancelAfterWait (long pk)
 	{
 		serviceClient.cancelAfterWait(pk, this);
 	}
@@ -549,7 +549,7 @@ public class WaitActivityWithService extends LocationActivity implements View.On
 			this.map = map;
 			
 			// The saved camera comes first, so the booking's own position below wins.
-			requestLocationUpdates();
+			setupMap();
 			
 			Bundle extras = getIntent().getExtras();
 			
@@ -566,8 +566,8 @@ public class WaitActivityWithService extends LocationActivity implements View.On
 			}
 			
 			// A panel height measured before the map was ready is applied now.
-			if (mapPaddingTop > 0)
-				onValues(0, mapPaddingTop);
+			if (mapPaddingBottom > 0)
+				onValues(0, mapPaddingBottom);
 		}
 	}
 	
@@ -680,7 +680,7 @@ public class WaitActivityWithService extends LocationActivity implements View.On
 		
 		serviceClient = BookingService.create(this);
 		
-		stopLocationUpdates();
+		setupViews();
 		
 		tracker = new RouteFetcher(this);
 		
@@ -763,7 +763,7 @@ public class WaitActivityWithService extends LocationActivity implements View.On
 		{
 			if (map != null)
 			{
-				// The camera is saved so requestLocationUpdates can restore it on the next visit;
+				// The camera is saved so setupMap can restore it on the next visit;
 				// failures are ignored.
 				MapPrefs.saveMapCenter(map.getCameraPosition().target);
 				MapPrefs.saveMapZoom(this, map.getCameraPosition().zoom);

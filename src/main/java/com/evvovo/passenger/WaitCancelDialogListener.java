@@ -22,10 +22,10 @@ class WaitCancelDialogListener implements DialogButtonListener {
 
     @Override
     public void onButtonClicked(DialogButton button) {
-        // Button1 hides the cancel frame and reloads the booking.
+        // Button1 hides the cancel frame and cancels the booking after the wait.
         if (button == DialogButton.Button1) {
             owner.activity.cancelFrame.setVisibility(View.GONE);
-            owner.activity.loadBooking(owner.activity.booking.getId());
+            owner.activity.cancelAfterWait(owner.activity.booking.getId());
         } else if (button == DialogButton.Button2) {
             // Waiting restarts the countdown before the dialog closes.
             owner.activity.countDownView.restart();
