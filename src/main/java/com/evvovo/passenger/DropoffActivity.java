@@ -38,7 +38,7 @@ public class DropoffActivity extends BaseActivity implements View.OnClickListene
     boolean forResult=false;
 
 
-    LocationService bookingService;
+    LocationService locationService;
 
     /**
      * A search pick starts a new dropoff choice and clears both the now and the later pickup flags
@@ -95,7 +95,7 @@ public class DropoffActivity extends BaseActivity implements View.OnClickListene
      */
     private void confirmDropoff(final LocationData data) {
         showBusy();
-        bookingService.loadPlaces(new DuplicateLocationCheckCallback(this, data));
+        locationService.loadPlaces(new DuplicateLocationCheckCallback(this, data));
     }
 
     @Override
@@ -206,7 +206,7 @@ public class DropoffActivity extends BaseActivity implements View.OnClickListene
      */
     void proceedWithDropoff(LocationData dropoff) {
         if(validateDropoff(dropoff)) {
-            bookingService.saveRecent(dropoff, null);
+            locationService.saveRecent(dropoff, null);
 
             if(!forResult) {
                 Intent i = new Intent(this, ConfirmBookingActivity.class);
@@ -407,7 +407,7 @@ public class DropoffActivity extends BaseActivity implements View.OnClickListene
             searchFragment = (AddressSearchFragment) getSupportFragmentManager().findFragmentByTag("frgSearch");
         }
 
-        bookingService = LocationService.getInstance(this);
+        locationService = LocationService.getInstance(this);
 
         setupPlaceButtons();
     }

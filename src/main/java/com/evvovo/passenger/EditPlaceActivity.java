@@ -43,7 +43,7 @@ public class EditPlaceActivity extends LocationActivity implements View.OnClickL
     LatLng latLng = new LatLng(0,0);
 
     long lastUpdateTime = 0;
-    boolean firstLoad = true;
+    boolean lookupPending = true;
     Handler mapHandler = new LocationPollHandler(this);
 
     private boolean playServicesUnavailable = false;

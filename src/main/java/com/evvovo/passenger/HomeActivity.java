@@ -38,7 +38,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
     private BookingService bookingService;
 
-    private ShakeDetector loginManager;
+    private ShakeDetector shakeDetector;
 
     private boolean loggedIn = false;
 
@@ -152,7 +152,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             com.belbelia.util.TypefaceInflaterFactory.setTypeface(tface);
         }
         // The shake detector starts before setContentView, and onPause stops it.
-        loginManager.start();
+        shakeDetector.start();
         super.onResume();
         setContentView(R.layout.activity_home);
 
@@ -216,8 +216,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         super.onCreate(savedInstanceState);
 
         bookingService = BookingService.create(this);
-        loginManager = new ShakeDetector(this);
-        loginManager.setOnShakeListener(new DeviceShakeListener(this));
+        shakeDetector = new ShakeDetector(this);
+        shakeDetector.setOnShakeListener(new DeviceShakeListener(this));
 
         final AppRater rater = new AppRater(this, getSupportFragmentManager());
         rater
@@ -238,7 +238,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
     @Override
     protected void onPause() {
-        loginManager.stop();
+        shakeDetector.stop();
         background.stop();
         LocalBroadcastManager.getInstance(this).unregisterReceiver(authReceiver);
         super.onPause();

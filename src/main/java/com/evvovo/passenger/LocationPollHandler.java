@@ -21,16 +21,16 @@ class LocationPollHandler extends Handler {
                 final long now = System.currentTimeMillis();
                 long msec = now - activity.lastUpdateTime;
                 // look up the address once the map target has stayed still for a while
-                if (activity.googleMap.getCameraPosition().target.equals(activity.latLng) && msec > 700 && activity.firstLoad) {
+                if (activity.googleMap.getCameraPosition().target.equals(activity.latLng) && msec > 700 && activity.lookupPending) {
                     activity.gpsTracker.requestAddress(activity.latLng);
-                    activity.firstLoad = false;
+                    activity.lookupPending = false;
                 }
 
                 // Any movement records the new target, restarts the 700 ms timer and re-arms the
                 // lookup.
                 if (activity.googleMap.getCameraPosition().target.equals(activity.latLng) == false) {
                     activity.lastUpdateTime = now;
-                    activity.firstLoad = true;
+                    activity.lookupPending = true;
                     activity.latLng = activity.googleMap.getCameraPosition().target;
                 }
             }

@@ -44,7 +44,7 @@ import java.util.HashMap;
  * booking step).
  */
 public class NewBookingActivity extends LocationActivity implements View.OnClickListener, OnMapReadyCallback, OnActionSelectedListener, IntPairListener {
-    private LocationService bookingService;
+    private LocationService locationService;
     private GeofenceService geofenceService;
     GpsTracker gpsTracker;
     private boolean playServicesMissing = false;
@@ -65,10 +65,10 @@ public class NewBookingActivity extends LocationActivity implements View.OnClick
      * The map camera target last seen, set to 0,0 until the map reports a position.
      */
     LatLng lastCenter = new LatLng(0, 0);
-    long pollDelay = 0L;
-    boolean trackingEnabled = true;
+    long lastMoveTime = 0L;
+    boolean lookupPending = true;
     Handler mapHandler = new NewBookingRefreshHandler(this);
-    Handler setupHandler = new NewBookingCenterHandler(this);
+    Handler centerHandler = new NewBookingCenterHandler(this);
     Handler keyboardHandler = new NewBookingKeyboardHandler(this);
     int pendingPadding = 0;
     /**
@@ -191,7 +191,7 @@ public class NewBookingActivity extends LocationActivity implements View.OnClick
             this.map.moveCamera(CameraUpdateFactory.newLatLngZoom(position, zoom));
         }
 
-        setupHandler.sendEmptyMessage(0);
+        centerHandler.sendEmptyMessage(0);
     }
 
 
@@ -300,7 +300,7 @@ public class NewBookingActivity extends LocationActivity implements View.OnClick
             }
 
             PotentialBookingService.start(this, this.booking);
-            this.bookingService.saveRecent(data, null);
+            this.locationService.saveRecent(data, null);
         }
         else {
             Intent result = new Intent();
@@ -441,7 +441,7 @@ public class NewBookingActivity extends LocationActivity implements View.OnClick
             return;
         }
 
-        this.bookingService = LocationService.create(this);
+        this.locationService = LocationService.create(this);
         this.geofenceService = GeofenceService.create(this);
         this.gpsTracker = new GpsTracker(this, new NewBookingLocationListener(this));
         this.gpsTracker.enabled = false;
@@ -568,7 +568,7 @@ public class NewBookingActivity extends LocationActivity implements View.OnClick
         super.onResume();
 
         if (!playServicesMissing) {
-            setupHandler.sendEmptyMessage(0);
+            centerHandler.sendEmptyMessage(0);
             mapHandler.sendEmptyMessage(0);
         }
     }

@@ -25,9 +25,9 @@ class NewBookingCenterHandler extends Handler
 			if (activity.map != null)
 			{
 				long now = System.currentTimeMillis();
-				long diff = now - activity.pollDelay;
+				long diff = now - activity.lastMoveTime;
 				
-				if (activity.map.getCameraPosition().target.equals(activity.lastCenter) && (diff > 700) && activity.trackingEnabled)
+				if (activity.map.getCameraPosition().target.equals(activity.lastCenter) && (diff > 700) && activity.lookupPending)
 				{
 					activity.gpsTracker.requestAddress(activity.lastCenter);
 					
@@ -35,13 +35,13 @@ class NewBookingCenterHandler extends Handler
 					activity.mapHandler.removeMessages(0);
 					activity.mapHandler.sendEmptyMessage(0);
 					
-					activity.trackingEnabled = false;
+					activity.lookupPending = false;
 				}
 				
 				if (! activity.map.getCameraPosition().target.equals(activity.lastCenter))
 				{
-					activity.pollDelay = now;
-					activity.trackingEnabled = true;
+					activity.lastMoveTime = now;
+					activity.lookupPending = true;
 					
 					activity.lastCenter = activity.map.getCameraPosition().target;
 				}

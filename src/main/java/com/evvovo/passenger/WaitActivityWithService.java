@@ -94,7 +94,7 @@ public class WaitActivityWithService extends LocationActivity implements View.On
 	
 	int lastEvent = -1;
 	
-	RouteFetcher tracker;
+	RouteFetcher routeFetcher;
 	
 	/**
 	 * Returns null when the booking or the context is null; callers must check before use.
@@ -536,7 +536,7 @@ public class WaitActivityWithService extends LocationActivity implements View.On
 			{
 				LatLng driver = booking.hasCoordinates() ? new LatLng(booking.getLatitude(), booking.getLongitude()) : null;
 				
-				tracker.fetchRoute(driver, pickupLocation.toLatLng());
+				routeFetcher.fetchRoute(driver, pickupLocation.toLatLng());
 			}
 		}
 	}
@@ -682,7 +682,7 @@ public class WaitActivityWithService extends LocationActivity implements View.On
 		
 		setupViews();
 		
-		tracker = new RouteFetcher(this);
+		routeFetcher = new RouteFetcher(this);
 		
 		Bundle extras = getIntent().getExtras();
 		
