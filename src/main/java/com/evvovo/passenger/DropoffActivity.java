@@ -46,7 +46,7 @@ public class DropoffActivity extends BaseActivity implements View.OnClickListene
      * A null result is ignored and changes nothing.
      */
     @Override
-    public void onLocationSelected(int key, LocationData data) {
+    public void onLocationSelected(int searchType, LocationData data) {
         if (data != null) {
             newDropoffChoice();
             bookingData.setNowPickup(false);
@@ -209,12 +209,12 @@ public class DropoffActivity extends BaseActivity implements View.OnClickListene
             locationService.saveRecent(dropoff, null);
 
             if(!forResult) {
-                Intent i = new Intent(this, ConfirmBookingActivity.class);
-                i.putExtra("state", (Parcelable) bookingData);
-                i.putExtra("location", pickupLocation);
+                Intent confirmIntent = new Intent(this, ConfirmBookingActivity.class);
+                confirmIntent.putExtra("state", (Parcelable) bookingData);
+                confirmIntent.putExtra("location", pickupLocation);
                 // In this branch "airportPickup" is always sent as true.
-                i.putExtra("airportPickup", true);
-                startActivityForResult(i, 1);
+                confirmIntent.putExtra("airportPickup", true);
+                startActivityForResult(confirmIntent, 1);
                 // Starts tracking the potential booking right after ConfirmBookingActivity is
                 // launched with request code 1. When that screen returns OK, this activity
                 // finishes too.
@@ -279,57 +279,57 @@ public class DropoffActivity extends BaseActivity implements View.OnClickListene
         newDropoffChoice();
         switch (v.getId()) {
             case R.id.imgPlaceAirports:
-                Intent i = new Intent(DropoffActivity.this, PlacesActivity.class);
+                Intent airportsIntent = new Intent(DropoffActivity.this, PlacesActivity.class);
                 // Each place button sends a category "type" together with its own request code,
                 // and the two values are not the same. For example, the hotels button sends type 4
                 // with request code 6. The pickup coordinates are only attached when a pickup
                 // location exists.
-                i.putExtra("type", 0);
+                airportsIntent.putExtra("type", PlacesActivity.TYPE_AIRPORT);
 
                 if(pickupLocation != null) {
-                    i.putExtra("lat", pickupLocation.latitude);
-                    i.putExtra("lng", pickupLocation.longitude);
+                    airportsIntent.putExtra("lat", pickupLocation.latitude);
+                    airportsIntent.putExtra("lng", pickupLocation.longitude);
                 }
-                startActivityForResult(i, 2);
+                startActivityForResult(airportsIntent, 2);
                 break;
             case R.id.imgPlaceResturants:
-                Intent j = new Intent(DropoffActivity.this, PlacesActivity.class);
-                j.putExtra("type", 3);
+                Intent restaurantsIntent = new Intent(DropoffActivity.this, PlacesActivity.class);
+                restaurantsIntent.putExtra("type", PlacesActivity.TYPE_RESTAURANT);
                 if(pickupLocation != null) {
-                    j.putExtra("lat", pickupLocation.latitude);
-                    j.putExtra("lng", pickupLocation.longitude);
+                    restaurantsIntent.putExtra("lat", pickupLocation.latitude);
+                    restaurantsIntent.putExtra("lng", pickupLocation.longitude);
                 }
-                startActivityForResult(j, 3);
+                startActivityForResult(restaurantsIntent, 3);
                 break;
 
             case R.id.imgPlaceHotels:
-                Intent l = new Intent(DropoffActivity.this, PlacesActivity.class);
-                l.putExtra("type", 4);
+                Intent hotelsIntent = new Intent(DropoffActivity.this, PlacesActivity.class);
+                hotelsIntent.putExtra("type", PlacesActivity.TYPE_HOTEL);
                 if(pickupLocation != null) {
-                    l.putExtra("lat", pickupLocation.latitude);
-                    l.putExtra("lng", pickupLocation.longitude);
+                    hotelsIntent.putExtra("lat", pickupLocation.latitude);
+                    hotelsIntent.putExtra("lng", pickupLocation.longitude);
                 }
-                startActivityForResult(l, 6);
+                startActivityForResult(hotelsIntent, 6);
                 break;
 
             case R.id.imgPlaceShopping:
-                Intent k = new Intent(DropoffActivity.this, PlacesActivity.class);
-                k.putExtra("type", 2);
+                Intent shoppingIntent = new Intent(DropoffActivity.this, PlacesActivity.class);
+                shoppingIntent.putExtra("type", PlacesActivity.TYPE_SHOPPING);
                 if(pickupLocation != null) {
-                    k.putExtra("lat", pickupLocation.latitude);
-                    k.putExtra("lng", pickupLocation.longitude);
+                    shoppingIntent.putExtra("lat", pickupLocation.latitude);
+                    shoppingIntent.putExtra("lng", pickupLocation.longitude);
                 }
-                startActivityForResult(k, 4);
+                startActivityForResult(shoppingIntent, 4);
                 break;
 
             case R.id.imgPlaceHospital:
-                Intent m = new Intent(DropoffActivity.this, PlacesActivity.class);
-                m.putExtra("type", 1);
+                Intent hospitalIntent = new Intent(DropoffActivity.this, PlacesActivity.class);
+                hospitalIntent.putExtra("type", PlacesActivity.TYPE_HOSPITAL);
                 if(pickupLocation != null) {
-                    m.putExtra("lat", pickupLocation.latitude);
-                    m.putExtra("lng", pickupLocation.longitude);
+                    hospitalIntent.putExtra("lat", pickupLocation.latitude);
+                    hospitalIntent.putExtra("lng", pickupLocation.longitude);
                 }
-                startActivityForResult(m, 5);
+                startActivityForResult(hospitalIntent, 5);
                 break;
 
 
@@ -442,8 +442,8 @@ public class DropoffActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    protected void setupActionBar(ViewGroup lin_ab) {
-        LayoutInflater.from(this).inflate(com.jaaeek.passenger.R.layout.ab_dropoff, lin_ab, true);
+    protected void setupActionBar(ViewGroup parent) {
+        LayoutInflater.from(this).inflate(com.jaaeek.passenger.R.layout.ab_dropoff, parent, true);
     }
 
 }

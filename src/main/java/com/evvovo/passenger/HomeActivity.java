@@ -144,12 +144,11 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         // The typeface has to be set before setContentView inflates the layout. Null selects the
         // default face for non-Arabic locales.
         if(getLayoutInflater().getFactory() instanceof com.belbelia.util.TypefaceInflaterFactory) {
-            com.belbelia.util.TypefaceInflaterFactory tf = (com.belbelia.util.TypefaceInflaterFactory) getLayoutInflater().getFactory();
-            Typeface tface = null;
+            Typeface typeface = null;
             if (App.isArabic()) {
-                tface = App.getAppFont();
+                typeface = App.getAppFont();
             }
-            com.belbelia.util.TypefaceInflaterFactory.setTypeface(tface);
+            com.belbelia.util.TypefaceInflaterFactory.setTypeface(typeface);
         }
         // The shake detector starts before setContentView, and onPause stops it.
         shakeDetector.start();
@@ -232,8 +231,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    protected void setupActionBar(ViewGroup lin_ab) {
-        getLayoutInflater().inflate(com.jaaeek.passenger.R.layout.ab_home, lin_ab, true);
+    protected void setupActionBar(ViewGroup parent) {
+        getLayoutInflater().inflate(com.jaaeek.passenger.R.layout.ab_home, parent, true);
     }
 
     @Override

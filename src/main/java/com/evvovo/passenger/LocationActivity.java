@@ -77,12 +77,12 @@ public abstract class LocationActivity extends BaseActivity {
     }
 
     @Override
-    protected void onActivityResult(int i, int i1, Intent intent) {
-        switch (i) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        switch (requestCode) {
             // result of the location settings resolution
             case 121:
-                LocationSettingsStates states = LocationSettingsStates.fromIntent(intent);
-                switch (i1) {
+                LocationSettingsStates states = LocationSettingsStates.fromIntent(data);
+                switch (resultCode) {
                     case RESULT_CANCELED:
                         // A cancelled resolution is remembered, so the next connection shows the
                         // requirements error instead of asking again.

@@ -15,9 +15,9 @@ public class PrivacyPolicyActivity extends UrlActivity {
 	 * The activity is started immediately. Changing the returned intent afterwards has no effect.
 	 */
 	public static Intent start(Context context) {
-		Intent i = new Intent(context, PrivacyPolicyActivity.class);
-		context.startActivity(i);
-		return i;
+		Intent intent = new Intent(context, PrivacyPolicyActivity.class);
+		context.startActivity(intent);
+		return intent;
 	}
 	
 	@Override

@@ -22,10 +22,10 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	@Override
 	public void onLocationSelected(int searchType, LocationData data) {
 		// Result extras: "data" holds the location, and "type" echoes the search type.
-		Intent i = new Intent();
-		i.putExtra("data", (Parcelable) data);
-		i.putExtra("type", searchType);
-		setResult(Activity.RESULT_OK, i);
+		Intent result = new Intent();
+		result.putExtra("data", (Parcelable) data);
+		result.putExtra("type", searchType);
+		setResult(Activity.RESULT_OK, result);
 		finish();
 	}
 
@@ -57,8 +57,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		int searchType = getIntent().getIntExtra("type", 1);
 		LatLng location = getIntent().getParcelableExtra("location");
 		if (savedInstanceState == null) {
-			Fragment f = AddressSearchFragment.newInstance(location, searchType);
-			showFragment(f, R.id.content);
+			Fragment fragment = AddressSearchFragment.newInstance(location, searchType);
+			showFragment(fragment, R.id.content);
 		}
 	}
 

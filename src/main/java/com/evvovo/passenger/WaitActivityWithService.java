@@ -484,20 +484,20 @@ public class WaitActivityWithService extends LocationActivity implements View.On
 	 * firstFixPending is set again in onResume.
 	 */
 	@Override
-	protected void onLocationUpdate (Location loc)
+	protected void onLocationUpdate (Location location)
 	{
-		super.onLocationUpdate(loc);
+		super.onLocationUpdate(location);
 		
 		if (hasAccurateFix && map != null)
 		{
-			if (firstFixPending && loc.getAccuracy() < 100)
+			if (firstFixPending && location.getAccuracy() < 100)
 			{
 				firstFixPending = false;
-				LatLng pos = new LatLng(loc.getLatitude(), loc.getLongitude());
+				LatLng pos = new LatLng(location.getLatitude(), location.getLongitude());
 				map.animateCamera(CameraUpdateFactory.newLatLngZoom(pos, 15));
 			}
 			
-			this.lastLocation = loc;
+			this.lastLocation = location;
 			
 			updateMarkers();
 		}

@@ -43,9 +43,9 @@ class WaitBookingReceiver extends BroadcastReceiver {
             activity.driverFragment.updateBooking(BookingTrackingService.currentBooking);
         }
         // A "booking" extra, when present, is applied last and overrides the "data" extra.
-        BookingData data2 = intent.getParcelableExtra("booking");
-        if (data2 != null) {
-            activity.applyBooking(data2);
+        BookingData booking = intent.getParcelableExtra("booking");
+        if (booking != null) {
+            activity.applyBooking(booking);
         }
 
     }

@@ -48,8 +48,8 @@ class WaitCountdownHandler extends Handler {
                     diff = 120_000 - diff;
                     int seconds = (int) (diff / 1000) % 60;
                     int minutes = (int) ((diff / (60 * 1000)) % 60);
-                    String s = "" + (minutes <= 9 ? "0" : "") + minutes + ":" + (seconds <= 9 ? "0" : "") + seconds;
-                    String html = activity.getString(R.string.you_can_cancel_in_fmt, s);
+                    String remaining = "" + (minutes <= 9 ? "0" : "") + minutes + ":" + (seconds <= 9 ? "0" : "") + seconds;
+                    String html = activity.getString(R.string.you_can_cancel_in_fmt, remaining);
                     activity.cancelTimerText.setText(Html.fromHtml(html));
                     activity.cancelFrame.setVisibility(View.VISIBLE);
                     // Only this branch reposts, so the loop runs until the window closes or the
