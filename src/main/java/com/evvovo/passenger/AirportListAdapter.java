@@ -36,21 +36,21 @@ class AirportListAdapter extends ArrayAdapter<LocationData> {
 
         LocationData data = getItem(position);
 
-        TextView nameMedium = (TextView) view.findViewById(R.id.tv_name);
+        TextView nameView = (TextView) view.findViewById(R.id.tv_name);
         // Selected state is set so a long name can marquee.
-        nameMedium.setSelected(true);
-        TextView addressMedium = (TextView) view.findViewById(R.id.tv_address);
+        nameView.setSelected(true);
+        TextView addressView = (TextView) view.findViewById(R.id.tv_address);
         // A row with an empty name hides the name view; a named item shows it again, as the row
         // may be a recycled one that was hidden.
         if (TextUtils.isEmpty(data.getName())) {
-            nameMedium.setVisibility(View.GONE);
+            nameView.setVisibility(View.GONE);
         } else {
-            nameMedium.setVisibility(View.VISIBLE);
-            nameMedium.setText(data.getName());
+            nameView.setVisibility(View.VISIBLE);
+            nameView.setText(data.getName());
         }
         ImageView imgLocationIcon = (ImageView) view.findViewById(R.id.imgPlane);
         imgLocationIcon.setImageResource(airports.fromAirport ? R.drawable.from_airport_icon : R.drawable.to_airport_icon);
-        addressMedium.setText(data.getAddressText());
+        addressView.setText(data.getAddressText());
         view.setOnClickListener(new AirportItemClickListener(airports, data));
 
         return view;

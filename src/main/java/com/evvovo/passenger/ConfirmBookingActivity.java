@@ -80,28 +80,28 @@ public class ConfirmBookingActivity extends BaseActivity implements BookingCreat
         FileInputStream fis = null;
         ObjectInputStream ois = null;
 
-        String fn = "";
+        String fileName = "";
         try {
             if (airport) {
-                fn = "draft.airport";
+                fileName = "draft.airport";
             } else {
-                fn = "draft.state";
+                fileName = "draft.state";
             }
-            fis = context.openFileInput(fn);
+            fis = context.openFileInput(fileName);
             ois = new ObjectInputStream(fis);
 
             // Any read or cast failure is caught below and also yields null, so callers only ever
             // get a draft with both ends set, or null.
-            BookingDataLite o = (BookingDataLite) ois.readObject();
+            BookingDataLite draft = (BookingDataLite) ois.readObject();
 
-            if (o.pickup == null) {
+            if (draft.pickup == null) {
                 return null;
             }
-            if (o.dropoff == null) {
+            if (draft.dropoff == null) {
                 return null;
             }
 
-            return o;
+            return draft;
 
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -110,7 +110,7 @@ public class ConfirmBookingActivity extends BaseActivity implements BookingCreat
             FileUtils.close(fis);
             // Deleting here also removes a draft that failed to load, so a broken file is not
             // retried on the next launch.
-            FileUtils.deleteFile(context.getFilesDir() + File.separator + fn);
+            FileUtils.deleteFile(context.getFilesDir() + File.separator + fileName);
         }
         return null;
     }
@@ -252,8 +252,8 @@ public class ConfirmBookingActivity extends BaseActivity implements BookingCreat
         boolean done = false;
         ObjectOutputStream oos = null;
         try {
-            FileOutputStream fileOut = state.isOverseasFlight ? openFileOutput("draft.airport", 0)
-                    : openFileOutput("draft.state", 0);
+            FileOutputStream fileOut = state.isOverseasFlight ? openFileOutput("draft.airport", Context.MODE_PRIVATE)
+                    : openFileOutput("draft.state", Context.MODE_PRIVATE);
 
             oos = new ObjectOutputStream(fileOut);
 
@@ -574,7 +574,7 @@ public class ConfirmBookingActivity extends BaseActivity implements BookingCreat
             // Repeats the time windows from buildBookingJson, but here a past time or one too far
             // ahead aborts with a dialog. Only the 5-minute and "later" cases reach the request.
             final int ahead = CityCoordinates.getZoomLevel();
-            String ph = "";
+            String errorMessage = "";
 
             if (timeMillis != null) {
                 Long pickupTimeDiff = timeMillis - System.currentTimeMillis();
@@ -582,7 +582,7 @@ public class ConfirmBookingActivity extends BaseActivity implements BookingCreat
                     // Pickups within five minutes are sent as "now"
                     if (pickupTimeDiff > (5 * 60 * 1000)) {
                         if (pickupTimeDiff >= (86400000L * ahead)) {
-                            ph = getString(R.string.new_booking_pickup_date_too_ahead_body_fmt, ahead);
+                            errorMessage = getString(R.string.new_booking_pickup_date_too_ahead_body_fmt, ahead);
                             abort = true;
                         }
                     } else {
@@ -591,7 +591,7 @@ public class ConfirmBookingActivity extends BaseActivity implements BookingCreat
                         timeMillis = null;
                     }
                 } else {
-                    ph = getString(R.string.new_booking_pickup_date_already_passed);
+                    errorMessage = getString(R.string.new_booking_pickup_date_already_passed);
                     abort = true;
                 }
             }
@@ -631,7 +631,7 @@ public class ConfirmBookingActivity extends BaseActivity implements BookingCreat
                     showDialogRes(1, R.string.dialog_error_title, R.string.new_booking_no_pickup_location_body);
                 }
             } else {
-                showDialog(1, getString(R.string.dialog_error_title), ph);
+                showDialog(1, getString(R.string.dialog_error_title), errorMessage);
             }
 
             // Every path that did not send a request releases the guard and the busy indicator.

@@ -50,13 +50,13 @@ public class ContactsListActivity extends BaseActivity implements ContactsCallba
     }
 
     @Override
-    public void onContactSelected(Uri cUri) {
+    public void onContactSelected(Uri contactUri) {
         if (contactsJson == null) {
             contactsJson = new JSONArray();
         }
 
         // readContact runs twice here, and the second result is the one stored.
-        if (readContact(cUri) != null) contactsJson.put(readContact(cUri));
+        if (readContact(contactUri) != null) contactsJson.put(readContact(contactUri));
     }
 
     @Override
@@ -64,8 +64,8 @@ public class ContactsListActivity extends BaseActivity implements ContactsCallba
         // The array is rebuilt from the selection, so contacts added earlier through onContactSelected
         // are dropped. Contacts for which readContact returns null are skipped.
         contactsJson = new JSONArray();
-        for (Uri cUri : selected) {
-            if (readContact(cUri) != null) contactsJson.put(readContact(cUri));
+        for (Uri contactUri : selected) {
+            if (readContact(contactUri) != null) contactsJson.put(readContact(contactUri));
         }
 
         Intent returnIntent = new Intent();
@@ -86,12 +86,12 @@ public class ContactsListActivity extends BaseActivity implements ContactsCallba
         return result;
     }
 
-    public JSONObject readContact(final Uri cUri) {
+    public JSONObject readContact(final Uri contactUri) {
         JSONObject contactInfo = null;
 
         // Name parts are read from the contact's data rows of the structured-name type. DATA2
         // holds the given name and DATA3 the family name.
-        Uri uri = Uri.withAppendedPath(cUri, ContactsContract.Contacts.Data.CONTENT_DIRECTORY);
+        Uri uri = Uri.withAppendedPath(contactUri, ContactsContract.Contacts.Data.CONTENT_DIRECTORY);
 
         Cursor nameCur = this.getContentResolver().query(
                 uri,
@@ -127,7 +127,7 @@ public class ContactsListActivity extends BaseActivity implements ContactsCallba
         String hasPhone = "";
         String contactID = null;
 
-        Cursor contact = this.getContentResolver().query(cUri, null, null, null, null);
+        Cursor contact = this.getContentResolver().query(contactUri, null, null, null, null);
 
         if (contact.moveToFirst()) {
             contactID = contact.getString(contact.getColumnIndex(ContactsContract.Contacts._ID));

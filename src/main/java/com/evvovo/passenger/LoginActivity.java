@@ -196,7 +196,7 @@ public class LoginActivity extends BaseActivity implements PassengerCallback, Ge
 
 
     @Override
-    public void onGeofence(String tag, String error, long id, ApiResponse response) {
+    public void onGeofence(String id, String message, long deviceId, ApiResponse response) {
         // A failed geofence response hides the busy state here. On success the busy state is kept
         // while passenger info is fetched, and the passenger callback clears it later.
         if (!response.checkSuccess(true)) {

@@ -163,14 +163,14 @@ public class RegisterActivity extends BaseActivity implements
 		// countryCode.
 		phone = this.phoneFragment.getMobileNumber();		
 		String cc = this.phoneFragment.getCountryCode();
-		String pass1 = this.getFieldText(R.id.et_password1);
-		String pass2 = this.getFieldText(R.id.et_password2);
+		String password = this.getFieldText(R.id.et_password1);
+		String passwordConfirmation = this.getFieldText(R.id.et_password2);
 		
 		// save this value, used for registration
 		countryCode = cc;
 		
 		// check first/last name
-		final int emsg = (first.length() < 2 || first.length() > 50) ? R.string.register_form_dialog_error_first_name
+		final int errorRes = (first.length() < 2 || first.length() > 50) ? R.string.register_form_dialog_error_first_name
 				: (last.length() < 2 || last.length() > 50) ? R.string.register_form_dialog_error_last_name
 				// check birthdate
 				: (this.birthDate == null || birthDate.after(new Date())) ? R.string.register_form_dialog_error_birthdate
@@ -179,14 +179,14 @@ public class RegisterActivity extends BaseActivity implements
 				// check phone
 				: (phone.length() < 2 || phone.length() > 20) ? R.string.register_form_dialog_error_phone
 				// check password
-				: (pass1.length() < 4 || pass1.length() > 32) ? R.string.register_form_dialog_error_password
-				: !pass1.equals(pass2) ? R.string.register_form_dialog_error_password_verification
+				: (password.length() < 4 || password.length() > 32) ? R.string.register_form_dialog_error_password
+				: !password.equals(passwordConfirmation) ? R.string.register_form_dialog_error_password_verification
 				// check privacy policy
 				: !tosCheckBox.isChecked() ? R.string.register_form_dialog_error_tos : 0;
 			
 		// Checks run in order and only the first failure is reported; 0 means all passed. Bounds
 		// are inclusive: names 2-50 chars after trim, phone 2-20, password 4-32 without trimming.
-		if (emsg == 0) {
+		if (errorRes == 0) {
 			// if all's ok, return form data
 			UserProfile account = new UserProfile();
 			account.setFirstName(first);
@@ -195,7 +195,7 @@ public class RegisterActivity extends BaseActivity implements
 			// Country code and number are joined with no separator, e.g. "44" + "7700123456" gives
 			// "447700123456". showConfirmNumber adds "+" for display.
 			account.setMobile(cc + phone);
-			account.setPassword(pass1);			
+			account.setPassword(password);			
 			// Only a selection whose text equals the localized "male" string maps to "male".
 			// Anything else, including no selection, maps to "female".
 			account.setGender(getString(R.string.male).equals((String) genderSpinner.getSelectedItem()) ? "male" : "female");
@@ -204,7 +204,7 @@ public class RegisterActivity extends BaseActivity implements
 			account.setBirthDate(dateTimeFormat.format(birthDate));
 			return account;
 		} else {
-			final String msg = String.format(getString(emsg));
+			final String msg = String.format(getString(errorRes));
 			this.showDialog(1, this.getString(R.string.dialog_error_title), msg);
 			// null tells the caller the form is invalid. The error dialog has already been shown.
 			return null;
@@ -235,9 +235,9 @@ public class RegisterActivity extends BaseActivity implements
 	 * Helper that returns the text of a form field.
 	 */
 	protected String getFieldText(int fieldId) {
-		EditText et = (EditText) findViewById(fieldId);
+		EditText field = (EditText) findViewById(fieldId);
 		// A missing view reads as an empty string, which then fails the length checks.
-		return et != null ? et.getText().toString() : "";
+		return field != null ? field.getText().toString() : "";
 	}
 	
 	/**
@@ -256,13 +256,13 @@ public class RegisterActivity extends BaseActivity implements
 		// show dialog per api message
 		if (!this.isPaused()) {
 			// Nothing is shown while the activity is paused, and the message is dropped.
-			GenericDialog gd = GenericDialog.newInstance("", message, this.getString(R.string.dialog_button_ok));
+			GenericDialog dialog = GenericDialog.newInstance("", message, this.getString(R.string.dialog_button_ok));
 			FragmentTransaction ft= this.getSupportFragmentManager().beginTransaction();
 			Fragment prev = this.getSupportFragmentManager().findFragmentByTag("dlg_reg_error");
 			// Removing any earlier dialog with the same tag in the same transaction keeps at most
 			// one on screen.
 			if (prev != null) ft.remove(prev);
-			gd.show(ft, "dlg_reg_error");
+			dialog.show(ft, "dlg_reg_error");
 			// Forces the dialog to be added before this method returns.
 			this.getSupportFragmentManager().executePendingTransactions();
 		}
@@ -274,14 +274,14 @@ public class RegisterActivity extends BaseActivity implements
 	public void showRestoreDialog(final String countryCode, final String mobile, String message) {
 		// show dialog per api message
 		if (!this.isPaused()) {
-			GenericDialog gd = GenericDialog.newInstance("", message, this.getString(R.string.restore), this.getString(R.string.button_cancel), 0);
+			GenericDialog dialog = GenericDialog.newInstance("", message, this.getString(R.string.restore), this.getString(R.string.button_cancel), 0);
 			FragmentTransaction ft = this.getSupportFragmentManager().beginTransaction();
 			Fragment prev = this.getSupportFragmentManager().findFragmentByTag("dlg_restore");
 			if (prev != null) ft.remove(prev);
 			// The listener is set before show, so button presses reach ResetTokenDialogCallback
 			// with this code and number.
-			gd.listener = new ResetTokenDialogCallback(RegisterActivity.this, countryCode, mobile, gd);
-			gd.show(ft, "dlg_restore");
+			dialog.listener = new ResetTokenDialogCallback(RegisterActivity.this, countryCode, mobile, dialog);
+			dialog.show(ft, "dlg_restore");
 			this.getSupportFragmentManager().executePendingTransactions();
 		}
 	}
@@ -338,12 +338,12 @@ public class RegisterActivity extends BaseActivity implements
 	public void showNotVerifiedDialog(final String mobile, final String password, String message) {
 		// show dialog per api message
 		if (!this.isPaused()) {
-			GenericDialog gd = GenericDialog.newInstance(this.getString(R.string.title_inactive), message, this.getString(R.string.activate), this.getString(R.string.button_cancel), 0);
+			GenericDialog dialog = GenericDialog.newInstance(this.getString(R.string.title_inactive), message, this.getString(R.string.activate), this.getString(R.string.button_cancel), 0);
 			FragmentTransaction ft= this.getSupportFragmentManager().beginTransaction();
 			Fragment prev = this.getSupportFragmentManager().findFragmentByTag("dlg_not_verified");
 			if (prev != null) ft.remove(prev);
-			gd.listener = new RegisterCredentialsDialogCallback(this, mobile, password, gd);
-			gd.show(ft, "dlg_not_verified");
+			dialog.listener = new RegisterCredentialsDialogCallback(this, mobile, password, dialog);
+			dialog.show(ft, "dlg_not_verified");
 			this.getSupportFragmentManager().executePendingTransactions();
 		}
 	}
@@ -364,14 +364,14 @@ public class RegisterActivity extends BaseActivity implements
 		// birthDate is unchanged.
 		boolean valid = date.before(new Date());
 		if (valid) {
-			Calendar c = Calendar.getInstance();
-			c.setTimeInMillis(date.getTime());
+			Calendar calendar = Calendar.getInstance();
+			calendar.setTimeInMillis(date.getTime());
 			// clear the time of day
-			c.set(Calendar.MILLISECOND, 0);
-			c.set(Calendar.SECOND, 0);
-			c.set(Calendar.MINUTE, 0);
-			c.set(Calendar.HOUR_OF_DAY, 0);
-			birthDate = c.getTime();
+			calendar.set(Calendar.MILLISECOND, 0);
+			calendar.set(Calendar.SECOND, 0);
+			calendar.set(Calendar.MINUTE, 0);
+			calendar.set(Calendar.HOUR_OF_DAY, 0);
+			birthDate = calendar.getTime();
 			birthdateView.setText(dateFormat.format(birthDate));
 		}
 		
@@ -409,7 +409,7 @@ public class RegisterActivity extends BaseActivity implements
 	}
 	
 	@Override
-	public void onGeofence(String countryCode, String cityCode, long attribs, ApiResponse response) {
+	public void onGeofence(String id, String message, long deviceId, ApiResponse response) {
 		
 		// On success the busy indicator stays up for the passenger fetch that follows.
 		if (!response.checkSuccess(true)) {

@@ -54,9 +54,9 @@ public class RequestResetTokenActivity extends BaseActivity
 		String code = null, num = null;
 		// startWithCode puts both extras or neither, so code and num are both set or both null.
 		if (getIntent().getExtras() != null) {
-			Bundle b = getIntent().getExtras();
-			code = b.getString("code");
-			num = b.getString("mobile");
+			Bundle extras = getIntent().getExtras();
+			code = extras.getString("code");
+			num = extras.getString("mobile");
 		}
 		
 		// enter mobile phone number, country code pre-selected

@@ -66,15 +66,15 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
 	 * code followed by the number.
 	 */
 	private void validateAndSubmit() {
-		EditText et_password1 = (EditText) findViewById(R.id.et_password1);
+		EditText passwordField = (EditText) findViewById(R.id.et_password1);
 		if (!Utils.isValidMobile(phoneFragment.getMobileNumber()))
 			showDialogRes(1, R.string.title_sorry, R.string.invalid_mobile_num);
-		else if (!PasswordValidator.isLengthAtLeast(et_password1.getText().toString(), 4))
+		else if (!PasswordValidator.isLengthAtLeast(passwordField.getText().toString(), 4))
 			showDialogRes(1, R.string.title_sorry, R.string.register_form_dialog_error_password);
 		else {
 			// Kept in fields because onPassenger needs them again to offer activation for an
 			// unverified account.
-			password = et_password1.getText().toString();
+			password = passwordField.getText().toString();
 			mobile = phoneFragment.getCountryCode() + phoneFragment.getMobileNumber();
 			signIn(mobile, password);
 		}
@@ -144,7 +144,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
 	}
 
 	@Override
-	public void onGeofence(String countryCode, String language, long id, ApiResponse response) {
+	public void onGeofence(String id, String message, long deviceId, ApiResponse response) {
 		if (!response.isSuccess()) {
 			hideBusy();
 			showErrorMessage(response.getErrorMessage());

@@ -93,15 +93,15 @@ public class SettingsActivity extends BaseActivity implements LanguageListener {
 	 */
 	final void sendFeedback() {
 		Intent emailIntent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:info@rides.example"));
-		String str = "Prima feedback";
-		emailIntent.putExtra(Intent.EXTRA_SUBJECT, str);
+		String subject = "Prima feedback";
+		emailIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
 		emailIntent.putExtra(Intent.EXTRA_TEXT, "");
 		try {
 			startActivity(Intent.createChooser(emailIntent, getString(R.string.share_as_email)));
 		} catch (android.content.ActivityNotFoundException ex) {
 			Intent sendIntent = new Intent(Intent.ACTION_SEND);
 			sendIntent.setType("text/plain");
-			sendIntent.putExtra(Intent.EXTRA_SUBJECT, str);
+			sendIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
 			sendIntent.putExtra(Intent.EXTRA_TEXT, "");
 			startActivity(Intent.createChooser(sendIntent, getString(R.string.share_via)));
 		}
