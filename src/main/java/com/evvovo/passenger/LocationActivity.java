@@ -186,8 +186,8 @@ public abstract class LocationActivity extends BaseActivity {
         // disconnected in onPause.
         callbacks = new LocationActivityCallbacks(this);
         apiClient = new GoogleApiClient.Builder(this).addApi(LocationServices.API)
-                .addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) callbacks)
-                .addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) callbacks).build();
+                .addConnectionCallbacks(callbacks)
+                .addOnConnectionFailedListener(callbacks).build();
 
         apiClient.connect();
     }

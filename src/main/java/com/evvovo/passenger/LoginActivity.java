@@ -204,7 +204,7 @@ public class LoginActivity extends BaseActivity implements PassengerCallback, Ge
             showErrorMessage(response.getErrorMessage());
         }
         else {
-            sessionManager.getPassengerInfo((PassengerCallback) this);
+            sessionManager.getPassengerInfo(this);
         }
     }
 
@@ -280,7 +280,7 @@ public class LoginActivity extends BaseActivity implements PassengerCallback, Ge
 
         background = (LocalizedBackground) findViewById(R.id.localizedBg);
 
-        sessionManager = PassengerApi.create((Context) this);
+        sessionManager = PassengerApi.create(this);
         loginService = LoginService.create(this);
 
 

@@ -94,7 +94,6 @@ public class NewBookingActivity extends LocationActivity implements View.OnClick
         this.findViewById(R.id.frmMapOverlay)
                 .setOnTouchListener(new NewBookingTouchListener(this));
 
-        ImageView imgHome = (ImageView) findViewById(R.id.imgHome);
         pickButton = (TextView) findViewById(R.id.btnPick);
         ImageView imgBlackMarker = (ImageView) findViewById(R.id.imgBlackMarker);
         findViewById(R.id.linCenterMarker).setOnClickListener(this);

@@ -39,7 +39,7 @@ class PlacesAdapter extends ArrayAdapter<LocationData> {
         tvName.setText(items.get(position).getName());
 
         // Type 0 shows the raw address; every other type shows the display text.
-        if (activity.placeType == 0) {
+        if (activity.placeType == PlacesActivity.TYPE_AIRPORT) {
             TextView tvAddress = (TextView) convertView.findViewById(R.id.item_address);
             tvAddress.setText(items.get(position).getAddress());
         } else {
@@ -49,8 +49,8 @@ class PlacesAdapter extends ArrayAdapter<LocationData> {
 
         // Types 0, 1, 2 and 4 each have their own icon; any other value, such as 3, gets the
         // airports icon.
-        int resource = activity.placeType == 0 ? R.drawable.airports_search : activity.placeType == 1 ? R.drawable.hospitals_search : activity.placeType == 2 ? R.drawable.malls_search :
-                activity.placeType == 4 ? R.drawable.hotels_search : R.drawable.airports_search;
+        int resource = activity.placeType == PlacesActivity.TYPE_AIRPORT ? R.drawable.airports_search : activity.placeType == PlacesActivity.TYPE_HOSPITAL ? R.drawable.hospitals_search : activity.placeType == PlacesActivity.TYPE_SHOPPING ? R.drawable.malls_search :
+                activity.placeType == PlacesActivity.TYPE_HOTEL ? R.drawable.hotels_search : R.drawable.airports_search;
         ImageView imgIcon = (ImageView) convertView.findViewById(R.id.imgIcon);
         imgIcon.setImageResource(resource);
 

@@ -198,7 +198,7 @@ public class RegisterActivity extends BaseActivity implements
 			account.setPassword(password);			
 			// Only a selection whose text equals the localized "male" string maps to "male".
 			// Anything else, including no selection, maps to "female".
-			account.setGender(getString(R.string.male).equals((String) genderSpinner.getSelectedItem()) ? "male" : "female");
+			account.setGender(getString(R.string.male).equals(genderSpinner.getSelectedItem()) ? "male" : "female");
 			// Sent with dateTimeFormat, which includes the time. The field on screen uses
 			// dateFormat.
 			account.setBirthDate(dateTimeFormat.format(birthDate));

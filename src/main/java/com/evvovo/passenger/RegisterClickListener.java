@@ -3,7 +3,6 @@ package com.evvovo.passenger;
 import android.view.View;
 
 import com.belbelia.dialog2.DateTimeDialog;
-import com.belbelia.dialog2.DateTimeDialogListener;
 import com.dalvovex.limopsdk.model.UserProfile;
 import com.jaaeek.passenger.R;
 
@@ -26,7 +25,7 @@ class RegisterClickListener implements View.OnClickListener {
             // The picker opens at the current birthdate, and the activity receives the chosen
             // value through its listener interface.
             DateTimeDialog dialog = DateTimeDialog.newInstance(activity.birthDate);
-            dialog.setListener((DateTimeDialogListener) activity);
+            dialog.setListener(activity);
             dialog.show(activity.getSupportFragmentManager(), "picker");
             break;
         }

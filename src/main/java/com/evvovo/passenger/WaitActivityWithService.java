@@ -375,7 +375,7 @@ public class WaitActivityWithService extends LocationActivity implements View.On
 					timerHandler.sendEmptyMessage(0);
 					timerStarted = true;
 				}
-				ViewUtils.setVisibility(this, R.id.tvCancelTimer, 0);
+				ViewUtils.setVisibility(this, R.id.tvCancelTimer, View.VISIBLE);
 				
 				break;
 			
@@ -591,7 +591,7 @@ public class WaitActivityWithService extends LocationActivity implements View.On
 			if (prev != null)
 				fragmentTransaction.remove(prev);
 			
-			fragmentTransaction.addToBackStack((String) null);
+			fragmentTransaction.addToBackStack(null);
 			
 			dialog.show(fragmentTransaction, tag);
 			getSupportFragmentManager().executePendingTransactions();
@@ -664,8 +664,8 @@ public class WaitActivityWithService extends LocationActivity implements View.On
 				{
 					// Toggles between map types 1 and 4 and sets the button icon to match the new
 					// type.
-					map.setMapType(map.getMapType() == 1 ? 4 : 1);
-					ViewUtils.setImageResource(this, R.id.imgMapType, map.getMapType() == 1 ? R.drawable.street_map : R.drawable.sat_map);
+					map.setMapType(map.getMapType() == GoogleMap.MAP_TYPE_NORMAL ? GoogleMap.MAP_TYPE_HYBRID : GoogleMap.MAP_TYPE_NORMAL);
+					ViewUtils.setImageResource(this, R.id.imgMapType, map.getMapType() == GoogleMap.MAP_TYPE_NORMAL ? R.drawable.street_map : R.drawable.sat_map);
 				}
 				
 				break;
@@ -747,7 +747,7 @@ public class WaitActivityWithService extends LocationActivity implements View.On
 					getSupportFragmentManager().beginTransaction().add(R.id.frmMapContainer, mapFragment, "MapFragment").commit();
 				}
 				
-				mapFragment.getMapAsync((OnMapReadyCallback) this);
+				mapFragment.getMapAsync(this);
 			}
 		}
 	}

@@ -21,7 +21,7 @@ class WaitCancelBookingListener implements CancelBookingListener {
         // The entered reason is not sent; a null reason is passed instead.
         if (choice == CancelChoice.Ok) {
             activity.cancelFrame.setVisibility(View.GONE);
-            activity.cancelBooking(activity.booking.getId(), (String) null);
+            activity.cancelBooking(activity.booking.getId(), null);
         }
     }
 
