@@ -391,7 +391,7 @@ public class DropoffActivity extends BaseActivity implements View.OnClickListene
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(com.jaaeek.passenger.R.layout.activity_dropoff);
+        setContentView(R.layout.activity_dropoff);
 
         pickupLocation = this.getIntent().getParcelableExtra("location");
         bookingData = this.getIntent().getParcelableExtra("state");
@@ -443,7 +443,7 @@ public class DropoffActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     protected void setupActionBar(ViewGroup parent) {
-        LayoutInflater.from(this).inflate(com.jaaeek.passenger.R.layout.ab_dropoff, parent, true);
+        LayoutInflater.from(this).inflate(R.layout.ab_dropoff, parent, true);
     }
 
 }

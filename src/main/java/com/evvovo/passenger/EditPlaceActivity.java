@@ -30,7 +30,7 @@ import com.common.ui.ViewUtils;
  */
 public class EditPlaceActivity extends LocationActivity implements View.OnClickListener, LocationCallbackC, OnMapReadyCallback, IntPairListener {
 
-    com.dalvovex.limopsdk.model.LocationData location;
+    LocationData location;
     private EditText nameEdit;
     private SupportMapFragment mapFragment;
 

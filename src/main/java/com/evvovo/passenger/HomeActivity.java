@@ -232,7 +232,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
     @Override
     protected void setupActionBar(ViewGroup parent) {
-        getLayoutInflater().inflate(com.jaaeek.passenger.R.layout.ab_home, parent, true);
+        getLayoutInflater().inflate(R.layout.ab_home, parent, true);
     }
 
     @Override

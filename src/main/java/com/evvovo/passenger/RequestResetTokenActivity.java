@@ -216,13 +216,13 @@ public class RequestResetTokenActivity extends BaseActivity
 	}
 
 	@Override
-	public void onResult(String errorMessage, ApiResponse response) {
+	public void onResult(String message, ApiResponse response) {
 		
 		if (!isPaused()) {
 			this.hideBusy();
-			if (errorMessage != null) {
+			if (message != null) {
 				// onResult's own isPaused check keeps this result non-null.
-				OneButtonDialog dialog = showMessageDialog("", errorMessage, this.getString(R.string.button_ok), "dlg_", false);
+				OneButtonDialog dialog = showMessageDialog("", message, this.getString(R.string.button_ok), "dlg_", false);
 				// Replaces the dismiss listener set in showMessageDialog, so dismissing this error
 				// goes to RequestResetTokenDismissCallback instead.
 				dialog.dismissListener = new RequestResetTokenDismissCallback(RequestResetTokenActivity.this);

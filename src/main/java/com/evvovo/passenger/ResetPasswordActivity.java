@@ -104,16 +104,16 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
 	}
 
 	@Override
-	public void onResult(String mobile, ApiResponse response) {
+	public void onResult(String message, ApiResponse response) {
 		// A result that arrives while paused is dropped, busy indicator included, so no dialog is
 		// shown while the screen is not in front.
 		if (isPaused()) {
 			return;
 		}
 		hideBusy();
-		// A non-null mobile means success, and its text becomes the dialog message.
-		if (mobile != null) {
-			confirmDialog(getString(R.string.app_name), mobile, getString(R.string.button_ok), "dlg_");
+		// A non-null message means success, and its text becomes the dialog message.
+		if (message != null) {
+			confirmDialog(getString(R.string.app_name), message, getString(R.string.button_ok), "dlg_");
 		} else {
 			showErrorMessage(response.getErrorMessage());
 		}

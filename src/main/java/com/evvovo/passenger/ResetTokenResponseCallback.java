@@ -19,17 +19,17 @@ class ResetTokenResponseCallback implements PasswordResetListener {
     }
 
     @Override
-    public void onResult(String code, ApiResponse response) {
+    public void onResult(String message, ApiResponse response) {
         if (!activity.isPaused()) {
             activity.hideBusy();
-            // A null or empty code means failure and shows the server's error message.
-            if (TextUtils.isEmpty(code)) {
+            // A null or empty message means failure and shows the server's error message.
+            if (TextUtils.isEmpty(message)) {
                 activity.showErrorMessage(response.getErrorMessage());
             } else {
                 // On success the token dialog is closed and login opens with the stored phone and
                 // password.
                 activity.resetFragment.dismiss();
-                Toaster.showToast(code);
+                Toaster.showToast(message);
                 LoginActivity.start(activity, activity.phone, activity.password);
                 activity.finish();
             }
