@@ -222,8 +222,7 @@ public class ConfirmBookingActivity extends BaseActivity implements BookingCreat
             if (!isNow) {
                 if (bookingTimeMillis != null) {
                     SimpleDateFormat sdf = new SimpleDateFormat("yyy-MM-dd HH:mm:ss", Locale.US);
-                    String timeDisplay = sdf.format(new Date(bookingTimeMillis));
-                    bookingJson.put("pickup_time", timeDisplay);
+                    bookingJson.put("pickup_time", sdf.format(new Date(bookingTimeMillis)));
                     bookingJson.put("pickup_type", "later");
                 } else {
                     bookingJson.put("pickup_type", "now");

@@ -19,13 +19,13 @@ class LayoutSizeListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
     @Override
     public void onGlobalLayout() {
-        int w = view.getWidth();
-        int h = view.getHeight();
+        int width = view.getWidth();
+        int height = view.getHeight();
 
         if (view.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
-            ViewGroup.MarginLayoutParams p = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
+            ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
             // Example: width 300 with margins 10 and 10 reports 320.
-            w += p.leftMargin + p.rightMargin;
+            width += params.leftMargin + params.rightMargin;
         }
 
         // Before Jelly Bean only the older removal method exists; removing stops repeat reports.
@@ -34,6 +34,6 @@ class LayoutSizeListener implements ViewTreeObserver.OnGlobalLayoutListener {
         } else {
             view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         }
-        activity.onValues(w, h);
+        activity.onValues(width, height);
     }
 }

@@ -88,8 +88,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
 		// On success the user's language is applied before leaving for the home screen.
 		if (response.isSuccess()) {
 			App.getAppHelper().setUser(user);
-			String lang = user.getLang();
-			App.setLanguage(new Locale(lang));
+			App.setLanguage(new Locale(user.getLang()));
 			notImplemented();
 		} else if (response.getStatusCode() == 401 || response.getStatusCode() == 402) {
 			handleUnverified(mobile, password, response.getErrorMessage());

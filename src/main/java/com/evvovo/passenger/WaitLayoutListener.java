@@ -16,8 +16,7 @@ class WaitLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     @Override
     public void onGlobalLayout() {
         // The height is 0 while the frame is gone, which removes the padding.
-        int height = activity.cancelFrame.getHeight();
-        activity.baseMapPadding = height;
+        activity.baseMapPadding = activity.cancelFrame.getHeight();
     }
 
 }
