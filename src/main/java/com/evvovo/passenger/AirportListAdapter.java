@@ -19,18 +19,18 @@ import java.util.List;
  * the activity's fromAirport flag.
  */
 class AirportListAdapter extends ArrayAdapter<LocationData> {
-    final AirportsActivity airports;
+    final AirportsActivity activity;
 
-    public AirportListAdapter(AirportsActivity airports, Context context, int textViewResourceId, List objects) {
+    public AirportListAdapter(AirportsActivity activity, Context context, int textViewResourceId, List objects) {
         super(context, textViewResourceId, objects);
-        this.airports = airports;
+        this.activity = activity;
     }
 
     @Override
     public View getView(int position, View view, ViewGroup parent) {
         // Views are recycled, so inflate only when no old row is passed in.
         if (view == null) {
-            LayoutInflater inflater = (LayoutInflater) airports.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             view = inflater.inflate(R.layout.choose_airport_booking_airlines, parent, false);
         }
 
@@ -49,9 +49,9 @@ class AirportListAdapter extends ArrayAdapter<LocationData> {
             nameView.setText(data.getName());
         }
         ImageView imgLocationIcon = (ImageView) view.findViewById(R.id.imgPlane);
-        imgLocationIcon.setImageResource(airports.fromAirport ? R.drawable.from_airport_icon : R.drawable.to_airport_icon);
+        imgLocationIcon.setImageResource(activity.fromAirport ? R.drawable.from_airport_icon : R.drawable.to_airport_icon);
         addressView.setText(data.getAddressText());
-        view.setOnClickListener(new AirportItemClickListener(airports, data));
+        view.setOnClickListener(new AirportItemClickListener(activity, data));
 
         return view;
     }
