@@ -237,14 +237,14 @@ public class DropoffActivity extends BaseActivity implements View.OnClickListene
      */
     private boolean validateDropoff(LocationData dropoff) {
         if(dropoff != null && bookingData.pickup != null) {
-            LatLng location1 = dropoff.toLatLng();
-            LatLng location2 = bookingData.pickup.toLatLng();
+            LatLng dropoffLatLng = dropoff.toLatLng();
+            LatLng pickupLatLng = bookingData.pickup.toLatLng();
             // The result slot is seeded with -1 so the check below can tell when distanceBetween
             // wrote no distance.
             float[] results = new float[] {-1};
             Location.distanceBetween(
-                    location1.latitude, location1.longitude,
-                    location2.latitude, location2.longitude, results
+                    dropoffLatLng.latitude, dropoffLatLng.longitude,
+                    pickupLatLng.latitude, pickupLatLng.longitude, results
             );
             // a dropoff within 30 m of the pickup is rejected
             if(results[0] != -1) {
