@@ -19,39 +19,39 @@ import java.util.List;
  * the activity's fromAirport flag.
  */
 class AirportListAdapter extends ArrayAdapter<LocationData> {
-    final AirportsActivity airports;
+    final AirportsActivity activity;
 
-    public AirportListAdapter(AirportsActivity airports, Context context, int textViewResourceId, List objects) {
+    public AirportListAdapter(AirportsActivity activity, Context context, int textViewResourceId, List objects) {
         super(context, textViewResourceId, objects);
-        this.airports = airports;
+        this.activity = activity;
     }
 
     @Override
     public View getView(int position, View view, ViewGroup parent) {
         // Views are recycled, so inflate only when no old row is passed in.
         if (view == null) {
-            LayoutInflater inflater = (LayoutInflater) airports.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             view = inflater.inflate(R.layout.choose_airport_booking_airlines, parent, false);
         }
 
         LocationData data = getItem(position);
 
-        TextView nameMedium = (TextView) view.findViewById(R.id.tv_name);
+        TextView nameView = (TextView) view.findViewById(R.id.tv_name);
         // Selected state is set so a long name can marquee.
-        nameMedium.setSelected(true);
-        TextView addressMedium = (TextView) view.findViewById(R.id.tv_address);
+        nameView.setSelected(true);
+        TextView addressView = (TextView) view.findViewById(R.id.tv_address);
         // A row with an empty name hides the name view; a named item shows it again, as the row
         // may be a recycled one that was hidden.
         if (TextUtils.isEmpty(data.getName())) {
-            nameMedium.setVisibility(View.GONE);
+            nameView.setVisibility(View.GONE);
         } else {
-            nameMedium.setVisibility(View.VISIBLE);
-            nameMedium.setText(data.getName());
+            nameView.setVisibility(View.VISIBLE);
+            nameView.setText(data.getName());
         }
         ImageView imgLocationIcon = (ImageView) view.findViewById(R.id.imgPlane);
-        imgLocationIcon.setImageResource(airports.fromAirport ? R.drawable.from_airport_icon : R.drawable.to_airport_icon);
-        addressMedium.setText(data.getAddressText());
-        view.setOnClickListener(new AirportItemClickListener(airports, data));
+        imgLocationIcon.setImageResource(activity.fromAirport ? R.drawable.from_airport_icon : R.drawable.to_airport_icon);
+        addressView.setText(data.getAddressText());
+        view.setOnClickListener(new AirportItemClickListener(activity, data));
 
         return view;
     }

@@ -38,7 +38,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
     private BookingService bookingService;
 
-    private ShakeDetector loginManager;
+    private ShakeDetector shakeDetector;
 
     private boolean loggedIn = false;
 
@@ -144,15 +144,14 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         // The typeface has to be set before setContentView inflates the layout. Null selects the
         // default face for non-Arabic locales.
         if(getLayoutInflater().getFactory() instanceof com.belbelia.util.TypefaceInflaterFactory) {
-            com.belbelia.util.TypefaceInflaterFactory tf = (com.belbelia.util.TypefaceInflaterFactory) getLayoutInflater().getFactory();
-            Typeface tface = null;
+            Typeface typeface = null;
             if (App.isArabic()) {
-                tface = App.getAppFont();
+                typeface = App.getAppFont();
             }
-            com.belbelia.util.TypefaceInflaterFactory.setTypeface(tface);
+            com.belbelia.util.TypefaceInflaterFactory.setTypeface(typeface);
         }
         // The shake detector starts before setContentView, and onPause stops it.
-        loginManager.start();
+        shakeDetector.start();
         super.onResume();
         setContentView(R.layout.activity_home);
 
@@ -216,8 +215,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         super.onCreate(savedInstanceState);
 
         bookingService = BookingService.create(this);
-        loginManager = new ShakeDetector(this);
-        loginManager.setOnShakeListener(new DeviceShakeListener(this));
+        shakeDetector = new ShakeDetector(this);
+        shakeDetector.setOnShakeListener(new DeviceShakeListener(this));
 
         final AppRater rater = new AppRater(this, getSupportFragmentManager());
         rater
@@ -232,13 +231,13 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    protected void setupActionBar(ViewGroup lin_ab) {
-        getLayoutInflater().inflate(com.jaaeek.passenger.R.layout.ab_home, lin_ab, true);
+    protected void setupActionBar(ViewGroup parent) {
+        getLayoutInflater().inflate(R.layout.ab_home, parent, true);
     }
 
     @Override
     protected void onPause() {
-        loginManager.stop();
+        shakeDetector.stop();
         background.stop();
         LocalBroadcastManager.getInstance(this).unregisterReceiver(authReceiver);
         super.onPause();

@@ -196,7 +196,7 @@ public class LoginActivity extends BaseActivity implements PassengerCallback, To
 
 
     @Override
-    public void onTokens(String tag, String error, long id, ApiResponse response) {
+    public void onTokens(String accessToken, String refreshToken, long expiresAt, ApiResponse response) {
         // A failed login response hides the busy state here. On success the busy state is kept
         // while passenger info is fetched, and the passenger callback clears it later.
         if (!response.checkSuccess(true)) {
@@ -204,7 +204,7 @@ public class LoginActivity extends BaseActivity implements PassengerCallback, To
             showErrorMessage(response.getErrorMessage());
         }
         else {
-            sessionManager.getPassengerInfo((PassengerCallback) this);
+            sessionManager.getPassengerInfo(this);
         }
     }
 
@@ -280,7 +280,7 @@ public class LoginActivity extends BaseActivity implements PassengerCallback, To
 
         background = (LocalizedBackground) findViewById(R.id.localizedBg);
 
-        sessionManager = PassengerApi.create((Context) this);
+        sessionManager = PassengerApi.create(this);
         loginService = LoginService.create(this);
 
 

@@ -44,7 +44,7 @@ import java.util.HashMap;
  * booking step).
  */
 public class NewBookingActivity extends LocationActivity implements View.OnClickListener, OnMapReadyCallback, OnActionSelectedListener, IntPairListener {
-    private LocationService bookingService;
+    private LocationService locationService;
     private GeofenceService geofenceService;
     GpsTracker gpsTracker;
     private boolean playServicesMissing = false;
@@ -65,11 +65,11 @@ public class NewBookingActivity extends LocationActivity implements View.OnClick
      * The map camera target last seen, set to 0,0 until the map reports a position.
      */
     LatLng lastCenter = new LatLng(0, 0);
-    long pollDelay = 0L;
-    boolean trackingEnabled = true;
+    long lastMoveTime = 0L;
+    boolean lookupPending = true;
     Handler mapHandler = new NewBookingRefreshHandler(this);
-    Handler setupHandler = new NewBookingCenterHandler(this);
-    Handler tourHandler = new NewBookingCallbackHandler(this);
+    Handler centerHandler = new NewBookingCenterHandler(this);
+    Handler keyboardHandler = new NewBookingKeyboardHandler(this);
     int pendingPadding = 0;
     /**
      * Map markers keyed by the object they stand for.
@@ -94,7 +94,6 @@ public class NewBookingActivity extends LocationActivity implements View.OnClick
         this.findViewById(R.id.frmMapOverlay)
                 .setOnTouchListener(new NewBookingTouchListener(this));
 
-        ImageView imgHome = (ImageView) findViewById(R.id.imgHome);
         pickButton = (TextView) findViewById(R.id.btnPick);
         ImageView imgBlackMarker = (ImageView) findViewById(R.id.imgBlackMarker);
         findViewById(R.id.linCenterMarker).setOnClickListener(this);
@@ -191,7 +190,7 @@ public class NewBookingActivity extends LocationActivity implements View.OnClick
             this.map.moveCamera(CameraUpdateFactory.newLatLngZoom(position, zoom));
         }
 
-        setupHandler.sendEmptyMessage(0);
+        centerHandler.sendEmptyMessage(0);
     }
 
 
@@ -199,8 +198,8 @@ public class NewBookingActivity extends LocationActivity implements View.OnClick
      * Applies the given value as top and bottom padding of the map.
      */
     @Override
-    public void onValues(int value, int id) {
-        this.pendingPadding = id;
+    public void onValues(int width, int height) {
+        this.pendingPadding = height;
         if (map != null) {
             map.setPadding(0, pendingPadding, 0, pendingPadding);
         }
@@ -300,7 +299,7 @@ public class NewBookingActivity extends LocationActivity implements View.OnClick
             }
 
             PotentialBookingService.start(this, this.booking);
-            this.bookingService.saveRecent(data, null);
+            this.locationService.saveRecent(data, null);
         }
         else {
             Intent result = new Intent();
@@ -441,7 +440,7 @@ public class NewBookingActivity extends LocationActivity implements View.OnClick
             return;
         }
 
-        this.bookingService = LocationService.create(this);
+        this.locationService = LocationService.create(this);
         this.geofenceService = GeofenceService.create(this);
         this.gpsTracker = new GpsTracker(this, new NewBookingLocationListener(this));
         this.gpsTracker.enabled = false;
@@ -568,7 +567,7 @@ public class NewBookingActivity extends LocationActivity implements View.OnClick
         super.onResume();
 
         if (!playServicesMissing) {
-            setupHandler.sendEmptyMessage(0);
+            centerHandler.sendEmptyMessage(0);
             mapHandler.sendEmptyMessage(0);
         }
     }

@@ -38,7 +38,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
 
 	private PassengerApi authService;
 	LocalizedBackground background;
-	VerificationListener verificationListener = new ResetPasswordCallback(this);
+	VerificationListener verificationListener = new ResetPasswordVerificationListener(this);
 
 	/**
 	 * The keys "extra.code" and "extra.mobile" are read back in onCreate to prefill the phone
@@ -66,15 +66,15 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
 	 * code followed by the number.
 	 */
 	private void validateAndSubmit() {
-		EditText et_password1 = (EditText) findViewById(R.id.et_password1);
+		EditText passwordField = (EditText) findViewById(R.id.et_password1);
 		if (!Utils.isValidMobile(phoneFragment.getMobileNumber()))
 			showDialogRes(1, R.string.title_sorry, R.string.invalid_mobile_num);
-		else if (!PasswordValidator.isLengthAtLeast(et_password1.getText().toString(), 4))
+		else if (!PasswordValidator.isLengthAtLeast(passwordField.getText().toString(), 4))
 			showDialogRes(1, R.string.title_sorry, R.string.register_form_dialog_error_password);
 		else {
 			// Kept in fields because onPassenger needs them again to offer activation for an
 			// unverified account.
-			password = et_password1.getText().toString();
+			password = passwordField.getText().toString();
 			mobile = phoneFragment.getCountryCode() + phoneFragment.getMobileNumber();
 			signIn(mobile, password);
 		}
@@ -88,8 +88,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
 		// On success the user's language is applied before leaving for the home screen.
 		if (response.isSuccess()) {
 			App.getAppHelper().setUser(user);
-			String lang = user.getLang();
-			App.setLanguage(new Locale(lang));
+			App.setLanguage(new Locale(user.getLang()));
 			notImplemented();
 		} else if (response.getStatusCode() == 401 || response.getStatusCode() == 402) {
 			handleUnverified(mobile, password, response.getErrorMessage());
@@ -104,16 +103,16 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
 	}
 
 	@Override
-	public void onResult(String mobile, ApiResponse response) {
+	public void onResult(String message, ApiResponse response) {
 		// A result that arrives while paused is dropped, busy indicator included, so no dialog is
 		// shown while the screen is not in front.
 		if (isPaused()) {
 			return;
 		}
 		hideBusy();
-		// A non-null mobile means success, and its text becomes the dialog message.
-		if (mobile != null) {
-			confirmDialog(getString(R.string.app_name), mobile, getString(R.string.button_ok), "dlg_");
+		// A non-null message means success, and its text becomes the dialog message.
+		if (message != null) {
+			confirmDialog(getString(R.string.app_name), message, getString(R.string.button_ok), "dlg_");
 		} else {
 			showErrorMessage(response.getErrorMessage());
 		}
@@ -124,7 +123,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
 	 * executePendingTransactions makes it present at once. If the transaction throws
 	 * IllegalStateException, it is reported and the screen closes.
 	 */
-	public void showVerificationDialog(String code, String mobile) {
+	public void showVerificationDialog(String mobile, String password) {
 		try {
 			FragmentManager fm = getSupportFragmentManager();
 			FragmentTransaction ft = fm.beginTransaction();
@@ -132,7 +131,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
 			if (prev != null) {
 				ft.remove(prev);
 			}
-			VerificationCodeDialog dialog = VerificationCodeDialog.newInstance(code, mobile);
+			VerificationCodeDialog dialog = VerificationCodeDialog.newInstance(mobile, password);
 			// onCreate reattaches this listener to a restored dialog with the same tag.
 			dialog.listener = verificationListener;
 			dialog.show(ft, "dlg_verification");
@@ -144,7 +143,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
 	}
 
 	@Override
-	public void onTokens(String countryCode, String language, long id, ApiResponse response) {
+	public void onTokens(String accessToken, String refreshToken, long expiresAt, ApiResponse response) {
 		if (!response.isSuccess()) {
 			hideBusy();
 			showErrorMessage(response.getErrorMessage());
@@ -153,8 +152,8 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
 		authService.getPassengerInfo(this);
 	}
 
-	public void handleUnverified(String mobile, String pwd, String message) {
-		showNotVerifiedDialog(mobile, pwd, message);
+	public void handleUnverified(String mobile, String password, String message) {
+		showNotVerifiedDialog(mobile, password, message);
 	}
 
 	public void showError(String message) {
@@ -165,7 +164,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
 	 * Uses the same replace-by-tag pattern as the verification dialog, and is skipped while
 	 * paused.
 	 */
-	public void showNotVerifiedDialog(String mobile, String pwd, String message) {
+	public void showNotVerifiedDialog(String mobile, String password, String message) {
 		if (isPaused())
 			return;
 		GenericDialog dialog = GenericDialog.newInstance(getString(R.string.title_inactive), message, getString(R.string.activate), getString(R.string.button_cancel), 0);
@@ -174,7 +173,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
 		if (prev != null) {
 			ft.remove(prev);
 		}
-		dialog.listener = new ResetPasswordDialogCallback(this, mobile, pwd, dialog);
+		dialog.listener = new ResetPasswordDialogCallback(this, mobile, password, dialog);
 		dialog.show(ft, "dlg_not_verified");
 		getSupportFragmentManager().executePendingTransactions();
 	}

@@ -61,12 +61,12 @@ public class WaitActivityWithService extends LocationActivity implements View.On
 	
 	GoogleMap map;
 	
-	int mapPaddingTop = 0;
+	int mapPaddingBottom = 0;
 	int baseMapPadding = 0;
 	
 	SupportMapFragment mapFragment;
 	
-	private CancelBookingListener cancelDialogListener = new WaitStatusCallback(this);
+	private CancelBookingListener cancelDialogListener = new WaitCancelBookingListener(this);
 	
 	BroadcastReceiver bookingReceiver = new WaitBookingReceiver(this);
 	
@@ -94,7 +94,7 @@ public class WaitActivityWithService extends LocationActivity implements View.On
 	
 	int lastEvent = -1;
 	
-	RouteFetcher tracker;
+	RouteFetcher routeFetcher;
 	
 	/**
 	 * Returns null when the booking or the context is null; callers must check before use.
@@ -155,7 +155,7 @@ public class WaitActivityWithService extends LocationActivity implements View.On
 		}
 	}
 	
-	private void requestLocationUpdates ()
+	private void setupMap ()
 	{
 		map.setMyLocationEnabled(true);
 		
@@ -172,10 +172,10 @@ public class WaitActivityWithService extends LocationActivity implements View.On
 	}
 	
 	/**
-	 * Despite its name this wires the buttons and sets the first visibility of the cancel views;
+	 * Wires the buttons and sets the first visibility of the cancel views;
 	 * onCreate calls it before refreshFragments, which uses those views.
 	 */
-	private void stopLocationUpdates ()
+	private void setupViews ()
 	{
 		findViewById(R.id.imgHome).setOnClickListener(this);
 		findViewById(R.id.imgMapType).setOnClickListener(this);
@@ -312,19 +312,19 @@ public class WaitActivityWithService extends LocationActivity implements View.On
 	 * overlaying panel.
 	 */
 	@Override
-	public void onValues (int actual, int target)
+	public void onValues (int width, int height)
 	{
-		mapPaddingTop = baseMapPadding + target;
+		mapPaddingBottom = baseMapPadding + height;
 		
 		if (map != null)
-			map.setPadding(0, 0, 0, mapPaddingTop);
+			map.setPadding(0, 0, 0, mapPaddingBottom);
 	}
 	
 	/**
 	 * Maps tracking status codes to the UI. Codes 0–1 are waiting, 2 driver assigned, 4/7 and 5
 	 * driver-on-way messages, and 6 and 8–11 end the booking.
 	 */
-	public void onTrackingEvent (int event, boolean locationMoving)
+	public void onTrackingEvent (int event, boolean isNew)
 	{
 		Log.d("service", "a-" + event);
 		lastEvent = event;
@@ -337,7 +337,7 @@ public class WaitActivityWithService extends LocationActivity implements View.On
 				
 				// The countdown restarts only when the caller asks for it, so repeated waiting
 				// events do not reset a running timer.
-				if (locationMoving)
+				if (isNew)
 				{
 					countDownView.cancel();
 					countDownView.start();
@@ -362,7 +362,7 @@ public class WaitActivityWithService extends LocationActivity implements View.On
 			case 2:
 				setBookingState(WaitState.DriverOnWay);
 				
-				if (locationMoving)
+				if (isNew)
 				{
 					countDownView.stopAndHide();
 					dismissFragment("counter_dlg");
@@ -375,7 +375,7 @@ public class WaitActivityWithService extends LocationActivity implements View.On
 					timerHandler.sendEmptyMessage(0);
 					timerStarted = true;
 				}
-				ViewUtils.setVisibility(this, R.id.tvCancelTimer, 0);
+				ViewUtils.setVisibility(this, R.id.tvCancelTimer, View.VISIBLE);
 				
 				break;
 			
@@ -458,7 +458,7 @@ public class WaitActivityWithService extends LocationActivity implements View.On
 		}
 	}
 	
-	public void loadBooking (long pk)
+	public void cancelAfterWait (long pk)
 	{
 		serviceClient.cancelAfterWait(pk, this);
 	}
@@ -484,20 +484,20 @@ public class WaitActivityWithService extends LocationActivity implements View.On
 	 * firstFixPending is set again in onResume.
 	 */
 	@Override
-	protected void onLocationUpdate (Location loc)
+	protected void onLocationUpdate (Location location)
 	{
-		super.onLocationUpdate(loc);
+		super.onLocationUpdate(location);
 		
 		if (hasAccurateFix && map != null)
 		{
-			if (firstFixPending && loc.getAccuracy() < 100)
+			if (firstFixPending && location.getAccuracy() < 100)
 			{
 				firstFixPending = false;
-				LatLng pos = new LatLng(loc.getLatitude(), loc.getLongitude());
+				LatLng pos = new LatLng(location.getLatitude(), location.getLongitude());
 				map.animateCamera(CameraUpdateFactory.newLatLngZoom(pos, 15));
 			}
 			
-			this.lastLocation = loc;
+			this.lastLocation = location;
 			
 			updateMarkers();
 		}
@@ -536,7 +536,7 @@ public class WaitActivityWithService extends LocationActivity implements View.On
 			{
 				LatLng driver = booking.hasCoordinates() ? new LatLng(booking.getLatitude(), booking.getLongitude()) : null;
 				
-				tracker.fetchRoute(driver, pickupLocation.toLatLng());
+				routeFetcher.fetchRoute(driver, pickupLocation.toLatLng());
 			}
 		}
 	}
@@ -549,7 +549,7 @@ public class WaitActivityWithService extends LocationActivity implements View.On
 			this.map = map;
 			
 			// The saved camera comes first, so the booking's own position below wins.
-			requestLocationUpdates();
+			setupMap();
 			
 			Bundle extras = getIntent().getExtras();
 			
@@ -566,8 +566,8 @@ public class WaitActivityWithService extends LocationActivity implements View.On
 			}
 			
 			// A panel height measured before the map was ready is applied now.
-			if (mapPaddingTop > 0)
-				onValues(0, mapPaddingTop);
+			if (mapPaddingBottom > 0)
+				onValues(0, mapPaddingBottom);
 		}
 	}
 	
@@ -591,7 +591,7 @@ public class WaitActivityWithService extends LocationActivity implements View.On
 			if (prev != null)
 				fragmentTransaction.remove(prev);
 			
-			fragmentTransaction.addToBackStack((String) null);
+			fragmentTransaction.addToBackStack(null);
 			
 			dialog.show(fragmentTransaction, tag);
 			getSupportFragmentManager().executePendingTransactions();
@@ -664,8 +664,8 @@ public class WaitActivityWithService extends LocationActivity implements View.On
 				{
 					// Toggles between map types 1 and 4 and sets the button icon to match the new
 					// type.
-					map.setMapType(map.getMapType() == 1 ? 4 : 1);
-					ViewUtils.setImageResource(this, R.id.imgMapType, map.getMapType() == 1 ? R.drawable.street_map : R.drawable.sat_map);
+					map.setMapType(map.getMapType() == GoogleMap.MAP_TYPE_NORMAL ? GoogleMap.MAP_TYPE_HYBRID : GoogleMap.MAP_TYPE_NORMAL);
+					ViewUtils.setImageResource(this, R.id.imgMapType, map.getMapType() == GoogleMap.MAP_TYPE_NORMAL ? R.drawable.street_map : R.drawable.sat_map);
 				}
 				
 				break;
@@ -680,9 +680,9 @@ public class WaitActivityWithService extends LocationActivity implements View.On
 		
 		serviceClient = BookingService.create(this);
 		
-		stopLocationUpdates();
+		setupViews();
 		
-		tracker = new RouteFetcher(this);
+		routeFetcher = new RouteFetcher(this);
 		
 		Bundle extras = getIntent().getExtras();
 		
@@ -747,7 +747,7 @@ public class WaitActivityWithService extends LocationActivity implements View.On
 					getSupportFragmentManager().beginTransaction().add(R.id.frmMapContainer, mapFragment, "MapFragment").commit();
 				}
 				
-				mapFragment.getMapAsync((OnMapReadyCallback) this);
+				mapFragment.getMapAsync(this);
 			}
 		}
 	}
@@ -763,7 +763,7 @@ public class WaitActivityWithService extends LocationActivity implements View.On
 		{
 			if (map != null)
 			{
-				// The camera is saved so requestLocationUpdates can restore it on the next visit;
+				// The camera is saved so setupMap can restore it on the next visit;
 				// failures are ignored.
 				MapPrefs.saveMapCenter(map.getCameraPosition().target);
 				MapPrefs.saveMapZoom(this, map.getCameraPosition().zoom);

@@ -8,11 +8,11 @@ import com.evvovo.passenger.dialogs.CancelChoice;
 /**
  * Cancels the current booking when the user confirms in the cancel dialog.
  */
-class WaitStatusCallback implements CancelBookingListener {
+class WaitCancelBookingListener implements CancelBookingListener {
 
     final WaitActivityWithService activity;
 
-    WaitStatusCallback(WaitActivityWithService activity) {
+    WaitCancelBookingListener(WaitActivityWithService activity) {
         this.activity = activity;
     }
 
@@ -21,7 +21,7 @@ class WaitStatusCallback implements CancelBookingListener {
         // The entered reason is not sent; a null reason is passed instead.
         if (choice == CancelChoice.Ok) {
             activity.cancelFrame.setVisibility(View.GONE);
-            activity.cancelBooking(activity.booking.getId(), (String) null);
+            activity.cancelBooking(activity.booking.getId(), null);
         }
     }
 
