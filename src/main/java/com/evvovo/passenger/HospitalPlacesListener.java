@@ -7,8 +7,8 @@ import com.dalvovex.limopsdk.passenger.DestinationListCallback;
 import java.util.ArrayList;
 
 /**
- * Receives the initial place list load and passes the loaded list to the activity for display; the
- * ApiResponse argument is ignored.
+ * Receives the hospital list and passes it to the activity for display; the ApiResponse argument
+ * is ignored.
  */
 class HospitalPlacesListener implements DestinationListCallback {
 

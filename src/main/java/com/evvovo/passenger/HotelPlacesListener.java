@@ -7,8 +7,8 @@ import com.dalvovex.limopsdk.passenger.DestinationListCallback;
 import java.util.ArrayList;
 
 /**
- * Receives the refreshed place list and hands it to the activity, handling it exactly like the
- * initial load.
+ * Receives the hotel list and hands it to the activity, handling it exactly like the other place
+ * types.
  */
 class HotelPlacesListener implements DestinationListCallback {
 
